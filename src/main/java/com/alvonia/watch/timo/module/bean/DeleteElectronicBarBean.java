@@ -1,0 +1,11 @@
+package com.alvonia.watch.timo.module.bean;
+
+/**
+ * Holds no data.
+ */
+public class DeleteElectronicBarBean {
+
+    public DeleteElectronicBarBean(){
+
+    }
+}

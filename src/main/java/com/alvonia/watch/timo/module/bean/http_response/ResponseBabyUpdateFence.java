@@ -1,0 +1,9 @@
+package com.alvonia.watch.timo.module.bean.http_response;
+
+import com.alvonia.watch.timo.utils.http.TntHttpUtils;
+
+/**
+ * Raw base type with untyped data; only envelope fields are read.
+ */
+public class ResponseBabyUpdateFence extends TntHttpUtils.ResponseBean {
+}

@@ -1,0 +1,55 @@
+package com.alvonia.watch.timo.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.alvonia.watch.timo.R;
+
+public class FamilyMemberFragment_ViewBinding implements Unbinder {
+  private FamilyMemberFragment target;
+
+  private View btnOkView;
+
+  @UiThread
+  public FamilyMemberFragment_ViewBinding(final FamilyMemberFragment target, View source) {
+    this.target = target;
+
+    target.mRvBabys = Utils.findRequiredViewAsType(source, R.id.rv_babys, "field 'mRvBabys'", RecyclerView.class);
+    target.mRvSpv = Utils.findRequiredViewAsType(source, R.id.rv_spv, "field 'mRvSpv'", RecyclerView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.btnOk, "field 'mBtnOk' and method 'onClick'");
+    target.mBtnOk = Utils.castView(view, R.id.btnOk, "field 'mBtnOk'", Button.class);
+    btnOkView = view;
+    // The debouncing listener drops quick repeated taps, so onClick cannot open MainActivity twice
+    // from a double tap.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FamilyMemberFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRvBabys = null;
+    target.mRvSpv = null;
+    target.mBtnOk = null;
+
+    // The listener is removed in unbind so the view no longer holds a reference to the fragment.
+    btnOkView.setOnClickListener(null);
+    btnOkView = null;
+  }
+}
