@@ -1066,10 +1066,10 @@ public class SocketService extends Service {
             EasyX509TrushManager trushManager = new EasyX509TrushManager(tks);
             sslContext.init(null, new TrustManager[]{trushManager}, null);
             SocketFactory factory = sslContext.getSocketFactory();
-            mSocketClient = SocketClient.getDefault(ClientConfig.getDefault("tcp.server.example", 19020, factory));
+            mSocketClient = SocketClient.getDefault(ClientConfig.getDefault(System.getProperty("timo.tcp.host", "tcp.server.example"), Integer.getInteger("timo.tcp.port", 19020), factory));
         } else {
             LogUtils.e(TAG, "连接普通网络", null);
-            mSocketClient = SocketClient.getDefault(ClientConfig.getDefault("203.0.113.10", 9002));
+            mSocketClient = SocketClient.getDefault(ClientConfig.getDefault(System.getProperty("timo.tcp.plain.host", "203.0.113.10"), Integer.getInteger("timo.tcp.plain.port", 9002)));
         }
         return mSocketClient;
     }

@@ -64,8 +64,8 @@ public class TntHttpUtils {
 
 
 
-    private final static String HOST = "api.smartwatch.example";
-    private final static int PORT = 19000;
+    private final static String HOST = System.getProperty("timo.http.host", "api.smartwatch.example");
+    private final static int PORT = Integer.getInteger("timo.http.port", 19000);
     private static final String API_KEY = "YOUR_API_KEY";
     private static final String API_SECRET = "YOUR_API_SECRET";
     private static final boolean DEBUG = true;

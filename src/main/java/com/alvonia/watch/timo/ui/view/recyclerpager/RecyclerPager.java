@@ -75,7 +75,7 @@ public class RecyclerPager extends RecyclerView implements OnPageChangeListener 
       mState = newState;
       // Only the idle state acts; fling and dragging do nothing.
       switch (mState) {
-        case SCROLL_STATE_FLING:
+        case SCROLL_STATE_SETTLING:
           // 在用户用力滑动开始后，并且在抬起手指之前，多次触发
           break;
         case SCROLL_STATE_DRAGGING:

@@ -1,0 +1,176 @@
+package com.alvonia.watch.timo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alvonia.watch.timo.module.bean.MemberInfoBean;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyAdd;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseGetMemberInfoBean;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseLoginBean;
+import com.alvonia.watch.timo.utils.TntCacheUtil;
+import com.alvonia.watch.timo.utils.TntUtil;
+import com.alvonia.watch.timo.utils.http.HttpCacheManager;
+import com.alvonia.watch.timo.utils.http.TntHttpUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stand-in servers (started once per JVM on the ports
+ * that surefire's timo.* settings name; their data is reset before each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestBase {
+
+    public static final String PASSWORD = "abc12345";
+    public static final String WATCH_QR = "QR-WATCH-0001";
+    public static final String WATCH_SN = "SN20260001";
+    public static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE};
+
+    protected static Main.Run server;
+    private static int sPhoneSeq;
+
+    protected Application app;
+
+    @Before
+    public void setUpStandIns() throws Exception {
+        if (server == null) {
+            server = Main.startForRun(null);
+        } else {
+            server.store.reset();
+        }
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+    }
+
+    /** A phone number no earlier test of this JVM has used. */
+    protected static String newPhone() {
+        return String.format("1380000%04d", ++sPhoneSeq);
+    }
+
+    /**
+     * Runs the main looper, moving its clock on, until the condition holds; network answers arrive
+     * on other threads meanwhile. Fails after the given fake-clock time.
+     */
+    protected static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            assertTrue("timed out waiting for " + what, waited < timeoutMs);
+            looper.idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for that long (fake clock) while the other threads go on. */
+    protected static void settle(long ms) {
+        final long[] left = {ms};
+        waitFor("settle", ms + 100, () -> (left[0] -= 50) < 0);
+    }
+
+    /** Waits for the app to start an activity of that class, and returns its Intent. */
+    protected Intent waitForStarted(Class<? extends Activity> cls) {
+        final Intent[] found = new Intent[1];
+        waitFor("start of " + cls.getSimpleName(), 15000, () -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits for the app to start an activity of that class and brings it up, as the system would. */
+    protected <T extends Activity> T follow(Class<T> cls) {
+        return Robolectric.buildActivity(cls, waitForStarted(cls)).setup().get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        assertTrue(view.performClick());
+    }
+
+    /** Sends one request through the app's TntHttpUtils and waits for its answer (success or errcode). */
+    protected static <T extends TntHttpUtils.ResponseBean> T call(Class<T> type, Request<T> request) {
+        final Object[] answer = new Object[1];
+        request.send(new TntHttpUtils.ResponseListener<T>(type) {
+            @Override
+            protected void onResponseSuccess(T t) {
+                answer[0] = t;
+            }
+
+            @Override
+            protected void onError(T t) {
+                answer[0] = t;
+            }
+        }, e -> answer[0] = e);
+        waitFor("answer of " + type.getSimpleName(), 15000, () -> answer[0] != null);
+        if (answer[0] instanceof Throwable) {
+            throw new AssertionError((Throwable) answer[0]);
+        }
+        return type.cast(answer[0]);
+    }
+
+    public interface Request<T extends TntHttpUtils.ResponseBean> {
+        void send(TntHttpUtils.ResponseListener<T> listener, TntHttpUtils.ErrorListener errorListener);
+    }
+
+    /**
+     * Registers a parent with a profile (name and family role) and logs in through the app's own
+     * client, which stores the token as a login does; returns the phone.
+     */
+    protected String signedInParent() {
+        String phone = newPhone();
+        call(TntHttpUtils.ResponseBean.class, (l, e) -> TntHttpUtils.getVerifyCode(phone, "1", l, e));
+        assertEquals(0, call(TntHttpUtils.ResponseBean.class,
+                (l, e) -> TntHttpUtils.regist(phone, PASSWORD, server.lastCode(phone), l, e)).errcode);
+        assertEquals(0, call(ResponseLoginBean.class, (l, e) -> TntHttpUtils.login(phone, PASSWORD, l, e)).errcode);
+        String token = TntUtil.getToken(app);
+        assertEquals(0, call(TntHttpUtils.ResponseBean.class,
+                (l, e) -> TntHttpUtils.memberUpdate(token, "Parent" + phone.substring(7), "Dad", null, null, l, e)).errcode);
+        MemberInfoBean me = call(ResponseGetMemberInfoBean.class, (l, e) -> TntHttpUtils.getMemberInfo(token, l, e)).data;
+        TntCacheUtil.get(app).put("member_info", me);
+        HttpCacheManager.getInstance(app).saveMemberInfo(me);
+        return phone;
+    }
+
+    /** signedInParent, plus a child wearing the data file's first watch; returns the child's id. */
+    protected long parentWithWatch() {
+        signedInParent();
+        ResponseBabyAdd added = call(ResponseBabyAdd.class, (l, e) -> TntHttpUtils.babyAdd(TntUtil.getToken(app),
+                "Kid", "0", "2018-01-01", "13912340000", null, null, "120", "25", WATCH_SN, l, e));
+        assertEquals(0, added.errcode);
+        return added.data.babyId;
+    }
+}

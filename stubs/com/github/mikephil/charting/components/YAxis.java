@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart's YAxis: value axis with an optional fixed maximum.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum YAxisLabelPosition {
+        OUTSIDE_CHART, INSIDE_CHART
+    }
+
+    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
+    private float mAxisMaximum = Float.NaN;
+
+    public void setPosition(YAxisLabelPosition position) {
+        mPosition = position;
+    }
+
+    public void setAxisMaxValue(float max) {
+        mAxisMaximum = max;
+    }
+
+    /** NaN when no maximum was set. */
+    public float getAxisMaximum() {
+        return mAxisMaximum;
+    }
+}
