@@ -364,6 +364,8 @@ public class SplashActivity extends BaseActivity<SplahPresenter> {
             TextView guide_content = (TextView) view.findViewById(R.id.guide_content);
             TextView guide_join_content = (TextView) view.findViewById(R.id.guide_join_content);
             imageView.setBackgroundResource((Integer) imageSourceId[position][2]);
+            guide_title.setText((String) imageSourceId[position][0]);
+            guide_content.setText((String) imageSourceId[position][1]);
             // Only the last page shows the join button, so the guide can only be left from there.
             if (position == getCount() - 1) {
                 guide_title.setVisibility(View.GONE);
