@@ -871,6 +871,9 @@ public class HttpStandIn {
             long b = r.l("babyId");
             JsonObject info = firmware(w);
             String version = r.s("updateVersion").isEmpty() ? str(info, "version") : r.s("updateVersion");
+            if (w.get("online").getAsInt() != 1) { // an offline watch does not upgrade
+                return info;
+            }
             for (int percent : new int[]{30, 60, 100}) {
                 toBaby(b, 17, obj("babyId", b, "update_version", version, "update_state", percent < 100 ? "downloading" : "done",
                         "download_percent", percent), percent * 20);
@@ -886,7 +889,9 @@ public class HttpStandIn {
                 x.remove("passwd");
                 wifis.add(x);
             }
-            toBaby(r.l("babyId"), 18, obj("instruction", "scan_cnf", "params", obj("babyId", r.s("babyId"), "wifis", wifis)), 500);
+            if (w.get("online").getAsInt() == 1) { // an offline watch does not scan
+                toBaby(r.l("babyId"), 18, obj("instruction", "scan_cnf", "params", obj("babyId", r.s("babyId"), "wifis", wifis)), 500);
+            }
             return null;
         });
         on("baby/addWifi", r -> {
@@ -914,7 +919,8 @@ public class HttpStandIn {
             return null;
         });
         on("baby/beep", r -> {
-            watch(r);
+            JsonObject w = watch(r); // the watch beeps: counted, for "watch <babyId|sn>"
+            w.addProperty("beeps", (w.has("beeps") ? w.get("beeps").getAsInt() : 0) + 1);
             return null;
         });
         on("baby/superCall", r -> {
@@ -1040,8 +1046,8 @@ public class HttpStandIn {
     }
 
     static final String HELP = "commands: online <babyId|sn> 0|1 | pos <babyId|sn> <lat> <lon> [locType] | sos <babyId|sn> | fence <babyId|sn>\n"
-            + "  | power <babyId|sn> <percent> | charge <babyId|sn> on|off|full | set <babyId|sn> <field> <json> | app <version>\n"
-            + "  | codes | state | tcp <line for TcpStandIn.command>";
+            + "  | power <babyId|sn> <percent> | charge <babyId|sn> on|off|full | set <babyId|sn> <field> <json> | watch <babyId|sn> | app <version>\n"
+            + "  | codes | state | expire <memberId> | tcp <line for TcpStandIn.command>";
 
     String consoleLine(String[] w, String line) {
         if (w[0].equals("codes")) {
@@ -1053,6 +1059,11 @@ public class HttpStandIn {
         } else if (w[0].equals("app")) {
             s.data.getAsJsonObject("app").addProperty("version", Double.parseDouble(w[1]));
             return "app version " + w[1];
+        } else if (w[0].equals("expire")) {
+            Long m = Long.valueOf(w[1]); // the session ends without a push: token gone, TCP dropped
+            s.tokens.values().removeIf(m::equals);
+            tcp.drop(m);
+            return "expired member " + m;
         }
         JsonObject watch = w[1].matches("\\d+") && s.babies.containsKey(Long.parseLong(w[1])) ? s.watchOf(Long.parseLong(w[1])) : s.watchByCode(w[1]);
         JsonObject b = watch == null ? null : s.babyOfWatch(watch);
@@ -1089,6 +1100,8 @@ public class HttpStandIn {
             case "set":
                 watch.add(w[2], JsonParser.parseString(line.trim().split("\\s+", 4)[3]));
                 break;
+            case "watch":
+                return watch.toString();
             default:
                 return HELP;
         }

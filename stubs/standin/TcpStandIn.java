@@ -35,6 +35,8 @@ import javax.net.ssl.SSLContext;
  *   push &lt;babyId&gt; &lt;pduType&gt; &lt;json&gt;      to every guardian of the child
  *   member &lt;memberId&gt; &lt;pduType&gt; &lt;json&gt;  to that member's live connections
  *   signout &lt;memberId&gt;                   TCP 0 (signed in on another phone)
+ *   invite &lt;status&gt;                      status of the answer to later video invites (TCP 9; 0 ringing, 1 busy, 2 offline)
+ *   ack on|off                            whether chats (TCP 5) are acked with TCP 6
  * </pre>
  * e.g. {@code push 7 2 {"babyId":7,"status":1}} tells the guardians the watch came online.
  */
@@ -56,6 +58,8 @@ public class TcpStandIn {
     private final Map<Long, Set<Connection>> live = new ConcurrentHashMap<>();
     private final Set<Connection> all = ConcurrentHashMap.newKeySet();
     private volatile ServerSocket server;
+    private volatile int inviteStatus;
+    private volatile boolean ackOff;
 
     /** port 0 = any free port. */
     public TcpStandIn(int port, SSLContext ssl, Directory directory) {
@@ -109,6 +113,22 @@ public class TcpStandIn {
         }
     }
 
+    /** Whether that member has a logged-in connection. */
+    public boolean isLoggedIn(long memberId) {
+        Set<Connection> conns = live.get(memberId);
+        return conns != null && !conns.isEmpty();
+    }
+
+    /** Closes that member's connections. */
+    public void drop(long memberId) {
+        Set<Connection> conns = live.get(memberId);
+        if (conns != null) {
+            for (Connection c : conns) {
+                c.close();
+            }
+        }
+    }
+
     /** To every guardian of the child. */
     public void sendAboutBaby(long babyId, int pduType, String json, byte[] bin) {
         for (Long memberId : directory.membersOfBaby(babyId)) {
@@ -124,6 +144,10 @@ public class TcpStandIn {
                 sendAboutBaby(Long.parseLong(w[1]), Integer.parseInt(w[2]), w[3], null);
             } else if (w[0].equals("member") && w.length == 4) {
                 send(Long.parseLong(w[1]), Integer.parseInt(w[2]), w[3], null);
+            } else if (w[0].equals("invite") && w.length == 2) {
+                inviteStatus = Integer.parseInt(w[1]);
+            } else if (w[0].equals("ack") && w.length == 2) {
+                ackOff = w[1].equals("off");
             } else if (w[0].equals("signout") && w.length == 2) {
                 send(Long.parseLong(w[1]), 0, null, null);
             } else {
@@ -236,7 +260,9 @@ public class TcpStandIn {
                 case 5:
                     JSONObject ack = new JSONObject();
                     ack.put("id", o.get("id"));
-                    write(6, ack.toJSONString(), null);
+                    if (!ackOff) {
+                        write(6, ack.toJSONString(), null);
+                    }
                     if (o.getIntValue("chat_type") == 1) {
                         long from = o.getLongValue("from_uid");
                         for (Long m : directory.membersOfFamily(o.getLongValue("to_uid"))) {
@@ -245,6 +271,9 @@ public class TcpStandIn {
                             }
                         }
                     }
+                    break;
+                case 9:
+                    write(9, "{\"id\":\"" + o.getString("id") + "\",\"status\":" + inviteStatus + "}", null);
                     break;
                 default:
                     break;

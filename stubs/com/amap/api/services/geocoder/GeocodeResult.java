@@ -1,5 +1,16 @@
-// Stand-in for the map SDK's forward geocoding result (never produced here).
+// Stand-in for the map SDK's geocoding result.
 package com.amap.api.services.geocoder;
 
+import java.util.List;
+
 public class GeocodeResult {
+    private final List<GeocodeAddress> addresses;
+
+    GeocodeResult(List<GeocodeAddress> addresses) {
+        this.addresses = addresses;
+    }
+
+    public List<GeocodeAddress> getGeocodeAddressList() {
+        return addresses;
+    }
 }

@@ -1,10 +1,15 @@
-// Stand-in for the map SDK's geocoder: answers a reverse query with "lat,lon" from the query's point, on the main thread.
+// Stand-in for the map SDK's geocoder, on the main thread: a reverse query gets "lat,lon" from the query's point;
+// a place name "lat,lon" gets that point (no geography here, any other name finds nothing).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 public class GeocodeSearch {
@@ -35,6 +40,27 @@ public class GeocodeSearch {
             public void run() {
                 if (mListener != null) {
                     mListener.onRegeocodeSearched(result, CODE_OK);
+                }
+            }
+        });
+    }
+
+    public void getFromLocationNameAsyn(GeocodeQuery query) {
+        final List<GeocodeAddress> found = new ArrayList<>();
+        String[] parts = query.locationName.trim().split("\\s*,\\s*");
+        try {
+            if (parts.length == 2) {
+                LatLonPoint point = new LatLonPoint(Double.parseDouble(parts[0]), Double.parseDouble(parts[1]));
+                found.add(new GeocodeAddress(String.format(Locale.US, "%.6f,%.6f", point.getLatitude(), point.getLongitude()), point));
+            }
+        } catch (NumberFormatException e) {
+            // not coordinates: nothing found
+        }
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onGeocodeSearched(new GeocodeResult(found), CODE_OK);
                 }
             }
         });

@@ -81,7 +81,7 @@ public class AccountJobsTest extends StandInTestBase {
     }
 
     @Test
-    public void j01RefusedTokenGoesToLogin() {
+    public void j01RefusedTokenGoesToLogin() throws Exception {
         signedInParent();
         server.store.reset();
         startSplash();
@@ -106,8 +106,9 @@ public class AccountJobsTest extends StandInTestBase {
         String phone = signedInParent();
         ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class,
                 new Intent(app, ForgetPasswordActivity.class).putExtra("usernum", phone));
+        String signUpCode = server.lastCode(phone);
         click(forget, R.id.btn_get_code);
-        waitFor("code", 15000, () -> server.lastCode(phone) != null);
+        waitFor("code", 15000, () -> !signUpCode.equals(server.lastCode(phone)));
         type(forget, R.id.et_verify_code, server.lastCode(phone));
         type(forget, R.id.et_psw, "newpass99");
         click(forget, R.id.btn_reset_password);

@@ -151,7 +151,9 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
                 LogUtils.e(TAG, "tab " + index + " is not built", e);
                 mFragments[index] = new Fragment();
             }
-            transaction.add(R.id.fl_main_content, mFragments[index], TAB_FRAGMENTS[index]);
+            // Added hidden first, so that its first show reaches it as onHiddenChanged(false), as later ones do.
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, mFragments[index], TAB_FRAGMENTS[index])
+                    .hide(mFragments[index]).commitNowAllowingStateLoss();
         }
         transaction.show(mFragments[index]).commitAllowingStateLoss();
         for (int i = 0; i < TAB_IDS.length; i++) {

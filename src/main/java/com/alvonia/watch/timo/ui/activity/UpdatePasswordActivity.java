@@ -166,8 +166,8 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordPresenter
         if (!TextUtils.isEmpty(mPhone)) {
             intent.putExtra("usernum", mPhone);
         }
-        // Passes the old password typed in the first field, not the new one.
-        intent.putExtra("password", mEtPassword.getText().toString());
+        // Passes the new password, so the user logs in again with it.
+        intent.putExtra("password", mEtNewPassword.getText().toString());
         // CLEAR_TASK removes this activity and everything under it, so back cannot return to
         // logged-in screens.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -213,7 +213,7 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordPresenter
         if (!TextUtils.isEmpty(mPhone)) {
             intent.putExtra("usernum", mPhone);
         }
-        intent.putExtra("password", mEtPassword.getText().toString());
+        intent.putExtra("password", mEtNewPassword.getText().toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mContext.startActivity(intent);
     }

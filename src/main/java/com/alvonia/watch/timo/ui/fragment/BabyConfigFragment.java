@@ -806,7 +806,7 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
                 // The online state comes from the HTTP cache, not from a new request, so the tiles
                 // change at once.
                 BabyStateBean state = HttpCacheManager.getInstance(mContext).getBabyState(babyBean.getId());
-                isOnline = state.getOnline() == 1 ? true : false;
+                isOnline = state != null && state.getOnline() == 1;
                 notifiWatchOut(isOnline);
             }
         });

@@ -60,6 +60,7 @@ import com.alvonia.watch.timo.ui.activity.BabyInfoActivity;
 import com.alvonia.watch.timo.ui.activity.ChatLargePicActivity;
 import com.alvonia.watch.timo.ui.activity.ForceBindActivity;
 import com.alvonia.watch.timo.ui.activity.ParentInfoActivity;
+import com.alvonia.watch.timo.ui.activity.VideoCallActivity;
 import com.alvonia.watch.timo.ui.fragment.base.BaseFragment;
 import com.alvonia.watch.timo.ui.view.MarqueeTextView;
 import com.alvonia.watch.timo.ui.view.RecordVoiceButtom;
@@ -154,6 +155,10 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                 case 102:
                     // 电话
                     onClickCallPhone();
+                    break;
+                case 103:
+                    startActivity(new Intent(mContext, VideoCallActivity.class).putExtra("role", 1)
+                            .putExtra("user_id", getCurChatUid()));
                     break;
             }
         }
@@ -391,6 +396,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                 .selector_btn_fun_camera, "拍照"));
         funs.add(new FuncItemAdapter.FuncEnty(102, R.drawable
                 .selector_btn_fun_call_phone, "打电话"));
+        funs.add(new FuncItemAdapter.FuncEnty(103, R.drawable.btn_fun_video_call, "视频通话"));
         mFuncItemAdapter = new FuncItemAdapter(funs);
         mFunPanelLayoutManager = new GridLayoutManager(mContext, 4);
         mSubPanelFunc.setLayoutManager(mFunPanelLayoutManager);
@@ -1032,6 +1038,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
         notifyChatListChange(true);
         // 打电话按钮只在切换为baby页时才显示
         mFuncItemAdapter.toggleFunc(102, mTabInde > 0);
+        mFuncItemAdapter.toggleFunc(103, mTabInde > 0);
     }
 
     @Override

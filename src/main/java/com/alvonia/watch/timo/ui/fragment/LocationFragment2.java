@@ -41,6 +41,7 @@ import com.alvonia.watch.timo.module.bean.tcp.BabyOnOffLineBean;
 import com.alvonia.watch.timo.module.bean.tcp.EmergencyLocationBean;
 import com.alvonia.watch.timo.network.RxJavaUtil;
 import com.alvonia.watch.timo.presenter.LocationFragment2Presenter;
+import com.alvonia.watch.timo.ui.activity.AbsBabyTarkActivity;
 import com.alvonia.watch.timo.ui.activity.FenceListActivity;
 import com.alvonia.watch.timo.ui.activity.ForceBindActivity;
 import com.alvonia.watch.timo.ui.fragment.base.AbsMapLocationFragment;
@@ -321,6 +322,11 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
                 break;
             case R.id.btn_alarm:
                 onClickBtnBeep(v);
+                break;
+            case R.id.btn_track: // 轨迹
+                if (mCurSelectedMember instanceof BabyBean) {
+                    startActivity(AbsBabyTarkActivity.getStartIntent(mContext, (BabyBean) mCurSelectedMember));
+                }
                 break;
         }
     }
@@ -944,6 +950,7 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
         mLayoutBabyInfo.setOnClickListener(this);
         mBtnBeep.setOnClickListener(this);
         mElectronicBarIv.setOnClickListener(this);
+        mViewFunBtnPanel.findViewById(R.id.btn_track).setOnClickListener(this);
         mTvTipGoSetting.setOnClickListener(this);
         mIvTipClose.setOnClickListener(this);
 

@@ -1,6 +1,5 @@
 package com.alvonia.watch.timo.ui.activity.me;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -65,8 +64,7 @@ public class UserSettingActivity extends BaseActivity<UserSettingActivityPresent
         SocketService.closeSocketService(mContext);
         NotificationUtil.cancelAllNoti(mContext);
         TntApplication.setLogin(false);
-        Intent intent = new Intent(this, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent);
+        TntApplication.appExit();
+        jump2Activity(LoginActivity.class);
     }
 }

@@ -1,0 +1,118 @@
+package com.alvonia.watch.timo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvonia.watch.timo.network.SocketService;
+import com.alvonia.watch.timo.rxbus.RxBus;
+import com.alvonia.watch.timo.ui.activity.LoginActivity;
+import com.alvonia.watch.timo.ui.activity.MainActivity;
+import com.alvonia.watch.timo.ui.activity.SplashActivity;
+import com.alvonia.watch.timo.utils.TntUtil;
+import com.alvonia.watch.timo.utils.http.HttpCacheManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import rx.Subscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainAndPushTest extends StandInTestBase {
+
+    private static final String[] TABS = {"CommunicateFragment2", "LocationFragment2", "BabyConfigFragment", "MineFragment"};
+    private static final int[] TAB_IDS = {R.id.tv_tab_chat, R.id.tv_tab_location, R.id.tv_tab_baby, R.id.tv_tab_mine};
+
+    private ServiceController<SocketService> service;
+
+    /** A stored token of a parent with a child: the splash opens MainActivity and starts the socket service. */
+    private MainActivity signedInStart() {
+        parentWithWatch();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("need_guide", false).commit();
+        launch(SplashActivity.class, null);
+        MainActivity main = follow(MainActivity.class);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SocketService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 0);
+        return main;
+    }
+
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void signedInStartReachesMainAndItsTabsSwitch() {
+        MainActivity main = signedInStart();
+        List<Object> selected = new ArrayList<>();
+        Subscription s = RxBus.getInst().toObserveOnMain().subscribe(e -> {
+            if ("tag_ui_activity_main_bottom_tab_selected".equals(e.tag)) {
+                selected.add(e.obj);
+            }
+        });
+        for (int i : new int[]{1, 2, 3, 0}) {
+            click(main, TAB_IDS[i]);
+            settle(100);
+            for (int j = 0; j < TABS.length; j++) {
+                Fragment f = main.getSupportFragmentManager().findFragmentByTag("com.alvonia.watch.timo.ui.fragment." + TABS[j]);
+                assertEquals(TABS[j], i == j, f != null && f.isAdded() && !f.isHidden());
+            }
+            assertTrue(main.findViewById(TAB_IDS[i]).isSelected());
+        }
+        s.unsubscribe();
+        assertEquals(Arrays.asList((Object) 1, 2, 3, 0), selected);
+    }
+
+    /** The stand-in server has the member's login, and the main screen shows the socket connected. */
+    private void waitForTcpLogin(MainActivity main) {
+        long me = TntUtil.getMineId(app);
+        TextView state = (TextView) main.findViewById(R.id.tv_socket_state);
+        waitFor("TCP login", 15000, () -> server.tcp.isLoggedIn(me) && SocketService.getSocketState() == 2
+                && main.getString(R.string.main_socket_connected).contentEquals(state.getText()));
+    }
+
+    /** tokenOut: the service stopped, the caches cleared, and the login screen shows the phone. */
+    private void assertSignedOut(String phone) {
+        Intent login = waitForStarted(LoginActivity.class);
+        assertEquals(SocketService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(HttpCacheManager.getInstance(app).getFamily());
+        LoginActivity activity = launch(LoginActivity.class, login);
+        assertEquals(phone, ((EditText) activity.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    @Test
+    public void theAppConnectsToTheTcpServerAndLogsIn() {
+        waitForTcpLogin(signedInStart());
+    }
+
+    @Test
+    public void aPushedSignOutLeadsToLoginWithThePhoneFilledIn() {
+        waitForTcpLogin(signedInStart());
+        String phone = TntUtil.getMinePhone(app);
+        server.command("tcp signout " + TntUtil.getMineId(app));
+        assertSignedOut(phone);
+    }
+
+    @Test
+    public void anExpiredTokenOnReconnectLeadsToLogin() {
+        waitForTcpLogin(signedInStart());
+        String phone = TntUtil.getMinePhone(app);
+        server.command("expire " + TntUtil.getMineId(app));
+        assertSignedOut(phone);
+    }
+}
