@@ -8,13 +8,14 @@ import com.amap.api.maps.AMap;
 import java.util.List;
 
 public class Marker {
-    private final AMap map;
-    private final List<Marker> owner;
+    // Transient like the SDK's native handles: beans that hold a Marker (FenceBean) still go through Gson.
+    private final transient AMap map;
+    private final transient List<Marker> owner;
     private LatLng position;
-    private BitmapDescriptor icon;
+    private transient BitmapDescriptor icon;
     private String title;
     private String snippet;
-    private View infoWindow;
+    private transient View infoWindow;
     private boolean infoWindowShown;
 
     /** Made by AMap.addMarker; owner is the map's marker list. */

@@ -148,7 +148,6 @@ public class BabyTabJobsTest extends StandInTestBase {
         BabyConfigFragment f = babyTab(true, true);
         ResponseBabyAdd second = call(ResponseBabyAdd.class, (l, e) -> TntHttpUtils.babyAdd(token(),
                 "Amy", "1", "2019-01-01", "13912340002", null, null, "110", "20", "SN20260002", l, e));
-        server.command("online " + second.data.babyId + " 0");
         RecyclerView strip = (RecyclerView) view(f, R.id.baby_recyview);
         waitFor("two children", 15000, () -> strip.getAdapter().getItemCount() == 2);
         settle(100);
@@ -228,7 +227,7 @@ public class BabyTabJobsTest extends StandInTestBase {
         tile(f, 1);
         FunctionDetailsActivity fda = fda(InterceptcallingFragment.class);
         settle(500);
-        click(fda, R.id.switch_intercept_call);
+        fda.findViewById(R.id.switch_intercept_call).performClick();
         RecyclerView blocked = fda.findViewById(R.id.intercpt_recycleview);
         waitFor("blocked numbers", 15000, () -> blocked.getAdapter().getItemCount() == 1);
         assertEquals("1", call(ResponseWhiteListSetttingBean.class,
@@ -244,7 +243,7 @@ public class BabyTabJobsTest extends StandInTestBase {
         waitFor("tip", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(app.getString(R.string.baby_no_bind), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         confirmDialog();
-        assertTrue(fda.isFinishing());
+        waitFor("closed", 1000, fda::isFinishing);
     }
 
     @Test
@@ -263,7 +262,7 @@ public class BabyTabJobsTest extends StandInTestBase {
         tile(f, 3);
         FunctionDetailsActivity fda = fda(AutoAnswerFragment.class);
         settle(500);
-        click(fda, R.id.switch_auto_answer);
+        fda.findViewById(R.id.switch_auto_answer).performClick();
         waitFor("saved", 15000, () -> "1".equals(call(ResponseAutoAnswerSettingBean.class,
                 (l, e) -> TntHttpUtils.babyGetAnswerCallSetting(token(), "" + mBabyId, l, e)).data.enabled));
         assertFalse(fda.isFinishing());

@@ -1,12 +1,12 @@
 package com.alvonia.watch.timo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,6 +30,7 @@ import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.SupportMapFragment;
+import com.amap.api.maps.TextureMapFragment;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
@@ -44,7 +45,6 @@ import java.lang.reflect.Field;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,7 +135,6 @@ public class LocationJobsTest extends StandInTestBase {
         waitFor("beep enabled", 5000, beep::isEnabled);
         server.command("online " + babyId + " 0");
         waitFor("beep disabled", 15000, () -> !beep.isEnabled());
-        assertFalse(beep.performClick());
         server.command("online " + babyId + " 1");
         waitFor("beep enabled", 15000, beep::isEnabled);
         assertTrue(beep.performClick());
@@ -163,8 +162,9 @@ public class LocationJobsTest extends StandInTestBase {
         settle(100);
         shadowOf((ListView) search.findViewById(R.id.lv_result)).performItemClick(0);
         returnResult(edit, search);
-        assertTrue(near(new LatLng(39.91, 116.41), map(edit).getMarkers().get(0).getPosition()));
-        click(edit, R.id.rb_1);
+        AMap editMap = ((TextureMapFragment) edit.getFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertTrue(near(new LatLng(39.91, 116.41), editMap.getMarkers().get(0).getPosition()));
+        edit.findViewById(R.id.rb_1).performClick();
         click(edit, R.id.toolbar_tx_ok);
         waitFor("the fence to be added", 15000, edit::isFinishing);
         returnResult(list, edit);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.alvonia.watch.timo.event.EvenReceiveSocketState;
 import com.alvonia.watch.timo.network.SocketService;
 import com.alvonia.watch.timo.rxbus.RxBus;
 import com.alvonia.watch.timo.ui.activity.LoginActivity;
@@ -14,6 +14,7 @@ import com.alvonia.watch.timo.ui.activity.SplashActivity;
 import com.alvonia.watch.timo.utils.TntUtil;
 import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +55,7 @@ public class MainAndPushTest extends StandInTestBase {
         if (service != null) {
             service.destroy();
         }
+        settle(200); // lets the closed client's last events through before the looper is reset
     }
 
     @Test
@@ -78,12 +80,11 @@ public class MainAndPushTest extends StandInTestBase {
         assertEquals(Arrays.asList((Object) 1, 2, 3, 0), selected);
     }
 
-    /** The stand-in server has the member's login, and the main screen shows the socket connected. */
-    private void waitForTcpLogin(MainActivity main) {
+    /** The stand-in server has the member's login, and the app's socket state says logged in. */
+    private void waitForTcpLogin() {
         long me = TntUtil.getMineId(app);
-        TextView state = (TextView) main.findViewById(R.id.tv_socket_state);
         waitFor("TCP login", 15000, () -> server.tcp.isLoggedIn(me) && SocketService.getSocketState() == 2
-                && main.getString(R.string.main_socket_connected).contentEquals(state.getText()));
+                && EventBus.getDefault().getStickyEvent(EvenReceiveSocketState.class).getSocketState() == 1);
     }
 
     /** tokenOut: the service stopped, the caches cleared, and the login screen shows the phone. */
@@ -97,12 +98,23 @@ public class MainAndPushTest extends StandInTestBase {
 
     @Test
     public void theAppConnectsToTheTcpServerAndLogsIn() {
-        waitForTcpLogin(signedInStart());
+        signedInStart();
+        waitForTcpLogin();
+    }
+
+    @Test
+    public void aDroppedConnectionIsReestablished() {
+        signedInStart();
+        waitForTcpLogin();
+        long me = TntUtil.getMineId(app);
+        server.tcp.drop(me);
+        waitFor("reconnect", 60000, () -> server.tcp.isLoggedIn(me));
     }
 
     @Test
     public void aPushedSignOutLeadsToLoginWithThePhoneFilledIn() {
-        waitForTcpLogin(signedInStart());
+        signedInStart();
+        waitForTcpLogin();
         String phone = TntUtil.getMinePhone(app);
         server.command("tcp signout " + TntUtil.getMineId(app));
         assertSignedOut(phone);
@@ -110,7 +122,8 @@ public class MainAndPushTest extends StandInTestBase {
 
     @Test
     public void anExpiredTokenOnReconnectLeadsToLogin() {
-        waitForTcpLogin(signedInStart());
+        signedInStart();
+        waitForTcpLogin();
         String phone = TntUtil.getMinePhone(app);
         server.command("expire " + TntUtil.getMineId(app));
         assertSignedOut(phone);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alvonia.watch.timo.module.bean.http_response.ResponseGetMemberInfoBean;
 import com.alvonia.watch.timo.ui.activity.CacheInfoActivity;
-import com.alvonia.watch.timo.ui.activity.ForceBindActivity;
 import com.alvonia.watch.timo.ui.activity.LoginActivity;
 import com.alvonia.watch.timo.ui.activity.MainActivity;
 import com.alvonia.watch.timo.ui.activity.MemberEditActivity;
@@ -84,7 +83,7 @@ public class MineJobsTest extends StandInTestBase {
 
     @Test
     public void j06EditOwnFamilyRole() {
-        signedInParent();
+        parentWithWatch();
         MainActivity main = openMine();
         click(main, R.id.write_info_icon);
         MemberEditActivity edit = follow(MemberEditActivity.class);
@@ -107,17 +106,17 @@ public class MineJobsTest extends StandInTestBase {
 
     @Test
     public void j07ChangePasswordThenLogInWithTheNewOne() {
-        signedInParent();
+        parentWithWatch();
         changePassword(PASSWORD);
         LoginActivity login = launch(LoginActivity.class, waitForStarted(LoginActivity.class));
         assertEquals(NEW_PASSWORD, text(login, R.id.et_psw));
         click(login, R.id.btn_login);
-        waitForStarted(ForceBindActivity.class);
+        waitForStarted(MainActivity.class);
     }
 
     @Test
     public void wrongOldPasswordIsRefused() {
-        signedInParent();
+        parentWithWatch();
         changePassword("wrongpass1");
         String text = app.getString(R.string.old_psw_error);
         waitFor("toast " + text, 15000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -125,7 +124,7 @@ public class MineJobsTest extends StandInTestBase {
 
     @Test
     public void j08LogOutFromSettings() {
-        signedInParent();
+        parentWithWatch();
         String token = TntUtil.getToken(app);
         click(openMine(), R.id.my_setting);
         UserSettingActivity setting = follow(UserSettingActivity.class);
@@ -137,7 +136,7 @@ public class MineJobsTest extends StandInTestBase {
 
     @Test
     public void logOutClearsTheTokenSoTheNextStartLogsIn() {
-        signedInParent();
+        parentWithWatch();
         click(openMine(), R.id.tv_exit);
         confirm();
         waitForStarted(LoginActivity.class);
@@ -152,13 +151,14 @@ public class MineJobsTest extends StandInTestBase {
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         shadowOf(app.getPackageManager()).installPackage(downloads);
-        signedInParent();
+        parentWithWatch();
         MainActivity main = openMine();
         click(main, R.id.fl_upgrade_item);
         waitFor("update offer", 15000, () -> dialog() != null
                 && "更新".equals(dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
         confirm();
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        waitFor("download request", 5000, () -> shadowOf(manager).getRequestCount() == 1);
         DownloadManager.Request request = shadowOf(manager).getRequest(UpgradeManager.getInstance(app).getDownloadId());
         assertEquals("https://127.0.0.1/app/parent.apk", shadowOf(request).getUri().toString());
     }
@@ -166,7 +166,7 @@ public class MineJobsTest extends StandInTestBase {
     @Test
     public void updateOfferedOnlyForANewerVersion() {
         server.command("app 1");
-        signedInParent();
+        parentWithWatch();
         click(openMine(), R.id.fl_upgrade_item);
         String text = app.getString(R.string.has_no_new_version_to_upgrade);
         waitFor("no-update tip", 15000, () -> dialog() != null && text.equals(shadowOf(dialog()).getMessage().toString()));
@@ -179,7 +179,7 @@ public class MineJobsTest extends StandInTestBase {
         File voice = new File(app.getCacheDir(), "voice/1.aac");
         voice.getParentFile().mkdirs();
         Files.write(voice.toPath(), new byte[2048]);
-        signedInParent();
+        parentWithWatch();
         click(openMine(), R.id.tv_cacheInfo);
         CacheInfoActivity cache = follow(CacheInfoActivity.class);
         waitFor("scan", 15000, () -> cache.findViewById(R.id.btn_clear_up).isEnabled());
@@ -192,7 +192,7 @@ public class MineJobsTest extends StandInTestBase {
 
     @Test
     public void j12HelpAboutAndShare() {
-        signedInParent();
+        parentWithWatch();
         MainActivity main = openMine();
         assertEquals(app.getString(R.string.version) + "1.0", text(main, R.id.tv_version_name));
         click(main, R.id.my_help);

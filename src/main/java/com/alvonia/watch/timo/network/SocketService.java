@@ -569,11 +569,12 @@ public class SocketService extends Service {
         BabyOnOffLineBean babyOnOffLineBean = JSONObject.parseObject(jsonStr, BabyOnOffLineBean.class);
         TntUtil.postEvent(new EventBabyOnOffLine(babyOnOffLineBean));
 
-        // getBabyState's result is used without a null check, so the baby's cached state has to
-        // exist for this handler to finish.
+        // A child whose state is not cached yet has no cached state to update.
         BabyStateBean babyStateBean = HttpCacheManager.getInstance(this).getBabyState(babyOnOffLineBean.babyId);
-        babyStateBean.online = babyOnOffLineBean.status;
-        HttpCacheManager.getInstance(this).saveBabyState(babyStateBean);
+        if (babyStateBean != null) {
+            babyStateBean.online = babyOnOffLineBean.status;
+            HttpCacheManager.getInstance(this).saveBabyState(babyStateBean);
+        }
 
         RxBus.getInst().post("on_off_line", babyOnOffLineBean);
     }

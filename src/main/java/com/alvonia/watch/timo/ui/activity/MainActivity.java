@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity<MainActivityPresenter> implements
             getSupportFragmentManager().beginTransaction().add(R.id.fl_main_content, mFragments[index], TAB_FRAGMENTS[index])
                     .hide(mFragments[index]).commitNowAllowingStateLoss();
         }
-        transaction.show(mFragments[index]).commitAllowingStateLoss();
+        transaction.show(mFragments[index]).commitNowAllowingStateLoss();
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
