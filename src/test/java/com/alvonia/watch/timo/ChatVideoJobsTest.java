@@ -80,10 +80,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
     private long mFamilyId;
 
     @Before
-    public void freshChatStore() throws Exception {
-        Field dao = TntWatchDao.class.getDeclaredField("mInstance");
-        dao.setAccessible(true);
-        dao.set(null, null);
+    public void freshStandIns() throws Exception {
         Field paths = FileProvider.class.getDeclaredField("sCache"); // roots of an earlier test's files
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvonia.watch.timo.event.EvenReceiveSocketState;
 import com.alvonia.watch.timo.network.SocketService;
@@ -39,11 +40,13 @@ public class MainAndPushTest extends StandInTestBase {
     private ServiceController<SocketService> service;
 
     /** A stored token of a parent with a child: the splash opens MainActivity and starts the socket service. */
+    private MainActivity main;
+
     private MainActivity signedInStart() {
         parentWithWatch();
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("need_guide", false).commit();
         launch(SplashActivity.class, null);
-        MainActivity main = follow(MainActivity.class);
+        main = follow(MainActivity.class);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SocketService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 0);
@@ -80,11 +83,12 @@ public class MainAndPushTest extends StandInTestBase {
         assertEquals(Arrays.asList((Object) 1, 2, 3, 0), selected);
     }
 
-    /** The stand-in server has the member's login, and the app's socket state says logged in. */
+    /** The stand-in server has the member's login; the app's socket state and the main screen say so. */
     private void waitForTcpLogin() {
         long me = TntUtil.getMineId(app);
         waitFor("TCP login", 15000, () -> server.tcp.isLoggedIn(me) && SocketService.getSocketState() == 2
-                && EventBus.getDefault().getStickyEvent(EvenReceiveSocketState.class).getSocketState() == 1);
+                && EventBus.getDefault().getStickyEvent(EvenReceiveSocketState.class).getSocketState() == 1
+                && main.getString(R.string.main_socket_connected).contentEquals(((TextView) main.findViewById(R.id.tv_socket_state)).getText()));
     }
 
     /** tokenOut: the service stopped, the caches cleared, and the login screen shows the phone. */

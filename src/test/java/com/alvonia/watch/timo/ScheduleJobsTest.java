@@ -2,6 +2,7 @@ package com.alvonia.watch.timo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -122,6 +123,12 @@ public class ScheduleJobsTest extends StandInTestBase {
     private static void stopped(Fragment f) {
         assertTrue(f.getActivity().isFinishing());
         TntUtil.unregisterEventBus(f);
+    }
+
+    /** The screen's loading dialog goes away once its request is answered. */
+    private static void waitForLoading() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("answer", 15000, () -> !loading.isShowing());
     }
 
     private static void waitForToast(String text) {
@@ -274,7 +281,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         LocationModeFragment mode = open(LocationModeFragment.class);
         waitFor("mode 1", 15000, () -> view(mode, R.id.iv_location_normal).getVisibility() == View.VISIBLE);
         press(view(mode, R.id.rl_location_mode_low));
-        settle(1000);
+        waitForLoading();
         LocationModeFragment again = open(LocationModeFragment.class);
         waitFor("mode 2", 15000, () -> view(again, R.id.iv_location_low).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(again, R.id.iv_location_normal).getVisibility());
@@ -292,7 +299,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         child();
         TextTemplatesFragment phrases = open(TextTemplatesFragment.class);
         View list = view(phrases, R.id.recyclerView);
-        settle(1000);
+        waitForLoading();
         row(phrases, R.id.recyclerView, 0);
         tap(list);
         TextTemplatesEditFragment edit = followTo(TextTemplatesEditFragment.class);

@@ -16,6 +16,7 @@ import com.alvonia.watch.timo.utils.TntUtil;
 import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,15 @@ public abstract class StandInTestBase {
         }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
+    }
+
+    /**
+     * Runs what is still queued on the main looper: the app-wide EventBus posts to it, and a post
+     * dropped with the looper would stall it for the later tests of this JVM.
+     */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone number no earlier test of this JVM has used. */

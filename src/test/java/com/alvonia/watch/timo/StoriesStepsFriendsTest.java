@@ -230,7 +230,7 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
     /** The other family asks for this family's child; TCP 13 reaches the running SocketService. */
     private String requestArrives(long mine, Object[] other) {
         mSocket = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
-        settle(1000);
+        waitFor("TCP login", 15000, () -> server.tcp.isLoggedIn(TntUtil.getMineId(app)));
         assertEquals(0, call(TntHttpUtils.ResponseBean.class, (l, e) -> TntHttpUtils.babyRequestFriending(
                 (String) other[1], "" + other[0], "" + mine, l, e)).errcode);
         waitFor("TCP 13 stored", 15000, () -> TntWatchDao.get(app).getFriendRequest(mine).size() == 1);
