@@ -1,3 +1,4 @@
+// Stand-in for the watch platform's TLS push server (the TCP channel of SocketService); see the class comment.
 package standin;
 
 import com.alibaba.fastjson.JSON;

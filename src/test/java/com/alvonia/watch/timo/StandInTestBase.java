@@ -62,6 +62,7 @@ public abstract class StandInTestBase {
             server.store.reset();
         }
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // TEMP diag
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
 

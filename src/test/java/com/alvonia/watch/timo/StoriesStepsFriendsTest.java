@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +23,7 @@ import com.alvonia.watch.timo.network.SocketService;
 import com.alvonia.watch.timo.ui.activity.FunctionDetailsActivity;
 import com.alvonia.watch.timo.ui.activity.StoreyMessageActivity;
 import com.alvonia.watch.timo.ui.activity.StoreyPlayActivity;
+import com.alvonia.watch.timo.ui.activity.listenstory.Player;
 import com.alvonia.watch.timo.ui.fragment.FriendDetailFragment;
 import com.alvonia.watch.timo.ui.fragment.FriendFragment;
 import com.alvonia.watch.timo.ui.fragment.FriendRequestFragment;
@@ -32,7 +31,6 @@ import com.alvonia.watch.timo.ui.fragment.FriendSeachFragment;
 import com.alvonia.watch.timo.ui.fragment.ListenerStoryFragment;
 import com.alvonia.watch.timo.ui.fragment.SportFragment;
 import com.alvonia.watch.timo.utils.TntCacheUtil;
-import com.alvonia.watch.timo.utils.TntTimeUtils;
 import com.alvonia.watch.timo.utils.TntUtil;
 import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
@@ -42,11 +40,13 @@ import com.github.mikephil.charting.data.Entry;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,14 +75,13 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
     }
 
     /** The Baby tab's selection: the child, and its watch state as the tab caches them. */
-    private BabyBean select(long babyId) {
+    private void select(long babyId) {
         String token = TntUtil.getToken(app);
         BabyBean baby = call(ResponseBabyInfoBean.class, (l, e) -> TntHttpUtils.babyInfo(token, "" + babyId, l, e)).data;
         TntCacheUtil.get(app).setSelectBaby(baby);
         BabyManageAppliction.setCurBabyId(babyId);
         HttpCacheManager.getInstance(app).saveBabyState(call(ResponseBabyStateBean.class,
                 (l, e) -> TntHttpUtils.babyGetStates(token, "" + babyId, l, e)).data);
-        return baby;
     }
 
     /** A second family with a child wearing the second watch; returns {childId, parent's token}. */
@@ -161,9 +160,16 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
         Intent play = waitForStarted(StoreyPlayActivity.class);
         StoryBean story = ((ArrayList<StoryBean>) play.getBundleExtra("data").get("data")).get(1);
         DataSource source = DataSource.toDataSource(story.getHq_url());
-        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(1000, 0));
-        StoreyPlayActivity player = launch(StoreyPlayActivity.class, play);
-        settle(200);
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, -1));
+        // Created only: the screen redraws its spinning cover with 0 ms reposts, which a paused looper never gets past.
+        ActivityController<StoreyPlayActivity> controller = Robolectric.buildActivity(StoreyPlayActivity.class, play).create();
+        StoreyPlayActivity screen = controller.get();
+        ShadowMediaPlayer player = shadowOf(((Player) ReflectionHelpers.getField(screen, "player")).mediaPlayer);
+        assertEquals(source, player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
+        player.invokePreparedListener();
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -210,9 +216,8 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
 
     @Test
     public void j39_searchAndRequestFriend() {
-        long other = (Long) otherFamily()[0];
-        long mine = parentWithWatch();
-        select(mine);
+        otherFamily();
+        select(parentWithWatch());
         FriendSeachFragment search = search(OTHER_CHILD_PHONE);
         RecyclerView found = list(search, R.id.rl_seach_friend_list);
         waitFor("search result", 15000, () -> found.getAdapter().getItemCount() == 1);
@@ -242,8 +247,7 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
         View row = friends.getView().findViewById(R.id.layout_friend_request);
         waitFor("request row", 15000, () -> row.getVisibility() == View.VISIBLE);
         assertTrue(row.performClick());
-        FriendRequestFragment requests = follow(FriendRequestFragment.class, FriendRequestFragment.class);
-        return requests;
+        return follow(FriendRequestFragment.class, FriendRequestFragment.class);
     }
 
     @Test

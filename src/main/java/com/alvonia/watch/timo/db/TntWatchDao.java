@@ -201,13 +201,13 @@ public class TntWatchDao {
     }
 
     /**
-     * Requests received for this baby, oldest first.
+     * Requests received for this baby (it is their friend_id), oldest first.
      */
     public List<FriendRequestBean> getFriendRequest(long babyId) {
         List<FriendRequestBean> list = new ArrayList<>();
         Cursor c = mDao.query(TabFriendRequest.TABLE_NAME, new String[]{TabFriendRequest.COLUMN_REQ_ID,
                         TabFriendRequest.COLUMN_USER_ID, TabFriendRequest.COLUMN_BABY_ID, TabFriendRequest.COLUMN_FRIEND_ID},
-                TabFriendRequest.COLUMN_BABY_ID + " = ?", new String[]{String.valueOf(babyId)},
+                TabFriendRequest.COLUMN_FRIEND_ID + " = ?", new String[]{String.valueOf(babyId)},
                 TabFriendRequest.COLUMN_ID + " ASC");
         try {
             while (c.moveToNext()) {
