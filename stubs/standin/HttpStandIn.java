@@ -360,10 +360,6 @@ public class HttpStandIn {
         return sb.toString();
     }
 
-    JsonArray list(Collection<?> items) {
-        return G.toJsonTree(items).getAsJsonArray();
-    }
-
     // ---------------------------------------------------------------- TCP out (after the answer, off the lock)
 
     void toMember(long member, int type, JsonObject json, long ms) {

@@ -20,10 +20,6 @@ public class SlideSwitch extends View {
     private boolean mIsOpen;
     private SlideListener mListener;
 
-    public SlideSwitch(Context context) {
-        this(context, null);
-    }
-
     public SlideSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {
@@ -46,10 +42,6 @@ public class SlideSwitch extends View {
     public void setState(boolean isOpen) {
         mIsOpen = isOpen;
         invalidate();
-    }
-
-    public boolean isOpen() {
-        return mIsOpen;
     }
 
     public void setSlideListener(SlideListener listener) {

@@ -16,7 +16,6 @@ public class ShareAction {
     public static final List<ShareAction> SHARED = new ArrayList<>();
 
     public SHARE_MEDIA platform;
-    public String text;
     /** a UMImage or UMWeb */
     public Object media;
     private UMShareListener mListener;
@@ -30,7 +29,6 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 

@@ -8,6 +8,4 @@ public interface Badge {
     Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue);
 
     Badge setBadgeText(String text);
-
-    Badge setBadgeNumber(int number);
 }

@@ -71,15 +71,10 @@ public class QBadgeView extends View implements Badge {
     }
 
     /** 0 hides the badge. */
-    @Override
     public Badge setBadgeNumber(int number) {
         mText = number == 0 ? null : String.valueOf(number);
         invalidate();
         return this;
-    }
-
-    public String getBadgeText() {
-        return mText;
     }
 
     @Override

@@ -36,9 +36,7 @@ public class AMap {
     private float mZoom = 10;
     private int mMapType = MAP_TYPE_NORMAL;
     private InfoWindowAdapter mInfoWindowAdapter;
-    private OnMapClickListener mOnMapClickListener;
     private OnMarkerClickListener mOnMarkerClickListener;
-    private OnMarkerDragListener mOnMarkerDragListener;
     private LocationSource mLocationSource;
     private boolean mMyLocationEnabled;
 
@@ -158,7 +156,6 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mOnMapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -166,7 +163,6 @@ public class AMap {
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        mOnMarkerDragListener = listener;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -195,10 +191,6 @@ public class AMap {
         return new ArrayList<>(mMarkers);
     }
 
-    public List<Circle> getCircles() {
-        return new ArrayList<>(mCircles);
-    }
-
     public List<Polyline> getPolylines() {
         return new ArrayList<>(mPolylines);
     }
@@ -208,31 +200,10 @@ public class AMap {
         return mTarget;
     }
 
-    public float getCameraZoom() {
-        return mZoom;
-    }
-
-    public void performMapClick(LatLng latLng) {
-        if (mOnMapClickListener != null) {
-            mOnMapClickListener.onMapClick(latLng);
-        }
-    }
-
     /** As the SDK: without a listener that consumes the click, the marker shows its info window. */
     public void performMarkerClick(Marker marker) {
         if (mOnMarkerClickListener == null || !mOnMarkerClickListener.onMarkerClick(marker)) {
             marker.showInfoWindow();
-        }
-    }
-
-    public void performMarkerDrag(Marker marker, LatLng to) {
-        if (mOnMarkerDragListener != null) {
-            mOnMarkerDragListener.onMarkerDragStart(marker);
-        }
-        marker.setPosition(to);
-        if (mOnMarkerDragListener != null) {
-            mOnMarkerDragListener.onMarkerDrag(marker);
-            mOnMarkerDragListener.onMarkerDragEnd(marker);
         }
     }
 }

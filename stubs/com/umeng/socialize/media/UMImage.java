@@ -6,16 +6,9 @@ import android.graphics.Bitmap;
 
 public class UMImage {
 
-    public final Bitmap bitmap;
-    public final int resId;
-
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-        this.resId = 0;
     }
 
     public UMImage(Context context, int resId) {
-        this.bitmap = null;
-        this.resId = resId;
     }
 }

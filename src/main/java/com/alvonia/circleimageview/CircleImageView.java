@@ -15,10 +15,6 @@ public class CircleImageView extends ImageView {
     private final Path mClip = new Path();
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public CircleImageView(Context context) {
-        this(context, null);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -12,7 +12,6 @@ public class Marker {
     private final transient AMap map;
     private final transient List<Marker> owner;
     private LatLng position;
-    private transient BitmapDescriptor icon;
     private String title;
     private String snippet;
     private transient View infoWindow;
@@ -23,7 +22,6 @@ public class Marker {
         this.map = map;
         this.owner = owner;
         position = options.position;
-        icon = options.icon;
         title = options.title;
         snippet = options.snippet;
         owner.add(this);
@@ -53,12 +51,7 @@ public class Marker {
         this.snippet = snippet;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     public void setToTop() {
@@ -82,15 +75,6 @@ public class Marker {
     public void hideInfoWindow() {
         infoWindowShown = false;
         infoWindow = null;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
-    /** The view the adapter gave for the shown info window, or null. */
-    public View getInfoWindow() {
-        return infoWindow;
     }
 
     public void remove() {

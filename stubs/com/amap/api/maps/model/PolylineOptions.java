@@ -6,9 +6,6 @@ import java.util.List;
 
 public class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
-    BitmapDescriptor texture;
-    float width;
-    int color;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -23,17 +20,14 @@ public class PolylineOptions {
     }
 
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
-        this.texture = texture;
         return this;
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 }

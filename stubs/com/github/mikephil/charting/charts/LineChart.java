@@ -28,19 +28,12 @@ public class LineChart extends ViewGroup {
     private final Legend mLegend = new Legend();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LineData mData;
-    private MarkerView mMarkerView;
     private String mDescription = "";
     private String mNoDataText = "No chart data available.";
     private boolean mDrawGridBackground = true;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
     private float mExtraBottomOffset;
     private float mExtraRightOffset;
     private float mPhaseY = 1f;
-
-    public LineChart(Context context) {
-        this(context, null);
-    }
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,7 +66,6 @@ public class LineChart extends ViewGroup {
     }
 
     public void setMarkerView(MarkerView markerView) {
-        mMarkerView = markerView;
     }
 
     public void setDescription(String description) {
@@ -89,11 +81,9 @@ public class LineChart extends ViewGroup {
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setExtraBottomOffset(float offset) {

@@ -8,7 +8,6 @@ public class ComponentBase {
     protected boolean mEnabled = true;
     protected int mTextColor = Color.BLACK;
     protected float mTextSize = 10f;
-    protected float mXOffset = 5f;
     protected float mYOffset = 5f;
 
     public void setEnabled(boolean enabled) {
@@ -36,7 +35,6 @@ public class ComponentBase {
     }
 
     public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
     }
 
     public void setYOffset(float yOffset) {

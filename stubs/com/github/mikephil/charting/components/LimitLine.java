@@ -6,13 +6,11 @@ import android.graphics.Color;
 public class LimitLine extends ComponentBase {
 
     private final float mLimit;
-    private final String mLabel;
     private float mLineWidth = 2f;
     private int mLineColor = Color.RED;
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
-        mLabel = label;
     }
 
     public float getLimit() {

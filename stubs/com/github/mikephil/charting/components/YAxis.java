@@ -4,14 +4,12 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
 
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private float mAxisMaximum = Float.NaN;
 
     public void setPosition(YAxisLabelPosition position) {
-        mPosition = position;
     }
 
     public void setAxisMaxValue(float max) {

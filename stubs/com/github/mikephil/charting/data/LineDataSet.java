@@ -8,7 +8,6 @@ import java.util.List;
 public class LineDataSet {
 
     private final List<Entry> mEntries;
-    private final String mLabel;
     private int mColor = Color.CYAN;
     private float mLineWidth = 1f;
     private int mCircleColor = Color.CYAN;
@@ -17,13 +16,9 @@ public class LineDataSet {
     private boolean mDrawFilled;
     private int mFillColor = Color.CYAN;
     private int mFillAlpha = 85;
-    private float mCubicIntensity = 0.2f;
-    private boolean mDrawValues = true;
-    private int mHighLightColor = Color.YELLOW;
 
     public LineDataSet(List<Entry> entries, String label) {
         mEntries = entries;
-        mLabel = label;
     }
 
     public List<Entry> getEntries() {
@@ -63,15 +58,12 @@ public class LineDataSet {
     }
 
     public void setCubicIntensity(float intensity) {
-        mCubicIntensity = intensity;
     }
 
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
     }
 
     public void setHighLightColor(int color) {
-        mHighLightColor = color;
     }
 
     public int getColor() {

@@ -12,28 +12,19 @@ import com.qiniu.pili.droid.streaming.StreamingProfile;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
 public class RTCMediaStreamingManager {
-    private static boolean sInitialized;
     private static RTCMediaStreamingManager sLast;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private RTCConferenceStateChangedListener mStateListener;
-    private RTCRemoteWindowEventListener mWindowListener;
-    private RTCUserEventListener mUserListener;
-    private RTCVideoWindow mRemoteWindow;
-    private boolean mCapturing;
     private boolean mConferenceStarted;
-    private boolean mMuted;
     private boolean mDestroyed;
-    private String mUserId;
     private String mRoomName;
     private String mRoomToken;
 
     public static void init(Context context) {
-        sInitialized = true;
     }
 
     public static void deinit() {
-        sInitialized = false;
     }
 
     public RTCMediaStreamingManager(Context context, AspectFrameLayout preview, GLSurfaceView surfaceView,
@@ -46,11 +37,9 @@ public class RTCMediaStreamingManager {
     }
 
     public void setRemoteWindowEventListener(RTCRemoteWindowEventListener listener) {
-        mWindowListener = listener;
     }
 
     public void setUserEventListener(RTCUserEventListener listener) {
-        mUserListener = listener;
     }
 
     public void setDebugLoggingEnabled(boolean enabled) {
@@ -63,7 +52,6 @@ public class RTCMediaStreamingManager {
     }
 
     public void addRemoteWindow(RTCVideoWindow window) {
-        mRemoteWindow = window;
     }
 
     public void setMixedFrameCallback(RTCFrameMixedCallback callback) {
@@ -74,7 +62,6 @@ public class RTCMediaStreamingManager {
     }
 
     public void startCapture() {
-        mCapturing = true;
         post(new Runnable() {
             @Override
             public void run() {
@@ -84,12 +71,10 @@ public class RTCMediaStreamingManager {
     }
 
     public void stopCapture() {
-        mCapturing = false;
     }
 
     public void startConference(String userId, String roomName, String roomToken,
                                 final RTCStartConferenceCallback callback) {
-        mUserId = userId;
         mRoomName = roomName;
         mRoomToken = roomToken;
         post(new Runnable() {
@@ -115,7 +100,6 @@ public class RTCMediaStreamingManager {
     }
 
     public void mute(boolean mute) {
-        mMuted = mute;
     }
 
     public void switchRenderView(GLSurfaceView from, GLSurfaceView to) {
@@ -124,7 +108,6 @@ public class RTCMediaStreamingManager {
     public void destroy() {
         mDestroyed = true;
         mConferenceStarted = false;
-        mCapturing = false;
     }
 
     private void state(RTCConferenceState state) {
@@ -144,19 +127,11 @@ public class RTCMediaStreamingManager {
         });
     }
 
-    // What a run reads back, and the other party's moves, for tests.
-
-    public static boolean isInitialized() {
-        return sInitialized;
-    }
+    // What a run reads back, for tests.
 
     /** The manager made last, or null. */
     public static RTCMediaStreamingManager getLast() {
         return sLast;
-    }
-
-    public String getUserId() {
-        return mUserId;
     }
 
     public String getRoomName() {
@@ -167,50 +142,7 @@ public class RTCMediaStreamingManager {
         return mRoomToken;
     }
 
-    public boolean isCapturing() {
-        return mCapturing;
-    }
-
     public boolean isConferenceStarted() {
         return mConferenceStarted;
-    }
-
-    public boolean isMuted() {
-        return mMuted;
-    }
-
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
-    /** The other party joins the room and its video arrives. */
-    public void remoteUserJoin(final String userId) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (mUserListener != null) {
-                    mUserListener.onUserJoinConference(userId);
-                }
-                if (mWindowListener != null && mRemoteWindow != null) {
-                    mWindowListener.onRemoteWindowAttached(mRemoteWindow, userId);
-                    mWindowListener.onFirstRemoteFrameArrived(userId);
-                }
-            }
-        });
-    }
-
-    /** The other party leaves the room. */
-    public void remoteUserLeave(final String userId) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (mWindowListener != null && mRemoteWindow != null) {
-                    mWindowListener.onRemoteWindowDetached(mRemoteWindow, userId);
-                }
-                if (mUserListener != null) {
-                    mUserListener.onUserLeaveConference(userId);
-                }
-            }
-        });
     }
 }

@@ -17,10 +17,6 @@ public class KPSwitchPanelLinearLayout extends LinearLayout implements IPanelHei
     private boolean mKeyboardShowing;
     private boolean mIgnoreRecommendHeight;
 
-    public KPSwitchPanelLinearLayout(Context context) {
-        super(context);
-    }
-
     public KPSwitchPanelLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

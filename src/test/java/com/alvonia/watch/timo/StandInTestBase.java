@@ -16,15 +16,20 @@ import com.alvonia.watch.timo.utils.TntUtil;
 import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Main;
@@ -53,25 +58,32 @@ public abstract class StandInTestBase {
     private static int sPhoneSeq;
 
     protected Application app;
+    private final List<ActivityController<?>> mLaunched = new ArrayList<>();
 
     @Before
     public void setUpStandIns() throws Exception {
+        // A fresh app-wide EventBus, as in a new process: no subscribers or sticky events of earlier
+        // tests, and no main-thread poster left waiting for a message the looper reset dropped.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server == null) {
             server = Main.startForRun(null);
         } else {
             server.store.reset();
         }
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // TEMP diag
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
-    /**
-     * Runs what is still queued on the main looper: the app-wide EventBus posts to it, and a post
-     * dropped with the looper would stall it for the later tests of this JVM.
-     */
+    /** Destroys the activities launch() and follow() brought up, then runs what is still queued on the main looper. */
     @After
     public void drainMainLooper() {
+        for (int i = mLaunched.size() - 1; i >= 0; i--) {
+            if (!mLaunched.get(i).get().isDestroyed()) {
+                mLaunched.get(i).pause().stop().destroy();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -119,11 +131,13 @@ public abstract class StandInTestBase {
 
     /** Waits for the app to start an activity of that class and brings it up, as the system would. */
     protected <T extends Activity> T follow(Class<T> cls) {
-        return Robolectric.buildActivity(cls, waitForStarted(cls)).setup().get();
+        return launch(cls, waitForStarted(cls));
     }
 
     protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent).setup();
+        mLaunched.add(c);
+        return c.get();
     }
 
     protected static void click(Activity activity, int id) {

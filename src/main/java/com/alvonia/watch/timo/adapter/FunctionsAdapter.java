@@ -17,11 +17,9 @@ import java.util.ArrayList;
  */
 public class FunctionsAdapter extends RecyckerViewItemClickAdapter<FunctionsAdapter.ViewHolder> {
 
-    private Context mContext;
     private ArrayList<FunctionBean> mDatas = new ArrayList<>();
 
     public FunctionsAdapter(Context context) {
-        mContext = context;
     }
 
     public void setDatas(ArrayList<FunctionBean> datas) {

@@ -17,11 +17,9 @@ import java.util.ArrayList;
  */
 public class StoryTypeAdapter extends RecyckerViewItemClickAdapter<StoryTypeAdapter.ViewHolder> {
 
-    private Context mContext;
     private ArrayList<StoryTypeBean> mDatas = new ArrayList<>();
 
     public StoryTypeAdapter(Context context) {
-        mContext = context;
     }
 
     public void setDatas(ArrayList<StoryTypeBean> datas) {

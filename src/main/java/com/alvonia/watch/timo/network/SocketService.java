@@ -323,6 +323,7 @@ public class SocketService extends Service {
         if (mSocketClient != null) {
             mSocketClient.destroy();
         }
+        mSocketState = STATE_DISCONNECT; // the static state outlives the service: its link is gone
         cancelHeartbeatRecycle(this);
         if (mSocketExecutor != null && !mSocketExecutor.isShutdown()) {
             mSocketExecutor.shutdownNow();

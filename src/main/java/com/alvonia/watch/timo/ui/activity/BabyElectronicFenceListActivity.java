@@ -1,6 +1,5 @@
 package com.alvonia.watch.timo.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -29,12 +28,6 @@ public class BabyElectronicFenceListActivity extends BaseActivity<BabyElectronic
 
     private BabyBean mBabyBean;
     private BabyElectrioncFenceAdapter mAdapter = new BabyElectrioncFenceAdapter();
-
-    public static Intent getStartIntent(Context context, BabyBean babyBean) {
-        Intent intent = new Intent(context, BabyElectronicFenceListActivity.class);
-        intent.putExtra(KEY_BABY, babyBean);
-        return intent;
-    }
 
     @Override
     public BabyElectronicFenceListActivityPresenter bindPresenter() {

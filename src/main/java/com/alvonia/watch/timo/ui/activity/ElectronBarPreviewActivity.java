@@ -1,7 +1,5 @@
 package com.alvonia.watch.timo.ui.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -28,12 +26,6 @@ public class ElectronBarPreviewActivity extends BaseActivity<ElectronicPreviewPr
 
     private BabyBean mBabyBean;
     private FenceBean mFenceBean;
-
-    public static Intent getStartIntent(Context context, BabyBean babyBean) {
-        Intent intent = new Intent(context, ElectronBarPreviewActivity.class);
-        intent.putExtra(KEY_BABY, babyBean);
-        return intent;
-    }
 
     /**
      * Draws the fence (stored WGS-84) as a marker and a circle on the map and centres on it.

@@ -25,10 +25,6 @@ public class SwipeRecyclerView extends RecyclerView {
     private boolean mSwiping;
     private boolean mHandledByOpen;
 
-    public SwipeRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

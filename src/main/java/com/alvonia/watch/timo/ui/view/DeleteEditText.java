@@ -18,10 +18,6 @@ public class DeleteEditText extends EditText {
     private Drawable mDeleteDrawable;
     private boolean mIsHideDelete;
 
-    public DeleteEditText(Context context) {
-        this(context, null);
-    }
-
     public DeleteEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

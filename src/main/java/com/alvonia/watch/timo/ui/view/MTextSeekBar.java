@@ -9,10 +9,6 @@ import android.widget.SeekBar;
  */
 public class MTextSeekBar extends SeekBar {
 
-    public MTextSeekBar(Context context) {
-        super(context);
-    }
-
     public MTextSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class RoundRotaImageView extends ImageView {
     private final Matrix mMatrix = new Matrix();
     private Bitmap mBitmap;
 
-    public RoundRotaImageView(Context context) {
-        super(context);
-    }
-
     public RoundRotaImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -17,10 +17,6 @@ public class ThomeStepProgressView extends View {
     private final RectF mRect = new RectF();
     private float mPercent;
 
-    public ThomeStepProgressView(Context context) {
-        this(context, null);
-    }
-
     public ThomeStepProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float d = getResources().getDisplayMetrics().density;

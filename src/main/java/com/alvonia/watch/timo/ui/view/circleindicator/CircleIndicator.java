@@ -16,10 +16,6 @@ public class CircleIndicator extends LinearLayout {
     private static final int COLOR_SELECTED = 0xFF4CAF50;
     private static final int COLOR_NORMAL = 0xFFCCCCCC;
 
-    public CircleIndicator(Context context) {
-        this(context, null);
-    }
-
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
