@@ -5,11 +5,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alvonia.watch.timo.adapter.FamilySpvAdapter;
 import com.alvonia.watch.timo.event.EventMainToZxing;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseFamilyInfoBean;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseGetMemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseInvitedBean;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseLoginBean;
 import com.alvonia.watch.timo.ui.activity.BabyAddActivity;
 import com.alvonia.watch.timo.ui.activity.BabyBindBySNActivity;
 import com.alvonia.watch.timo.ui.activity.BabyInfoActivity;
@@ -22,6 +26,9 @@ import com.alvonia.watch.timo.ui.fragment.BabyInfoFragment;
 import com.alvonia.watch.timo.ui.fragment.FamilyFragment;
 import com.alvonia.watch.timo.ui.fragment.InvitedMemberFragment;
 import com.alvonia.watch.timo.ui.fragment.JoinFamilyFragment;
+import com.alvonia.watch.timo.ui.fragment.MemberEditFragment;
+import com.alvonia.watch.timo.ui.view.iconedittext.IconEditText;
+import com.alvonia.watch.timo.utils.TntCacheUtil;
 import com.alvonia.watch.timo.utils.TntUtil;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -35,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,5 +301,73 @@ public class BindingJobsTest extends StandInTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
         assertTrue(rv.getChildAt(0).performClick());
+    }
+
+    /** A second parent joins this parent's family (group 1: as a guest), the first signs in again; returns the second's phone. */
+    private String secondParentJoins(int group) {
+        String first = TntCacheUtil.get(app).getMemberInfo().phone;
+        String code = joinCode(group);
+        String second = signedInParent();
+        assertEquals(0, call(TntHttpUtils.ResponseBean.class,
+                (l, e) -> TntHttpUtils.familyJoinFamily(TntUtil.getToken(app), code, "Uncle", l, e)).errcode);
+        call(ResponseLoginBean.class, (l, e) -> TntHttpUtils.login(first, PASSWORD, l, e));
+        call(ResponseGetMemberInfoBean.class, (l, e) -> TntHttpUtils.getMemberInfo(TntUtil.getToken(app), l, e));
+        return second;
+    }
+
+    /** Family screen → the guardian with that phone (the first one if null) → MemberEditFragment. */
+    private FunctionDetailsActivity openGuardian(String phone) {
+        click(launch(FamilyInfoActivity.class, null), R.id.toolbar_tx_ok);
+        RecyclerView rv = (RecyclerView) followFragment(FamilyFragment.class).findViewById(R.id.rv_spv);
+        FamilySpvAdapter spv = (FamilySpvAdapter) rv.getAdapter();
+        waitFor("guardians", 15000, () -> spv.getItemCount() > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        int i = 0;
+        while (phone != null && !phone.equals(spv.getData().get(i).phone)) {
+            i++;
+        }
+        assertTrue(rv.getChildAt(i).performClick());
+        return followFragment(MemberEditFragment.class);
+    }
+
+    @Test
+    public void j20_removeAnotherGuardian() {
+        parentWithWatch();
+        FunctionDetailsActivity fda = openGuardian(secondParentJoins(0));
+        assertEquals(View.GONE, fda.findViewById(R.id.btn_save).getVisibility()); // only one's own profile is editable
+        click(fda, R.id.toolbar_iv_right);
+        confirmDialog();
+        waitFor("removal", 15000, fda::isFinishing);
+        assertEquals(1, family().data.members.size());
+    }
+
+    @Test
+    public void j20_lastSupervisorGives1112() {
+        signedInParent(); // a child with no watch yet, so the screen lets the last guardian try
+        call(TntHttpUtils.ResponseBean.class, (l, e) -> TntHttpUtils.babyAdd(TntUtil.getToken(app),
+                "Kid", "0", "2018-01-01", "13912340001", null, null, "120", "25", "", l, e));
+        secondParentJoins(1);
+        FunctionDetailsActivity fda = openGuardian(null);
+        click(fda, R.id.toolbar_iv_right);
+        confirmDialog();
+        String text = app.getString(R.string.the_last_member_only_unbind_all_babies_can_exit_this_family);
+        waitFor("1112 dialog", 15000, () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertEquals(text, ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void j20_editSelfThenLeaveGoesToForceBind() {
+        parentWithWatch();
+        String me = TntCacheUtil.get(app).getMemberInfo().phone;
+        secondParentJoins(0);
+        FunctionDetailsActivity fda = openGuardian(me);
+        ((IconEditText) fda.findViewById(R.id.et_name)).setText("Renamed");
+        click(fda, R.id.btn_save);
+        waitForToast(app.getString(R.string.save_success));
+        click(fda, R.id.toolbar_iv_right);
+        confirmDialog();
+        waitForStarted(ForceBindActivity.class);
+        assertNull(family().data);
     }
 }

@@ -1,9 +1,11 @@
 package com.alvonia.watch.timo.module.bean;
 
+import java.io.Serializable;
+
 /**
  * 通话记录
  */
-public class CallRecordBean {
+public class CallRecordBean implements Serializable {
 
     /**
      * 拨号内容类型的 表述

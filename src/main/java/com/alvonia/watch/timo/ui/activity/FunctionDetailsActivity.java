@@ -19,7 +19,9 @@ import com.alvonia.watch.timo.event.EventUpDateMemberPortrait;
 import com.alvonia.watch.timo.factroy.FunctionFragmentFactroy;
 import com.alvonia.watch.timo.presenter.fragment.FunctionDetailsPresenter;
 import com.alvonia.watch.timo.ui.activity.base.BaseActivity;
+import com.alvonia.watch.timo.ui.fragment.AlarmChooseDayFragment;
 import com.alvonia.watch.timo.ui.fragment.FamilyMemberFragment;
+import com.alvonia.watch.timo.ui.fragment.SportFragment;
 import com.alvonia.watch.timo.ui.fragment.base.BaseFragment;
 import com.alvonia.watch.timo.ui.view.TntToolbar;
 import com.alvonia.watch.timo.utils.LogUtils;
@@ -105,7 +107,10 @@ public class FunctionDetailsActivity extends BaseActivity<FunctionDetailsPresent
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mFragment instanceof FamilyMemberFragment && ((FamilyMemberFragment) mFragment).onKeyDown(keyCode, event)) {
+        // The fragments that take the back key over say so through their own onKeyDown.
+        if (mFragment instanceof FamilyMemberFragment && ((FamilyMemberFragment) mFragment).onKeyDown(keyCode, event)
+                || mFragment instanceof AlarmChooseDayFragment && ((AlarmChooseDayFragment) mFragment).onKeyDown(keyCode, event)
+                || mFragment instanceof SportFragment && ((SportFragment) mFragment).onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
