@@ -15,7 +15,6 @@ import com.alvonia.watch.timo.module.bean.http_response.ResponseAutoAnswerSettin
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyAdd;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseWhiteListSetttingBean;
-import com.alvonia.watch.timo.network.SocketService;
 import com.alvonia.watch.timo.ui.activity.FunctionDetailsActivity;
 import com.alvonia.watch.timo.ui.activity.MainActivity;
 import com.alvonia.watch.timo.ui.fragment.AutoAnswerFragment;
@@ -31,7 +30,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,16 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BabyTabJobsTest extends StandInTestBase {
 
     private final List<ActivityController<?>> mOpened = new ArrayList<>();
-    private ServiceController<SocketService> mService;
     private long mBabyId;
 
     @After
     public void closeAll() {
         for (ActivityController<?> c : mOpened) {
             c.pause().stop().destroy();
-        }
-        if (mService != null) {
-            mService.destroy();
         }
     }
 
@@ -71,13 +65,13 @@ public class BabyTabJobsTest extends StandInTestBase {
     private BabyConfigFragment babyTab(boolean tcp, boolean online) {
         mBabyId = parentWithWatch();
         if (tcp) {
-            mService = Robolectric.buildService(SocketService.class).create().startCommand(0, 0);
-            waitFor("TCP login", 15000, () -> SocketService.getSocketState() == 2);
+            startSocket(null);
         }
         MainActivity main = open(MainActivity.class, MainActivity.createJump2BabyConfigIntent(app));
         BabyConfigFragment f = (BabyConfigFragment) main.getSupportFragmentManager().findFragmentByTag(BabyConfigFragment.class.getName());
         waitFor("online state", 15000, () -> view(f, R.id.shutdown_watch).isEnabled() == online
                 && view(f, R.id.tv_supper_call).isEnabled() == online);
+        waitForQuiet();
         return f;
     }
 

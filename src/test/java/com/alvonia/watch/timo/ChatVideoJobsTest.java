@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -71,7 +70,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
 
     private final List<ActivityController<?>> mControllers = new ArrayList<>();
     private final List<Packet> mSent = new CopyOnWriteArrayList<>();
-    private ServiceController<SocketService> mService;
+    private SocketService mService;
     private Subscription mSub;
     private MainActivity mMain;
     private TabLayout mTabs;
@@ -100,9 +99,6 @@ public class ChatVideoJobsTest extends StandInTestBase {
         if (mSub != null) {
             mSub.unsubscribe();
         }
-        if (mService != null) {
-            mService.destroy();
-        }
     }
 
     private static Object field(Class<?> cls, Object target, String name) throws Exception {
@@ -121,10 +117,8 @@ public class ChatVideoJobsTest extends StandInTestBase {
     private void openChat() {
         mBabyId = parentWithWatch();
         mMine = TntUtil.getMineId(app);
-        mService = Robolectric.buildService(SocketService.class).create().startCommand(0, 0);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class),
-                mService.get().onBind(null));
-        waitFor("TCP login", 15000, () -> server.tcp.isLoggedIn(mMine) && SocketService.getSocketState() == 2);
+        mService = startSocket(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), mService.onBind(null));
         mSub = RxBus.getInst().toObserveOnMain().subscribe(e -> {
             if ("send_packet".equals(e.tag)) {
                 mSent.add((Packet) e.obj);
@@ -353,7 +347,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         settle(500);
         assertEquals(1, row(json.getString("id")).state_sended);
         // SocketClient gives up after its 90 s survival and reports it through its callback
-        Object client = field(SocketService.class, mService.get(), "mSocketClient");
+        Object client = field(SocketService.class, mService, "mSocketClient");
         Callback callback = (Callback) field(client.getClass(), client, "callback");
         callback.onSendOverTime(5, json.getString("id"), json.toJSONString());
         waitState(json.getString("id"), 2);

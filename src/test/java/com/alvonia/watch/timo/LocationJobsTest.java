@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alvonia.watch.timo.module.bean.BabyBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyElectronicBarBean;
-import com.alvonia.watch.timo.network.SocketService;
 import com.alvonia.watch.timo.ui.activity.AbsBabyTarkActivity;
 import com.alvonia.watch.timo.ui.activity.BabyElectrioncFenceEditActivity;
 import com.alvonia.watch.timo.ui.activity.FenceAreaNameInputActivity;
@@ -36,8 +35,6 @@ import com.amap.api.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,22 +48,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LocationJobsTest extends StandInTestBase {
 
-    private ServiceController<SocketService> service;
     private long babyId;
 
     @After
-    public void stopService() {
-        if (service != null) {
-            service.destroy();
-        }
+    public void clearPosition() {
         AMapLocationClient.clearPosition();
     }
 
     /** A parent with a child and the socket logged in. */
     private void parentOnline() {
         babyId = parentWithWatch();
-        service = Robolectric.buildService(SocketService.class).create().startCommand(0, 0);
-        waitFor("TCP login", 15000, () -> SocketService.getSocketState() == 2);
+        startSocket(null);
     }
 
     /** MainActivity opened on the Location tab, once the child's marker is on the map. */
@@ -75,6 +67,7 @@ public class LocationJobsTest extends StandInTestBase {
         MainActivity main = launch(MainActivity.class, MainActivity.createJump2LocationIntent(app));
         LocationFragment2 tab = (LocationFragment2) main.getSupportFragmentManager().findFragmentByTag(LocationFragment2.class.getName());
         waitFor("the child's marker", 15000, () -> map(tab).getMarkers().size() == 1);
+        waitForQuiet(); // a later state answer would undo the pushes
         return tab;
     }
 
@@ -172,6 +165,7 @@ public class LocationJobsTest extends StandInTestBase {
         waitFor("the list to show it", 15000, () -> fence.getVisibility() == View.VISIBLE);
         assertEquals("School", ((TextView) fence.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(200, fences().data.get(0).getRadius());
+        waitForQuiet(); // the reload after the first update would flip the toggle back
         fence.findViewById(R.id.toggle).performClick();
         waitFor("the fence off", 15000, () -> fences().data.get(0).getStatus() == 0);
         fence.findViewById(R.id.btn_delete).performClick();

@@ -16,10 +16,7 @@ import com.alvonia.watch.timo.utils.TntUtil;
 import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +34,6 @@ public class MainAndPushTest extends StandInTestBase {
     private static final String[] TABS = {"CommunicateFragment2", "LocationFragment2", "BabyConfigFragment", "MineFragment"};
     private static final int[] TAB_IDS = {R.id.tv_tab_chat, R.id.tv_tab_location, R.id.tv_tab_baby, R.id.tv_tab_mine};
 
-    private ServiceController<SocketService> service;
-
     /** A stored token of a parent with a child: the splash opens MainActivity and starts the socket service. */
     private MainActivity main;
 
@@ -49,16 +44,8 @@ public class MainAndPushTest extends StandInTestBase {
         main = follow(MainActivity.class);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SocketService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 0);
+        startSocket(started);
         return main;
-    }
-
-    @After
-    public void stopService() {
-        if (service != null) {
-            service.destroy();
-        }
-        settle(200); // lets the closed client's last events through before the looper is reset
     }
 
     @Test

@@ -11,10 +11,12 @@ import com.alvonia.watch.timo.module.bean.MemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyAdd;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseGetMemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseLoginBean;
+import com.alvonia.watch.timo.network.SocketService;
 import com.alvonia.watch.timo.utils.TntCacheUtil;
 import com.alvonia.watch.timo.utils.TntUtil;
 import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -31,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import standin.Main;
 
@@ -59,6 +64,7 @@ public abstract class StandInTestBase {
 
     protected Application app;
     private final List<ActivityController<?>> mLaunched = new ArrayList<>();
+    private ServiceController<SocketService> mSocket;
 
     @Before
     public void setUpStandIns() throws Exception {
@@ -76,15 +82,30 @@ public abstract class StandInTestBase {
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
-    /** Destroys the activities launch() and follow() brought up, then runs what is still queued on the main looper. */
+    /** Destroys the socket service and the activities launch() and follow() brought up, then runs what is still queued on the main looper. */
     @After
     public void drainMainLooper() {
+        if (mSocket != null) {
+            mSocket.destroy();
+            settle(200); // lets the closed client's last events through
+        }
         for (int i = mLaunched.size() - 1; i >= 0; i--) {
             if (!mLaunched.get(i).get().isDestroyed()) {
                 mLaunched.get(i).pause().stop().destroy();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Brings SocketService up as the system would (with the Intent the app started, or none) and
+     * waits until the stand-in has this member's login.
+     */
+    protected SocketService startSocket(Intent started) {
+        mSocket = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 0);
+        long me = TntUtil.getMineId(app);
+        waitFor("TCP login", 15000, () -> server.tcp.isLoggedIn(me) && SocketService.getSocketState() == 2);
+        return mSocket.get();
     }
 
     /** A phone number no earlier test of this JVM has used. */
@@ -107,6 +128,13 @@ public abstract class StandInTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app has no HTTP call in flight and nothing due on the main looper (no late answer to come). */
+    protected static void waitForQuiet() {
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the app's requests", 15000, () -> d.queuedCallsCount() == 0 && d.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper for that long (fake clock) while the other threads go on. */

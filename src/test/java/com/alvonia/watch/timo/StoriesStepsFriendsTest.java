@@ -19,7 +19,6 @@ import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseFriendBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseGetStepBean;
-import com.alvonia.watch.timo.network.SocketService;
 import com.alvonia.watch.timo.ui.activity.FunctionDetailsActivity;
 import com.alvonia.watch.timo.ui.activity.StoreyMessageActivity;
 import com.alvonia.watch.timo.ui.activity.StoreyPlayActivity;
@@ -41,7 +40,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -62,15 +60,11 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
     private static final String OTHER_CHILD_PHONE = "13912349999";
 
     private final List<Object> mOpened = new ArrayList<>();
-    private ServiceController<SocketService> mSocket;
 
     @After
     public void tearDown() {
         for (Object o : mOpened) {
             TntUtil.unregisterEventBus(o);
-        }
-        if (mSocket != null) {
-            mSocket.destroy();
         }
     }
 
@@ -234,8 +228,7 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
 
     /** The other family asks for this family's child; TCP 13 reaches the running SocketService. */
     private String requestArrives(long mine, Object[] other) {
-        mSocket = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
-        waitFor("TCP login", 15000, () -> server.tcp.isLoggedIn(TntUtil.getMineId(app)));
+        startSocket(null);
         assertEquals(0, call(TntHttpUtils.ResponseBean.class, (l, e) -> TntHttpUtils.babyRequestFriending(
                 (String) other[1], "" + other[0], "" + mine, l, e)).errcode);
         waitFor("TCP 13 stored", 15000, () -> TntWatchDao.get(app).getFriendRequest(mine).size() == 1);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.alvonia.watch.timo.module.bean.BabyBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
-import com.alvonia.watch.timo.network.SocketService;
 import com.alvonia.watch.timo.ui.activity.FunctionDetailsActivity;
 import com.alvonia.watch.timo.ui.activity.WifiDelActivity;
 import com.alvonia.watch.timo.ui.fragment.WatchUpdateFragment;
@@ -25,8 +24,6 @@ import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WatchWifiFirmwareTest extends StandInTestBase {
 
     private final List<Object> mOpened = new ArrayList<>();
-    private ServiceController<SocketService> mSocket;
     private long mChild;
 
     @After
@@ -50,9 +46,6 @@ public class WatchWifiFirmwareTest extends StandInTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         for (Object o : mOpened) {
             TntUtil.unregisterEventBus(o);
-        }
-        if (mSocket != null) {
-            mSocket.destroy();
         }
     }
 
@@ -65,8 +58,7 @@ public class WatchWifiFirmwareTest extends StandInTestBase {
         BabyManageAppliction.setCurBabyId(mChild);
         HttpCacheManager.getInstance(app).saveBabyState(call(ResponseBabyStateBean.class,
                 (l, e) -> TntHttpUtils.babyGetStates(token, "" + mChild, l, e)).data);
-        mSocket = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
-        waitFor("TCP login", 15000, () -> SocketService.getSocketState() == 2);
+        startSocket(null);
     }
 
     private <T extends Fragment> T open(Class<T> cls, Intent intent) {
