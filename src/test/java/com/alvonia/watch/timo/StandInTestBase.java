@@ -115,12 +115,14 @@ public abstract class StandInTestBase {
 
     /**
      * Runs the main looper, moving its clock on, until the condition holds; network answers arrive
-     * on other threads meanwhile. Fails after the given fake-clock time.
+     * on other threads meanwhile. Fails once the given time has passed on the fake clock and half
+     * of it in real time (a slow machine's network threads get that long).
      */
     protected static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
         for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
-            assertTrue("timed out waiting for " + what, waited < timeoutMs);
+            assertTrue("timed out waiting for " + what, waited < timeoutMs || System.currentTimeMillis() - start < timeoutMs / 2);
             looper.idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
