@@ -255,6 +255,19 @@ public class HttpStandIn {
         routes.put(path, h);
     }
 
+    /** A child's birthday is kept as a date: "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" in, "yyyy-MM-dd HH:mm:ss" out. */
+    static void birthday(Req r) {
+        String v = r.p.get("birthday");
+        if (v != null && !v.isEmpty()) {
+            try {
+                Date d = new SimpleDateFormat(v.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(v);
+                r.p.put("birthday", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d));
+            } catch (java.text.ParseException e) {
+                throw new Err(1001, "bad birthday");
+            }
+        }
+    }
+
     static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
@@ -603,6 +616,7 @@ public class HttpStandIn {
             long id = s.ids.incrementAndGet();
             JsonObject b = obj("id", id, "name", "", "gender", 0, "birthday", "", "phone", "", "portraitId", 0,
                     "portraitUrl", "", "weight", 0, "height", 0, "otherPhone", "", "deviceId", w == null ? "" : str(w, "sn"));
+            birthday(r);
             put(b, r, "name", "gender", "birthday", "phone", "portraitId", "portraitUrl", "height", "weight");
             s.babies.put(id, b);
             s.babyFamily.put(id, fam(m));
@@ -612,6 +626,7 @@ public class HttpStandIn {
         on("baby/update", r -> {
             JsonObject b = myBaby(r, "id");
             checkBabyPhone(r.s("phone"), id(b));
+            birthday(r);
             put(b, r, "name", "gender", "birthday", "phone", "portraitUrl", "otherPhone");
             notifyFamily(fam(me(r)));
             return null;

@@ -30,7 +30,7 @@ public class AppStartTest extends StandInTestBase {
                 join = button;
             }
         }
-        assertTrue(join.performClick());
+        assertTrue(click(join));
         waitForStarted(LoginActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("need_guide", true));

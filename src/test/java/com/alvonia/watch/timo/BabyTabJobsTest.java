@@ -15,6 +15,7 @@ import com.alvonia.watch.timo.module.bean.http_response.ResponseAutoAnswerSettin
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyAdd;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseWhiteListSetttingBean;
+import com.alvonia.watch.timo.ui.activity.BabyEditActivity;
 import com.alvonia.watch.timo.ui.activity.FunctionDetailsActivity;
 import com.alvonia.watch.timo.ui.activity.MainActivity;
 import com.alvonia.watch.timo.ui.fragment.AutoAnswerFragment;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21–J29: the Baby tab (BabyConfigFragment), its grid and the call screens it opens. */
+/** J19, J21–J29: the Baby tab (BabyConfigFragment), its grid and the call screens it opens. */
 public class BabyTabJobsTest extends StandInTestBase {
 
     private final List<ActivityController<?>> mOpened = new ArrayList<>();
@@ -87,7 +88,7 @@ public class BabyTabJobsTest extends StandInTestBase {
     private static void tile(BabyConfigFragment f, int pos) {
         grid(f).scrollToPosition(pos);
         settle(100);
-        assertTrue(grid(f).findViewHolderForAdapterPosition(pos).itemView.performClick());
+        assertTrue(click(grid(f).findViewHolderForAdapterPosition(pos).itemView));
     }
 
     /** Follows the grid (or a screen) into FunctionDetailsActivity hosting that fragment. */
@@ -98,7 +99,7 @@ public class BabyTabJobsTest extends StandInTestBase {
     }
 
     private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void waitForToast(String text) {
@@ -145,23 +146,41 @@ public class BabyTabJobsTest extends StandInTestBase {
         RecyclerView strip = (RecyclerView) view(f, R.id.baby_recyview);
         waitFor("two children", 15000, () -> strip.getAdapter().getItemCount() == 2);
         settle(100);
-        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        click(strip.findViewHolderForAdapterPosition(1).itemView);
         assertEquals(second.data.babyId, BabyManageAppliction.getCurBaby().id);
         assertEquals("Amy", ((TextView) view(f, R.id.baby_choose_name)).getText().toString());
         assertEquals(1, ((FunctionsAdapter) grid(f).getAdapter()).getData(4).getIsOut());
+        assertFalse(view(f, R.id.tv_supper_call).isEnabled());
+        assertFalse(view(f, R.id.shutdown_watch).isEnabled());
+    }
+
+    @Test
+    public void j19_theBirthdayStaysWhenTheChildIsEditedTwice() {
+        BabyConfigFragment f = babyTab(true, true);
+        for (String name : new String[]{"Kiddo", "Kid"}) {
+            click(view(f, R.id.baby_choose_head));
+            Intent started = waitForStarted(BabyEditActivity.class);
+            BabyEditActivity edit = open(BabyEditActivity.class, started);
+            assertEquals("2018-01-01", ((TextView) edit.findViewById(R.id.tv_birthday)).getText().toString());
+            ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+            click(edit, R.id.btn_save);
+            waitFor("saved", 15000, edit::isFinishing);
+            shadowOf(f.getActivity()).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            waitFor("the family reloaded", 15000, () -> "2018-01-01 00:00:00".equals(BabyManageAppliction.getCurBaby().getBirthday()));
+        }
     }
 
     @Test
     public void j23_phoneTheWatch() {
         BabyConfigFragment f = babyTab(false, true);
-        view(f, R.id.baby_choose_play_phone).performClick();
+        click(view(f, R.id.baby_choose_play_phone));
         assertEquals("tel:13912340000", waitForCall(1000).getData().toString());
     }
 
     @Test
     public void j24_superCallDialsWhenTheWatchAnswers() {
         BabyConfigFragment f = babyTab(true, true);
-        view(f, R.id.tv_supper_call).performClick();
+        click(view(f, R.id.tv_supper_call));
         assertEquals("tel:13912340000", waitForCall(15000).getData().toString());
     }
 
@@ -177,7 +196,7 @@ public class BabyTabJobsTest extends StandInTestBase {
     @Test
     public void j25_shutDownTheWatch() {
         BabyConfigFragment f = babyTab(true, true);
-        view(f, R.id.shutdown_watch).performClick();
+        click(view(f, R.id.shutdown_watch));
         confirmDialog();
         waitFor("watch off", 15000, () -> !view(f, R.id.shutdown_watch).isEnabled());
         assertEquals(0, call(ResponseBabyStateBean.class, (l, e) -> TntHttpUtils.babyGetStates(token(), "" + mBabyId, l, e)).data.get(0).online);
@@ -221,7 +240,7 @@ public class BabyTabJobsTest extends StandInTestBase {
         tile(f, 1);
         FunctionDetailsActivity fda = fda(InterceptcallingFragment.class);
         settle(500);
-        fda.findViewById(R.id.switch_intercept_call).performClick();
+        click(fda.findViewById(R.id.switch_intercept_call));
         RecyclerView blocked = fda.findViewById(R.id.intercpt_recycleview);
         waitFor("blocked numbers", 15000, () -> blocked.getAdapter().getItemCount() == 1);
         assertEquals("1", call(ResponseWhiteListSetttingBean.class,
@@ -256,7 +275,7 @@ public class BabyTabJobsTest extends StandInTestBase {
         tile(f, 3);
         FunctionDetailsActivity fda = fda(AutoAnswerFragment.class);
         settle(500);
-        fda.findViewById(R.id.switch_auto_answer).performClick();
+        click(fda.findViewById(R.id.switch_auto_answer));
         waitFor("saved", 15000, () -> "1".equals(call(ResponseAutoAnswerSettingBean.class,
                 (l, e) -> TntHttpUtils.babyGetAnswerCallSetting(token(), "" + mBabyId, l, e)).data.enabled));
         assertFalse(fda.isFinishing());

@@ -125,7 +125,7 @@ public class BindingJobsTest extends StandInTestBase {
     }
 
     private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -300,7 +300,7 @@ public class BindingJobsTest extends StandInTestBase {
         waitFor("family list", 15000, () -> rv.getAdapter().getItemCount() == 2);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
-        assertTrue(rv.getChildAt(0).performClick());
+        assertTrue(click(rv.getChildAt(0)));
     }
 
     /** A second parent joins this parent's family (group 1: as a guest), the first signs in again; returns the second's phone. */
@@ -327,7 +327,7 @@ public class BindingJobsTest extends StandInTestBase {
         while (phone != null && !phone.equals(spv.getData().get(i).phone)) {
             i++;
         }
-        assertTrue(rv.getChildAt(i).performClick());
+        assertTrue(click(rv.getChildAt(i)));
         return followFragment(MemberEditFragment.class);
     }
 

@@ -127,6 +127,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         mMain = start(MainActivity.class, new Intent(app, MainActivity.class));
         mTabs = mMain.findViewById(R.id.tablayout);
         waitFor("chat tabs", 15000, () -> mTabs.getTabCount() == 2);
+        waitForQuiet(); // a later family answer rebuilds the tabs
         mFamilyId = (Long) mTabs.getTabAt(0).getTag();
     }
 
@@ -169,8 +170,9 @@ public class ChatVideoJobsTest extends StandInTestBase {
 
     private RecyclerView funcPanel() {
         click(mMain, R.id.btn_multimedia);
-        settle(100);
-        return mMain.findViewById(R.id.sub_panel_func);
+        RecyclerView panel = mMain.findViewById(R.id.sub_panel_func);
+        waitFor("function panel", 5000, () -> panel.isShown() && panel.getChildCount() == panel.getAdapter().getItemCount());
+        return panel;
     }
 
     private String fromWatch(String id, int chatType, long to, int contentType, String content) {
@@ -179,7 +181,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
     }
 
     private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void touch(View v, int action) {
@@ -219,7 +221,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         assertEquals(2, packs.getAdapter().getCount());
         Fragment page = chat().getChildFragmentManager().getFragments().get(0);
         assertTrue(page instanceof EmotionPanlFragment);
-        ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        click(((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getChildAt(0));
         JSONObject emoji = waitSent(2);
         assertEquals(4, emoji.getIntValue("content_type"));
         assertTrue(emoji.getJSONObject("content").getString("id").matches("1_0\\d"));
@@ -228,7 +230,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
     }
 
     private void takePhoto(boolean written) throws Exception {
-        funcPanel().getChildAt(1).performClick(); // 拍照
+        click(funcPanel().getChildAt(1)); // 拍照
         ShadowActivity.IntentForResult camera = shadowOf(mMain).getNextStartedActivityForResult();
         File photo = (File) field(CommunicateFragment2.class, chat(), "newFile");
         if (written) {
@@ -268,7 +270,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         assertEquals(View.GONE, badge(1).getVisibility());
         assertEquals(1, list().getAdapter().getItemCount());
         assertEquals("hi mum", ((TextView) rowView(0, R.id.tv_text_content)).getText().toString());
-        rowView(0, R.id.iv_potrait).performClick();
+        click(rowView(0, R.id.iv_potrait));
         assertEquals(mBabyId, ((BabyBean) waitForStarted(BabyInfoActivity.class)
                 .getSerializableExtra("baby")).getId());
     }
@@ -278,7 +280,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         openChat();
         ((EditText) mMain.findViewById(R.id.et_chat)).setText("hello");
         click(mMain, R.id.btn_send);
-        rowView(0, R.id.iv_potrait).performClick();
+        click(rowView(0, R.id.iv_potrait));
         ParentInfoActivity info = start(ParentInfoActivity.class, waitForStarted(ParentInfoActivity.class));
         assertEquals(TntUtil.getMinePhone(app), ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
     }
@@ -292,7 +294,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         String path = row("w2").content.record_path;
         assertArrayEquals(VOICE, readAll(path));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        rowView(0, R.id.chat_item_content_panel).performClick();
+        click(rowView(0, R.id.chat_item_content_panel));
         waitFor("played and read", 5000, () -> row("w2").state_readed == 1);
     }
 
@@ -312,7 +314,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         server.tcp.send(mMine, 5, fromWatch("w3", 4, mMine, 3, "{\"large_url\":\"" + url + "\",\"small_url\":\"" + url + "\"}"), PNG);
         waitFor("picture row", 15000, () -> list().getAdapter().getItemCount() == 1);
         assertArrayEquals(PNG, readAll(row("w3").image_loc_url));
-        rowView(0, R.id.chat_item_content_panel).performClick();
+        click(rowView(0, R.id.chat_item_content_panel));
         Intent large = waitForStarted(ChatLargePicActivity.class);
         assertEquals(Arrays.asList(url), large.getStringArrayListExtra("chat_pic_list"));
         ChatLargePicActivity pics = start(ChatLargePicActivity.class, large);
@@ -354,7 +356,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
         assertEquals(View.VISIBLE, rowView(0, R.id.iv_sendresult).getVisibility());
 
         server.command("tcp ack on");
-        rowView(0, R.id.iv_sendresult).performClick();
+        click(rowView(0, R.id.iv_sendresult));
         confirmDialog();
         assertEquals(json.getString("id"), waitSent(2).getString("id"));
         waitState(json.getString("id"), 0);
@@ -379,7 +381,7 @@ public class ChatVideoJobsTest extends StandInTestBase {
 
     private VideoCallActivity callFromChildTab() {
         selectTab(1);
-        funcPanel().getChildAt(3).performClick(); // 视频通话
+        click(funcPanel().getChildAt(3)); // 视频通话
         Intent intent = waitForStarted(VideoCallActivity.class);
         assertEquals(1, intent.getIntExtra("role", 0));
         assertEquals(mBabyId, intent.getLongExtra("user_id", 0));

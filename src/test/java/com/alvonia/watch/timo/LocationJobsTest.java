@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alvonia.watch.timo.module.bean.BabyBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyElectronicBarBean;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.ui.activity.AbsBabyTarkActivity;
 import com.alvonia.watch.timo.ui.activity.BabyElectrioncFenceEditActivity;
 import com.alvonia.watch.timo.ui.activity.FenceAreaNameInputActivity;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -89,7 +91,14 @@ public class LocationJobsTest extends StandInTestBase {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The bottom panel's "更新时间" of the child's last fix, whose stamp the platform gives in seconds. */
+    private String updateTimeOfLastFix() {
+        long stamp = call(ResponseBabyStateBean.class, (l, e) -> TntHttpUtils.babyGetStates(TntUtil.getToken(app), "" + babyId, l, e))
+                .data.get(0).getLoc().getStamp();
+        return app.getString(R.string.update_time) + ": " + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(stamp * 1000);
     }
 
     private ResponseBabyElectronicBarBean fences() {
@@ -112,10 +121,13 @@ public class LocationJobsTest extends StandInTestBase {
         LocationFragment2 tab = locationTab();
         Marker child = map(tab).getMarkers().get(0);
         assertTrue(near(AMapUtil.transformFromWGSToGCJ(new LatLng(39.9087, 116.3975)), child.getPosition()));
+        TextView time = tab.getView().findViewById(R.id.tv_update_time);
+        assertEquals(updateTimeOfLastFix(), time.getText().toString());
         server.command("pos " + babyId + " 39.95 116.45");
         LatLng moved = AMapUtil.transformFromWGSToGCJ(new LatLng(39.95, 116.45));
         waitFor("the marker to move", 15000, () -> near(moved, child.getPosition()));
         assertTrue(near(moved, map(tab).getCameraTarget()));
+        assertEquals(updateTimeOfLastFix(), time.getText().toString());
         map(tab).performMarkerClick(child);
         waitFor("the address", 5000, () -> child.getSnippet() != null);
         assertEquals(String.format(Locale.US, "%.6f,%.6f", moved.latitude, moved.longitude), child.getSnippet());
@@ -130,7 +142,7 @@ public class LocationJobsTest extends StandInTestBase {
         waitFor("beep disabled", 15000, () -> !beep.isEnabled());
         server.command("online " + babyId + " 1");
         waitFor("beep enabled", 15000, beep::isEnabled);
-        assertTrue(beep.performClick());
+        assertTrue(click(beep));
         confirm();
         waitFor("the watch to beep", 15000, () -> server.command("watch " + babyId).contains("\"beeps\":1"));
     }
@@ -138,7 +150,7 @@ public class LocationJobsTest extends StandInTestBase {
     @Test
     public void j44AGeofenceIsAddedSwitchedOffAndDeleted() {
         LocationFragment2 tab = locationTab();
-        assertTrue(tab.getView().findViewById(R.id.electronic_bar_iv).performClick());
+        assertTrue(click(tab.getView().findViewById(R.id.electronic_bar_iv)));
         FenceListActivity list = follow(FenceListActivity.class);
         AMapLocationClient.setPosition(39.90, 116.40);
         click(list, R.id.view_add);
@@ -157,7 +169,7 @@ public class LocationJobsTest extends StandInTestBase {
         returnResult(edit, search);
         AMap editMap = ((TextureMapFragment) edit.getFragmentManager().findFragmentById(R.id.map)).getMap();
         assertTrue(near(new LatLng(39.91, 116.41), editMap.getMarkers().get(0).getPosition()));
-        edit.findViewById(R.id.rb_1).performClick();
+        click(edit.findViewById(R.id.rb_1));
         click(edit, R.id.toolbar_tx_ok);
         waitFor("the fence to be added", 15000, edit::isFinishing);
         returnResult(list, edit);
@@ -166,9 +178,9 @@ public class LocationJobsTest extends StandInTestBase {
         assertEquals("School", ((TextView) fence.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(200, fences().data.get(0).getRadius());
         waitForQuiet(); // the reload after the first update would flip the toggle back
-        fence.findViewById(R.id.toggle).performClick();
+        click(fence.findViewById(R.id.toggle));
         waitFor("the fence off", 15000, () -> fences().data.get(0).getStatus() == 0);
-        fence.findViewById(R.id.btn_delete).performClick();
+        click(fence.findViewById(R.id.btn_delete));
         confirm();
         waitFor("the fence gone", 15000, () -> fence.getVisibility() == View.GONE);
         assertTrue(fences().data.isEmpty());
@@ -210,7 +222,7 @@ public class LocationJobsTest extends StandInTestBase {
     @Test
     public void j46TheDaysTrackIsDrawnAsARouteAndAnEmptyDayShowsNone() {
         LocationFragment2 tab = locationTab();
-        assertTrue(tab.getView().findViewById(R.id.btn_track).performClick());
+        assertTrue(click(tab.getView().findViewById(R.id.btn_track)));
         AbsBabyTarkActivity track = follow(AbsBabyTarkActivity.class);
         AMap map = map(track);
         waitFor("the route", 15000, () -> map.getMarkers().size() == 3 && map.getPolylines().size() == 2);

@@ -58,7 +58,7 @@ public class MineJobsTest extends StandInTestBase {
     }
 
     private static void confirm() {
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** MainActivity on the Mine tab, once the member info has arrived; logged in as LoginActivity marks it. */
@@ -156,6 +156,7 @@ public class MineJobsTest extends StandInTestBase {
         click(main, R.id.fl_upgrade_item);
         waitFor("update offer", 15000, () -> dialog() != null
                 && "更新".equals(dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
+        assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("1.0 --> Timo 1.1"));
         confirm();
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         waitFor("download request", 5000, () -> shadowOf(manager).getRequestCount() == 1);
@@ -165,7 +166,7 @@ public class MineJobsTest extends StandInTestBase {
 
     @Test
     public void updateOfferedOnlyForANewerVersion() {
-        server.command("app 1");
+        server.command("app 1000");
         parentWithWatch();
         click(openMine(), R.id.fl_upgrade_item);
         String text = app.getString(R.string.has_no_new_version_to_upgrade);
@@ -201,7 +202,7 @@ public class MineJobsTest extends StandInTestBase {
         MeAboutActivity about = follow(MeAboutActivity.class);
         click(about, R.id.tv_share);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.findViewById(R.id.wacth_view).performClick());
+        assertTrue(click(sheet.findViewById(R.id.wacth_view)));
         ShareAction shared = ShareAction.SHARED.get(ShareAction.SHARED.size() - 1);
         assertEquals(SHARE_MEDIA.WEIXIN, shared.platform);
         assertEquals("http://download.example/appDown/downLoad.htm", ((UMWeb) shared.media).url);

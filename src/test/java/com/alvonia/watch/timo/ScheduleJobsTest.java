@@ -115,7 +115,7 @@ public class ScheduleJobsTest extends StandInTestBase {
 
     /** A click, then the main looper runs so that the next click of a bound view is not dropped as a double tap. */
     private static void press(View v) {
-        assertTrue(v.performClick());
+        assertTrue(click(v));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -142,7 +142,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         TimePicker picker = find(dialog.getWindow().getDecorView());
         picker.setCurrentHour(hour);
         picker.setCurrentMinute(minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         settle(100);
     }
 
@@ -194,7 +194,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         RecyclerView rings = (RecyclerView) ring.findViewById(R.id.rv_ring);
         rings.measure(0, 0);
         rings.layout(0, 0, 1080, 1920);
-        assertTrue(rings.findViewHolderForAdapterPosition(2).itemView.performClick());
+        assertTrue(click(rings.findViewHolderForAdapterPosition(2).itemView));
         passResult(ring, edit.getActivity(), ringRequest);
         assertEquals("Lovely", text(edit, R.id.tv_alarm_name));
 
@@ -211,7 +211,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         View first = row(again, R.id.rv_alarm_list, 0);
         assertEquals("07:30", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("工作日", ((TextView) first.findViewById(R.id.tv_days)).getText().toString());
-        assertTrue(first.performClick());
+        assertTrue(click(first));
         AlarmEditFragment reopened = followTo(AlarmEditFragment.class);
         assertEquals("Lovely", text(reopened, R.id.tv_alarm_name));
         assertEquals("一、二、三、四、五、", text(reopened, R.id.remindset_week_tv));
@@ -246,7 +246,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         press(view(edit, R.id.rl_mute));
         press(view(edit, R.id.rl_item_start_time));
         pickTime(8, 0);
-        press(view(edit, R.id.btn_edit));
+        press(edit.getActivity().findViewById(R.id.toolbar_tx_ok));
         assertTrue(edit.getActivity().isFinishing());
         waitFor("saved", 15000, () -> view(list, R.id.rv_sence_list).getVisibility() == View.VISIBLE);
 
@@ -323,10 +323,10 @@ public class ScheduleJobsTest extends StandInTestBase {
         child();
         AutoShutDownFragment spof = open(AutoShutDownFragment.class);
         waitFor("loaded", 15000, () -> "07:00".equals(text(spof, R.id.tv_start_time)));
-        view(spof, R.id.switch_time_close).performClick();
+        click(view(spof, R.id.switch_time_close));
         press(view(spof, R.id.rl_item_start_time));
         pickTime(6, 45);
-        press(view(spof, R.id.btn_save));
+        press(spof.getActivity().findViewById(R.id.toolbar_tx_ok));
         waitForToast(app.getString(R.string.save_spofs_success));
 
         AutoShutDownFragment again = open(AutoShutDownFragment.class);

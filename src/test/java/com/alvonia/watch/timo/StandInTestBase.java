@@ -173,7 +173,14 @@ public abstract class StandInTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
-        assertTrue(view.performClick());
+        assertTrue(click(view));
+    }
+
+    /** Taps the view as a user would: only a view that is shown and enabled can be tapped. */
+    protected static boolean click(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("not enabled: " + view, view.isEnabled());
+        return view.performClick();
     }
 
     /** Sends one request through the app's TntHttpUtils and waits for its answer (success or errcode). */

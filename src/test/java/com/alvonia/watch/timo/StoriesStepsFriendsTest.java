@@ -118,7 +118,7 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue((id == 0 ? row : row.findViewById(id)).performClick());
+        assertTrue(click((id == 0 ? row : row.findViewById(id))));
     }
 
     private static void waitForToast(String text) {
@@ -126,7 +126,7 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
     }
 
     private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private int friendsOf(long babyId) {
@@ -174,9 +174,9 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
         TextView goal = (TextView) sport.getView().findViewById(R.id.goal_step_number);
         waitFor("today's steps and goal", 15000, () -> "4300".equals(today.getText().toString())
                 && goal.getText().toString().contains("8000"));
-        assertTrue(sport.getView().findViewById(R.id.sport_today_sepet).performClick());
+        assertTrue(click(sport.getView().findViewById(R.id.sport_today_sepet)));
         ((SeekBar) sport.getView().findViewById(R.id.textseekbar)).setProgress(2000);
-        assertTrue(sport.getView().findViewById(R.id.sport_save_num).performClick());
+        assertTrue(click(sport.getView().findViewById(R.id.sport_save_num)));
         waitFor("goal saved", 15000, () -> goal.getText().toString().contains("5000"));
     }
 
@@ -201,10 +201,10 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
 
     private FriendSeachFragment search(String phone) {
         FriendFragment friends = open(FriendFragment.class);
-        assertTrue(friends.getView().findViewById(R.id.btn_add_friend).performClick());
+        assertTrue(click(friends.getView().findViewById(R.id.btn_add_friend)));
         FriendSeachFragment search = follow(FriendSeachFragment.class, FriendSeachFragment.class);
         ((EditText) search.getView().findViewById(R.id.et_seach)).setText(phone);
-        assertTrue(search.getView().findViewById(R.id.btn_seach).performClick());
+        assertTrue(click(search.getView().findViewById(R.id.btn_seach)));
         return search;
     }
 
@@ -239,7 +239,7 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
         FriendFragment friends = open(FriendFragment.class);
         View row = friends.getView().findViewById(R.id.layout_friend_request);
         waitFor("request row", 15000, () -> row.getVisibility() == View.VISIBLE);
-        assertTrue(row.performClick());
+        assertTrue(click(row));
         return follow(FriendRequestFragment.class, FriendRequestFragment.class);
     }
 
@@ -281,7 +281,7 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
         clickRow(rv, 0, 0);
         FriendDetailFragment detail = follow(FriendDetailFragment.class, FriendDetailFragment.class);
         assertEquals(OTHER_CHILD_PHONE, ((TextView) detail.getView().findViewById(R.id.tv_phone)).getText().toString());
-        assertTrue(detail.getActivity().findViewById(R.id.toolbar_tx_ok).performClick());
+        assertTrue(click(detail.getActivity().findViewById(R.id.toolbar_tx_ok)));
         confirmDialog();
         waitFor("detail closed", 15000, () -> detail.getActivity().isFinishing());
         assertEquals(0, friendsOf(mine));

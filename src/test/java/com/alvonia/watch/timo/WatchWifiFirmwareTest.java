@@ -100,7 +100,7 @@ public class WatchWifiFirmwareTest extends StandInTestBase {
     private WifiAddFragment sendPassword(WifiSettingsFragment wifi, String password) {
         waitFor("scan_cnf", 15000, () -> rows(wifi) == 2);
         assertEquals("HomeNet", ((TextView) row(wifi, 0).findViewById(R.id.wifi_name)).getText().toString());
-        assertTrue(row(wifi, 0).findViewById(R.id.item_layout).performClick());
+        assertTrue(click(row(wifi, 0).findViewById(R.id.item_layout)));
         Intent intent = waitForStarted(FunctionDetailsActivity.class);
         assertEquals(WifiAddFragment.class, intent.getSerializableExtra(FunctionDetailsActivity.KEY_FRAGMENT_CLASS));
         WifiAddFragment add = open(WifiAddFragment.class, intent);
@@ -120,7 +120,7 @@ public class WatchWifiFirmwareTest extends StandInTestBase {
         assertEquals(app.getString(R.string.wifi_passed), text(add, R.id.tip_tv));
         waitFor("marked saved", 15000, () -> row(wifi, 0).findViewById(R.id.del_btn).getVisibility() == View.VISIBLE);
 
-        assertTrue(row(wifi, 0).findViewById(R.id.item_layout).performClick());
+        assertTrue(click(row(wifi, 0).findViewById(R.id.item_layout)));
         WifiDelActivity del = launch(WifiDelActivity.class, waitForStarted(WifiDelActivity.class));
         assertEquals("HomeNet", ((TextView) del.findViewById(R.id.tv_ssid)).getText().toString());
         click(del, R.id.btn_delete);
@@ -155,7 +155,7 @@ public class WatchWifiFirmwareTest extends StandInTestBase {
         waitFor("update info", 15000, () -> "有新版本1.1.0可升级".equals(text(up, R.id.watch_new_message)));
         assertEquals("当前版本:1.0.0", text(up, R.id.watch_update_currentVesion));
         assertEquals(View.VISIBLE, view(up, R.id.watch_update_scrollview).getVisibility());
-        assertTrue(view(up, R.id.update_watch).performClick());
+        assertTrue(click(view(up, R.id.update_watch)));
         waitFor("TCP 17 at 100%", 15000, () -> view(up, R.id.watch_up_unnewversion_layout).getVisibility() == View.VISIBLE);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("升级进度100%", ((TextView) progress.findViewById(R.id.progressBar_upwatch_tx)).getText().toString());

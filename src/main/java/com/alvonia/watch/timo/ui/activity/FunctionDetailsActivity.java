@@ -93,7 +93,9 @@ public class FunctionDetailsActivity extends BaseActivity<FunctionDetailsPresent
         return mToolbar.getIvRight();
     }
 
+    /** The toolbar's text button, shown for the fragment that asks for it. */
     public TextView getSaveTvRight() {
+        mToolbar.getTvRight().setVisibility(View.VISIBLE);
         return mToolbar.getTvRight();
     }
 

@@ -804,10 +804,9 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
                 mPresenter.getBabyKgStatus(token,babyBean.id);
 
                 // The online state comes from the HTTP cache, not from a new request, so the tiles
-                // change at once.
+                // and the online-only buttons change at once.
                 BabyStateBean state = HttpCacheManager.getInstance(mContext).getBabyState(babyBean.getId());
-                isOnline = state != null && state.getOnline() == 1;
-                notifiWatchOut(isOnline);
+                babyOnlineFunction(state != null && state.getOnline() == 1);
             }
         });
 

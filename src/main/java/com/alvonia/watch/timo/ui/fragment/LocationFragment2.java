@@ -421,7 +421,7 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
                 locBean.setLocType(emergencyLocationBean.getLocType());
                 locBean.setLat(emergencyLocationBean.getLat());
                 locBean.setLon(emergencyLocationBean.getLon());
-                locBean.setStamp(emergencyLocationBean.getStamp());
+                locBean.setStamp(emergencyLocationBean.stamp);
                 // 更新 marker 的位置
                 updateMarker(emergencyLocationBean);
 
@@ -718,7 +718,7 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
 
                 mTvBottomInfoStateLocType.setText(locType);
                 // 设置时间
-                setTvBottomInfoUpdateTime(locBean.getStamp());
+                setTvBottomInfoUpdateTime(locBean.getStamp() * 1000);
 
             } else {
                 mTvBottomInfoStateLocType.setText("未知");
