@@ -798,9 +798,13 @@ public class HttpStandIn {
         });
         on("system/uploadPic", r -> obj("portraitUrl", upload(r)));
         on("system/uploadChatPic", r -> obj("imageId", upload(r)));
-        on("system/createMeetingRoom", r -> obj("roomName", "room" + me(r) + "_" + s.ids.incrementAndGet()));
+        on("system/createMeetingRoom", r -> {
+            String room = "room" + me(r) + "_" + s.ids.incrementAndGet();
+            s.rooms.put(me(r), room);
+            return obj("roomName", room);
+        });
         on("system/deleteMeetingRoom", r -> {
-            me(r);
+            s.rooms.remove(me(r));
             return null;
         });
         on("system/getMeetingRoomToken", r -> obj("roomToken", "standin:" + r.s("roomName") + ":" + r.s("perm") + ":" + me(r)));
@@ -1064,7 +1068,7 @@ public class HttpStandIn {
         if (w[0].equals("codes")) {
             return s.verifyCodes.toString();
         } else if (w[0].equals("state")) {
-            return "members " + s.members.values() + "\nfamilies " + s.families + " " + s.familyOf + "\nbabies " + s.babies.values();
+            return "members " + s.members.values() + "\nfamilies " + s.families + " " + s.familyOf + "\nbabies " + s.babies.values() + "\nrooms " + s.rooms;
         } else if (w.length < 2) {
             return HELP;
         } else if (w[0].equals("app")) {

@@ -45,6 +45,7 @@ public class Store implements TcpStandIn.Directory {
     final Map<String, long[]> joinCodes = new HashMap<>();            // code -> {familyId, guest 0/1}
     final Map<String, byte[]> files = new HashMap<>();                // uploaded pictures
     final Map<String, String> verifyCodes = new HashMap<>();          // phone -> last code sent
+    final Map<Long, String> rooms = new HashMap<>();                  // member -> video call room made
     JsonObject data;
     final Path dataDir;
     private final Path dataFile;
@@ -58,7 +59,7 @@ public class Store implements TcpStandIn.Directory {
     /** Forgets everything the app sent and reads the data file again. */
     public synchronized void reset() throws IOException {
         for (Map<?, ?> m : Arrays.asList(members, passwords, tokens, familyOf, families, babies, babyFamily, settings,
-                contacts, fences, friendRequests, joinCodes, files, verifyCodes)) {
+                contacts, fences, friendRequests, joinCodes, files, verifyCodes, rooms)) {
             m.clear();
         }
         guests.clear();
@@ -159,5 +160,13 @@ public class Store implements TcpStandIn.Directory {
     public synchronized Collection<Long> membersOfBaby(long babyId) {
         Long f = babyFamily.get(babyId);
         return f == null ? new ArrayList<Long>() : membersOfFamily(f);
+    }
+
+    @Override
+    public synchronized void toWatch(long babyId, int pduType, String json) {
+        JsonObject w = watchOf(babyId);
+        if (w != null) {
+            w.add("tcp" + pduType, JsonParser.parseString(json));
+        }
     }
 }

@@ -30,7 +30,8 @@ import javax.net.ssl.SSLContext;
  * stubs/standin/standin.p12, whose certificate is in the app's trust store res/raw/client_zp.
  * Frames: 3-byte total length, 1-byte version, 2-byte pduType, 2-byte JSON length, JSON, bin.
  * Answers login (TCP 1, status 0, or 1 for an unknown openId) and heartbeat (TCP 3); acks a chat
- * (TCP 5) with TCP 6 and relays a family chat (chat_type 1) to the family's other members.
+ * (TCP 5) with TCP 6 and relays a family chat (chat_type 1) to the family's other members. A call
+ * state change (TCP 11) goes to the child's watch (see "watch &lt;babyId&gt;" in HttpStandIn).
  * Console / data-file lines, see command():
  * <pre>
  *   push &lt;babyId&gt; &lt;pduType&gt; &lt;json&gt;      to every guardian of the child
@@ -51,6 +52,9 @@ public class TcpStandIn {
 
         /** Guardians of a child. */
         Collection<Long> membersOfBaby(long babyId);
+
+        /** A frame for the child's watch, which is not modelled: the last one of each type is kept on it. */
+        void toWatch(long babyId, int pduType, String json);
     }
 
     private final int port;
@@ -275,6 +279,9 @@ public class TcpStandIn {
                     break;
                 case 9:
                     write(9, "{\"id\":\"" + o.getString("id") + "\",\"status\":" + inviteStatus + "}", null);
+                    break;
+                case 11:
+                    directory.toWatch(o.getLongValue("user_id"), type, json);
                     break;
                 default:
                     break;

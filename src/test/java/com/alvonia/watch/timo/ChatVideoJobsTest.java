@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alvonia.watch.timo.db.TntWatchDao;
 import com.alvonia.watch.timo.module.bean.BabyBean;
@@ -400,6 +401,27 @@ public class ChatVideoJobsTest extends StandInTestBase {
         RTCMediaStreamingManager rtc = RTCMediaStreamingManager.getLast();
         assertTrue(rtc.getRoomName().startsWith("room"));
         assertTrue(rtc.getRoomToken().contains(":admin:"));
+        assertTrue(server.command("state").contains(rtc.getRoomName()));
+        click(call, R.id.RemoteWindowA); // swaps the two pictures
+        ArrayList<View> hangUp = new ArrayList<>();
+        call.findViewById(R.id.video_connected_layout).findViewsWithText(hangUp, app.getString(R.string.layout_hang_up), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(click(hangUp.get(0)));
+        assertTrue(call.isFinishing());
+        mControllers.get(mControllers.size() - 1).pause().stop().destroy(); // as the system does after finish()
+        waitFor("hang-up at the watch", 15000, () -> server.command("watch " + mBabyId).contains("\"tcp11\""));
+        JSONObject state = JSON.parseObject(server.command("watch " + mBabyId)).getJSONObject("tcp11");
+        assertEquals(0, state.getIntValue("cause"));
+        assertEquals(rtc.getRoomName(), state.getString("room_name"));
+        waitFor("room deleted", 15000, () -> !server.command("state").contains(rtc.getRoomName()));
+    }
+
+    @Test
+    public void j52_theWatchHangingUpEndsTheCall() {
+        openChat();
+        VideoCallActivity call = callFromChildTab();
+        settle(1000);
+        server.command("tcp member " + mMine + " 12 {\"cause\":1,\"user_id\":" + mBabyId + ",\"room_name\":\"r\"}");
+        waitFor("connected", 15000, () -> call.findViewById(R.id.video_connected_layout).isShown());
         server.command("tcp member " + mMine + " 12 {\"cause\":0,\"user_id\":" + mBabyId + ",\"room_name\":\"r\"}");
         waitFor("hung up", 5000, call::isFinishing);
     }

@@ -109,6 +109,9 @@ public class PacketFrameTest {
             public Collection<Long> membersOfBaby(long babyId) {
                 return Collections.singletonList(42L);
             }
+
+            public void toWatch(long babyId, int pduType, String json) {
+            }
         });
         server.start();
         KeyStore tks = KeyStore.getInstance("BKS");
