@@ -253,8 +253,9 @@ public class BabyTabJobsTest extends StandInTestBase {
         call(TntHttpUtils.ResponseBean.class, (l, e) -> TntHttpUtils.babyUnbind(token(), "" + mBabyId, l, e));
         tile(f, 1);
         FunctionDetailsActivity fda = fda(InterceptcallingFragment.class);
-        waitFor("tip", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(app.getString(R.string.baby_no_bind), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        String tip = app.getString(R.string.baby_no_bind); // over the update offer MainActivity shows
+        waitFor("tip", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && tip.equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
         confirmDialog();
         waitFor("closed", 1000, fda::isFinishing);
     }

@@ -153,8 +153,10 @@ public class MineJobsTest extends StandInTestBase {
         shadowOf(app.getPackageManager()).installPackage(downloads);
         parentWithWatch();
         MainActivity main = openMine();
+        waitForQuiet();
+        AlertDialog atStart = dialog(); // MainActivity's own offer
         click(main, R.id.fl_upgrade_item);
-        waitFor("update offer", 15000, () -> dialog() != null
+        waitFor("update offer", 15000, () -> dialog() != atStart
                 && "更新".equals(dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
         assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("1.0 --> Timo 1.1"));
         confirm();
