@@ -799,8 +799,9 @@ public class HttpStandIn {
         on("system/uploadPic", r -> obj("portraitUrl", upload(r)));
         on("system/uploadChatPic", r -> obj("imageId", upload(r)));
         on("system/createMeetingRoom", r -> {
-            String room = "room" + me(r) + "_" + s.ids.incrementAndGet();
-            s.rooms.put(me(r), room);
+            long me = me(r);
+            String room = "room" + me + "_" + s.ids.incrementAndGet();
+            s.rooms.put(me, room);
             return obj("roomName", room);
         });
         on("system/deleteMeetingRoom", r -> {
