@@ -271,11 +271,20 @@ public class BindingJobsTest extends StandInTestBase {
     @Test
     public void j18_seeTheFamily() {
         parentWithWatch();
+        String guest = "Parent" + secondParentJoins(1).substring(7);
         FamilyInfoActivity info = launch(FamilyInfoActivity.class, null);
         RecyclerView rv = (RecyclerView) info.findViewById(R.id.rv_family);
         waitFor("family list", 15000, () -> rv.getAdapter().getItemCount() == 2);
         click(info, R.id.toolbar_tx_ok);
-        followFragment(FamilyFragment.class);
+        FunctionDetailsActivity fda = followFragment(FamilyFragment.class);
+        RecyclerView guests = (RecyclerView) fda.findViewById(R.id.rv_guest);
+        waitFor("guests", 15000, () -> guests.getAdapter() != null && guests.getAdapter().getItemCount() == 1);
+        guests.measure(0, 0);
+        guests.layout(0, 0, 480, 800);
+        assertEquals(guest, ((TextView) guests.getChildAt(0).findViewById(R.id.et_name)).getText().toString());
+        FamilySpvAdapter spv = (FamilySpvAdapter) ((RecyclerView) fda.findViewById(R.id.rv_spv)).getAdapter();
+        assertEquals(1, spv.getItemCount());
+        assertTrue(!guest.equals(spv.getData().get(0).name));
     }
 
     @Test

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alvonia.watch.timo.R;
 import com.alvonia.watch.timo.adapter.FamilyBabyAdapter;
+import com.alvonia.watch.timo.adapter.FamilyGuestAdapter;
 import com.alvonia.watch.timo.adapter.FamilySpvAdapter;
 import com.alvonia.watch.timo.event.EventEditBaby;
 import com.alvonia.watch.timo.event.EventFamilyBabyInfoChange;
@@ -20,6 +21,7 @@ import com.alvonia.watch.timo.event.EventFamilyMemberDataChange;
 import com.alvonia.watch.timo.event.EventMemberInfoEdit;
 import com.alvonia.watch.timo.manager.NoScrollerGridLayoutManager;
 import com.alvonia.watch.timo.module.bean.BabyBean;
+import com.alvonia.watch.timo.module.bean.GuestBean;
 import com.alvonia.watch.timo.module.bean.MemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseFamilyInfoBean;
 import com.alvonia.watch.timo.presenter.fragment.FamilyPresenter;
@@ -35,19 +37,22 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows the family's babies and members in two grids, and refetches or patches them when edit
- * events arrive on the event bus.
+ * Shows the family's babies, members and guests in three grids, and refetches or patches them
+ * when edit events arrive on the event bus.
  */
 public class FamilyFragment extends BaseFragment<FamilyPresenter> {
 
     private List<BabyBean> mBabiesList;
     private List<MemberInfoBean> mSpvList;
+    private List<GuestBean> mGuestList;
 
     private GridLayoutManager mBabysLayoutManager;
     private GridLayoutManager mSpvLayoutManager;
+    private GridLayoutManager mGuestLayoutManager;
 
     private FamilyBabyAdapter mBabyAdapter;
     private FamilySpvAdapter mSpvAdapter;
+    private FamilyGuestAdapter mGuestAdapter;
 
     @BindView(R.id.rv_babys)
     RecyclerView mRvBabys;
@@ -88,16 +93,22 @@ public class FamilyFragment extends BaseFragment<FamilyPresenter> {
         // cannot serve two views.
         mBabysLayoutManager = new NoScrollerGridLayoutManager(mContext, 2);
         mSpvLayoutManager = new NoScrollerGridLayoutManager(mContext, 2);
+        mGuestLayoutManager = new NoScrollerGridLayoutManager(mContext, 2);
         mBabiesList = new ArrayList<>();
         mSpvList = new ArrayList<>();
+        mGuestList = new ArrayList<>();
         // 家庭宝宝列表
         mBabyAdapter = new FamilyBabyAdapter(R.layout.item_family_baby, mBabiesList);
         // 家庭成员列表
         mSpvAdapter = new FamilySpvAdapter(R.layout.item_family_spv, mSpvList);
+        // 家庭访客列表
+        mGuestAdapter = new FamilyGuestAdapter(R.layout.item_family_baby, mGuestList);
         mRvBabys.setLayoutManager(mBabysLayoutManager);
         mRvSpv.setLayoutManager(mSpvLayoutManager);
+        mRvGuest.setLayoutManager(mGuestLayoutManager);
         mRvBabys.setAdapter(mBabyAdapter);
         mRvSpv.setAdapter(mSpvAdapter);
+        mRvGuest.setAdapter(mGuestAdapter);
         initToolbar();
     }
 
@@ -203,6 +214,9 @@ public class FamilyFragment extends BaseFragment<FamilyPresenter> {
             }
             if (responseBean.data.members != null) {
                 mSpvAdapter.setNewData(responseBean.data.members);
+            }
+            if (responseBean.data.guest != null) {
+                mGuestAdapter.setNewData(responseBean.data.guest);
             }
         } else {
             LogUtils.d(TAG,"onGetFamilyInfo:跳转 ForceBindActivity.class");
