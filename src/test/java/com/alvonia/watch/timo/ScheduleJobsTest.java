@@ -18,10 +18,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alvonia.watch.timo.module.bean.AlarmBean;
-import com.alvonia.watch.timo.module.bean.BabyBean;
 import com.alvonia.watch.timo.module.bean.SenceBean;
-import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyInfoBean;
-import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseGetAlarm;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseSenceBean;
 import com.alvonia.watch.timo.ui.activity.AlarmSelectedActivity;
@@ -35,9 +32,7 @@ import com.alvonia.watch.timo.ui.fragment.SenceEditFragment;
 import com.alvonia.watch.timo.ui.fragment.SenceModelFragment;
 import com.alvonia.watch.timo.ui.fragment.TextTemplatesEditFragment;
 import com.alvonia.watch.timo.ui.fragment.TextTemplatesFragment;
-import com.alvonia.watch.timo.utils.TntCacheUtil;
 import com.alvonia.watch.timo.utils.TntUtil;
-import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
 import org.junit.After;
@@ -73,11 +68,7 @@ public class ScheduleJobsTest extends StandInTestBase {
     private void child() {
         mChild = parentWithWatch();
         mToken = TntUtil.getToken(app);
-        BabyBean baby = call(ResponseBabyInfoBean.class, (l, e) -> TntHttpUtils.babyInfo(mToken, "" + mChild, l, e)).data;
-        TntCacheUtil.get(app).setSelectBaby(baby);
-        BabyManageAppliction.setCurBabyId(mChild);
-        HttpCacheManager.getInstance(app).saveBabyState(call(ResponseBabyStateBean.class,
-                (l, e) -> TntHttpUtils.babyGetStates(mToken, "" + mChild, l, e)).data);
+        select(mChild);
     }
 
     private <T extends Fragment> T open(Class<T> cls, Intent intent) {

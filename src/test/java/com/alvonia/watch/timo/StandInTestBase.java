@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.alvonia.watch.timo.module.bean.BabyBean;
 import com.alvonia.watch.timo.module.bean.MemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyAdd;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyInfoBean;
+import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseGetMemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseLoginBean;
 import com.alvonia.watch.timo.network.SocketService;
@@ -225,6 +228,16 @@ public abstract class StandInTestBase {
         TntCacheUtil.get(app).put("member_info", me);
         HttpCacheManager.getInstance(app).saveMemberInfo(me);
         return phone;
+    }
+
+    /** The Baby tab's selection: the child, and its watch state as the tab caches them. */
+    protected void select(long babyId) {
+        String token = TntUtil.getToken(app);
+        BabyBean baby = call(ResponseBabyInfoBean.class, (l, e) -> TntHttpUtils.babyInfo(token, "" + babyId, l, e)).data;
+        TntCacheUtil.get(app).setSelectBaby(baby);
+        BabyManageAppliction.setCurBabyId(babyId);
+        HttpCacheManager.getInstance(app).saveBabyState(call(ResponseBabyStateBean.class,
+                (l, e) -> TntHttpUtils.babyGetStates(token, "" + babyId, l, e)).data);
     }
 
     /** signedInParent, plus a child wearing the data file's first watch; returns the child's id. */

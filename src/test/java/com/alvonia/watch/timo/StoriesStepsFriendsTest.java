@@ -12,11 +12,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alvonia.watch.timo.db.TntWatchDao;
-import com.alvonia.watch.timo.module.bean.BabyBean;
 import com.alvonia.watch.timo.module.bean.StoryBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyAdd;
-import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyInfoBean;
-import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseFriendBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseGetStepBean;
 import com.alvonia.watch.timo.ui.activity.FunctionDetailsActivity;
@@ -29,9 +26,7 @@ import com.alvonia.watch.timo.ui.fragment.FriendRequestFragment;
 import com.alvonia.watch.timo.ui.fragment.FriendSeachFragment;
 import com.alvonia.watch.timo.ui.fragment.ListenerStoryFragment;
 import com.alvonia.watch.timo.ui.fragment.SportFragment;
-import com.alvonia.watch.timo.utils.TntCacheUtil;
 import com.alvonia.watch.timo.utils.TntUtil;
-import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -66,16 +61,6 @@ public class StoriesStepsFriendsTest extends StandInTestBase {
         for (Object o : mOpened) {
             TntUtil.unregisterEventBus(o);
         }
-    }
-
-    /** The Baby tab's selection: the child, and its watch state as the tab caches them. */
-    private void select(long babyId) {
-        String token = TntUtil.getToken(app);
-        BabyBean baby = call(ResponseBabyInfoBean.class, (l, e) -> TntHttpUtils.babyInfo(token, "" + babyId, l, e)).data;
-        TntCacheUtil.get(app).setSelectBaby(baby);
-        BabyManageAppliction.setCurBabyId(babyId);
-        HttpCacheManager.getInstance(app).saveBabyState(call(ResponseBabyStateBean.class,
-                (l, e) -> TntHttpUtils.babyGetStates(token, "" + babyId, l, e)).data);
     }
 
     /** A second family with a child wearing the second watch; returns {childId, parent's token}. */

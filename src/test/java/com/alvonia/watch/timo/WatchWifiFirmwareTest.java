@@ -9,17 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvonia.watch.timo.module.bean.BabyBean;
-import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyInfoBean;
-import com.alvonia.watch.timo.module.bean.http_response.ResponseBabyStateBean;
 import com.alvonia.watch.timo.ui.activity.FunctionDetailsActivity;
 import com.alvonia.watch.timo.ui.activity.WifiDelActivity;
 import com.alvonia.watch.timo.ui.fragment.WatchUpdateFragment;
 import com.alvonia.watch.timo.ui.fragment.WifiAddFragment;
 import com.alvonia.watch.timo.ui.fragment.WifiSettingsFragment;
-import com.alvonia.watch.timo.utils.TntCacheUtil;
 import com.alvonia.watch.timo.utils.TntUtil;
-import com.alvonia.watch.timo.utils.http.HttpCacheManager;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
 import org.junit.After;
@@ -52,12 +47,7 @@ public class WatchWifiFirmwareTest extends StandInTestBase {
     /** A parent whose child wears the watch, selected as the Baby tab selects it, with the socket logged in. */
     private void child() {
         mChild = parentWithWatch();
-        String token = TntUtil.getToken(app);
-        BabyBean baby = call(ResponseBabyInfoBean.class, (l, e) -> TntHttpUtils.babyInfo(token, "" + mChild, l, e)).data;
-        TntCacheUtil.get(app).setSelectBaby(baby);
-        BabyManageAppliction.setCurBabyId(mChild);
-        HttpCacheManager.getInstance(app).saveBabyState(call(ResponseBabyStateBean.class,
-                (l, e) -> TntHttpUtils.babyGetStates(token, "" + mChild, l, e)).data);
+        select(mChild);
         startSocket(null);
     }
 
