@@ -38,6 +38,7 @@ public class TntApplication extends BabyManageAppliction {
         // The base class sets up first, so everything below runs after the parent application's
         // initialization.
         super.onCreate();
+        refWatcher = RefWatcher.DISABLED;
         SoundUtils.init(getApplicationContext());
         initShare();
         initHttpClient();
