@@ -107,9 +107,12 @@ public class AutoAnswerAdapter extends RecyckerViewItemClickAdapter<AutoAnswerAd
 
                 case R.id.interce_add_contact:
                     if (mOnAddBtnClickListener != null) {
-                        // getAdapterPosition is -1 while a layout is pending, and mDatas.get would
-                        // then throw.
-                        mOnAddBtnClickListener.onAddBtnClick(mDatas.get(getAdapterPosition()));
+                        // getAdapterPosition is -1 while a layout is pending; the click is
+                        // ignored then.
+                        int position = getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            mOnAddBtnClickListener.onAddBtnClick(mDatas.get(position));
+                        }
                     }
                     break;
             }
