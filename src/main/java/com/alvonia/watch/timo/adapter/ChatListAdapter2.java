@@ -211,7 +211,9 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
                 holder = new SysInfoHolder(view);
                 break;
             default:
-
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_other_file, parent,
+                        false);
+                holder = new OtherFileHolder(view);
                 break;
         }
         return holder;
@@ -365,7 +367,11 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
      */
     private void stopMedia() {
         if (mMediaPalyer != null) {
-            mMediaPalyer.stop();
+            try {
+                mMediaPalyer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMediaPalyer.reset();
         }
     }
