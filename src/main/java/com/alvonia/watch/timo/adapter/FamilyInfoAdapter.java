@@ -114,10 +114,12 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<FamilyInfoAdapter.Fa
             } else {
                 ImageLoader.getInstance().displayImage(member.getPortrait(), holder.ivPortrait, TntApplication.getMemberImageOptions());
             }
-            // tvNickName is only written when a nickname exists, so a recycled holder can keep an
+            // tvNickName is cleared when no nickname exists, so a recycled holder does not keep an
             // earlier member's nickname.
             if (!TextUtils.isEmpty(member.getNickName())) {
                 holder.tvNickName.setText("(" + member.getNickName() + ")");
+            } else {
+                holder.tvNickName.setText("");
             }
             holder.tvName.setText(member.getName());
         }
