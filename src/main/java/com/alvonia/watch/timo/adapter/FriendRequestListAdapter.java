@@ -83,6 +83,7 @@ public class FriendRequestListAdapter extends RecyclerView.Adapter<FriendRequest
         if (babyBean == null) {
             holder.mTvName.setText(mContext.getString(R.string.baby_id) + ": " + friendRequestBean.baby_id);
             holder.mIvSex.setVisibility(View.INVISIBLE);
+            TntGlidImageLoaderStragtegy.getInstance().showImage(holder.mIvIcon, R.drawable.friend_baby_boy, null);
             holder.mBtnAgree.setEnabled(false);
             holder.mBtnAgree.setAlpha(0.5f);
             holder.mBtnAgree.setBackgroundResource(R.drawable.bg_btn_gray);
