@@ -99,10 +99,11 @@ public class InterceCallNumAdapter extends RecyckerViewItemClickAdapter<InterceC
             {
                 case R.id.interce_add_contact:
                 {
-                    if (mOnAddBtnClickListener != null) {
+                    int position = getAdapterPosition();
+                    if (mOnAddBtnClickListener != null && position != RecyclerView.NO_POSITION) {
                         // getAdapterPosition is -1 while a layout change is pending, and get(-1)
                         // would throw in that window.
-                        mOnAddBtnClickListener.onAddBtnClick(mDatas.get(getAdapterPosition()));
+                        mOnAddBtnClickListener.onAddBtnClick(mDatas.get(position));
                     }
                     break;
                 }
