@@ -200,12 +200,15 @@ public class CacheDateDao {
     }
 
     /**
-     * Unlike the write methods, this does not reopen the database after close(), so a query after
-     * close() fails. The caller must close the returned cursor.
+     * Like the write methods, this reopens the database after close(). The caller must close the
+     * returned cursor.
      */
     public synchronized Cursor query(@NotNull String tableName, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         LogUtils.v(TAG, String.format("query>>>tableName:%s; projection:%s; selection:%s; selectionArgs:%s; sortOrder:%s",
                 tableName, Arrays.toString(projection), selection, Arrays.toString(selectionArgs), sortOrder));
+        if (sqLiteDatabase == null) {
+            sqLiteDatabase = mHelper.getWritableDatabase();
+        }
         return sqLiteDatabase.query(tableName,
                 projection, selection, selectionArgs, null, null, sortOrder);
     }
