@@ -1,7 +1,5 @@
 package com.alvonia.watch.timo.module.bean;
 
-import android.os.SystemClock;
-
 /**
  * 文字信息
  */
@@ -17,15 +15,15 @@ public class ChatMsgBean {
 
     public ChatMsgBean(CharSequence msg) {
         this.itemType = ChatMsgBean.ITEM_TYPE_SEND;
-        // Uses thread CPU time, not wall-clock time, so the value cannot be shown as a date or
+        // Uses wall-clock time, so the value can be shown as a date and
         // compared across threads.
-        this.time = SystemClock.currentThreadTimeMillis();
+        this.time = System.currentTimeMillis();
         this.msg = msg;
     }
 
     public ChatMsgBean(int type, CharSequence msg) {
         this.itemType = type;
-        this.time = SystemClock.currentThreadTimeMillis();
+        this.time = System.currentTimeMillis();
         this.msg = msg;
     }
 
