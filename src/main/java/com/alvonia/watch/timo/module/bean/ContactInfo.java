@@ -101,10 +101,8 @@ public class ContactInfo implements Serializable,Comparable<ContactInfo> {
 
     @Override
     public int compareTo(@NonNull ContactInfo o) {
-        // If this spell is empty it returns 1 even when the other spell is empty too, so two empty
-        // entries each compare greater than the other. Ordering among them is therefore not
-        // consistent.
-        return TextUtils.isEmpty(spell)?1:TextUtils.isEmpty(o.getSpell())?-1:getSpell().compareTo(o.getSpell());
+        // Two empty spells compare equal to each other; an empty spell sorts after a non-empty one.
+        return TextUtils.isEmpty(spell)?(TextUtils.isEmpty(o.getSpell())?0:1):TextUtils.isEmpty(o.getSpell())?-1:getSpell().compareTo(o.getSpell());
     }
 
     @Override
