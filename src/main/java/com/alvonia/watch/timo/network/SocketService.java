@@ -1113,8 +1113,10 @@ public class SocketService extends Service {
         babyState.babyId = emergencyLocationBean.babyId;
         // A received emergency location is taken to mean the watch is online.
         babyState.online = 1;
-        // This writes to babyState.loc without creating it, so a newly constructed BabyStateBean
-        // has to have a non-null loc for this to work.
+        // A missing loc is created here before it is written to.
+        if (babyState.loc == null) {
+            babyState.loc = new LocBean();
+        }
         babyState.loc.locType = emergencyLocationBean.locType;
         babyState.loc.lat = emergencyLocationBean.lat;
         babyState.loc.lon = emergencyLocationBean.lon;
