@@ -242,7 +242,7 @@ public class CommunicateFragment2Presenter extends BasePresenter<CommunicateFrag
                             chatInfoBean.setExt1(bean.getData().getImageId());
 
                             TntWatchDao.get(context).updateChatInfo(chatInfoBean);
-                            sendChatPacket(chatInfoBean);
+                            sendPacket(PacketManager.newChatPacket(chatInfoBean, null));
                             LogUtils.d(TAG, "sendImagePacket: 上传图片完成 ************************");
                         }
 
