@@ -44,8 +44,10 @@ public class FamilyinfoActivityPresenter extends BasePresenter<FamilyInfoActivit
                     }
                     bindBabies.addAll(unBindBabies);
                     // Uses getData() where the loop above used the data field; if data is null
-                    // this line fails even though the loop handled that case.
-                    bean.getData().babies = bindBabies;
+                    // the reordered list is not stored and the bean is passed on as is.
+                    if (bean.getData() != null) {
+                        bean.getData().babies = bindBabies;
+                    }
                     getView().onGetFamilyInfo(bean);
                 }
             }
