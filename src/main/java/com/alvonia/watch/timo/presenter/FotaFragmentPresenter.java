@@ -26,6 +26,7 @@ public class FotaFragmentPresenter extends BasePresenter<FotaFragment> implement
 
     public void checkWatchFirmware(){
         // The token is read before the request and passed with it.
+        mContext = getView().getContext();
         String token= TntUtil.getToken(mContext);
 
         TntHttpUtils.memberCheckUpdate(token, new TntHttpUtils.ResponseListener<ResponseMemberCheckUpdate>(ResponseMemberCheckUpdate.class) {
