@@ -105,10 +105,9 @@ public class ContactsPresenter extends BasePresenter<ContactsFragment> implement
                 String bPinyin = PinyinHelper.convertToPinyinString(bName + "", "", PinyinFormat.WITHOUT_TONE);
 
                 returnVal = aPinyin.toUpperCase().compareTo(bPinyin.toUpperCase());
-                // Equal names never compare as 0 here; the first argument is always reported as
-                // the larger.
+                // When the pinyin is equal, the shown names themselves decide the order.
                 if (returnVal == 0) {
-                    returnVal = 1;
+                    returnVal = String.valueOf(aName).compareTo(String.valueOf(bName));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
