@@ -89,7 +89,10 @@ public class InvitedMemberPresenter extends BasePresenter<InvitedMemberFragment>
         }
         switch (math) {
             case INVITED_MATH_WCHAT:
-                getView().shareChat(bean);
+                InvitedMemberFragment view = getView();
+                if (view != null) {
+                    view.shareChat(bean);
+                }
                 break;
             case INVITED_MATH_SMS:
                 openSMS(bean);
