@@ -47,9 +47,10 @@ public class WatchUpdatePresenter extends BasePresenter<WatchUpdateFragment> imp
                                 // WatchUpdateBean; any other payload throws ClassCastException
                                 // here.
                                 WatchUpdateBean watchUpdateBean = (WatchUpdateBean) rxEvent.obj;
-                                // Unlike the HTTP callbacks, this does not check getView() for
-                                // null.
-                                getView().notifyProgress(watchUpdateBean.getDownload_percent());
+                                // Like the HTTP callbacks, this checks getView() for null.
+                                if (getView() != null) {
+                                    getView().notifyProgress(watchUpdateBean.getDownload_percent());
+                                }
 
                             }
                         }, 0);
