@@ -335,9 +335,8 @@ public class BabyAddActivity extends BaseActivity<BabyAddPresenter> implements
 
     private void showPopupWindow(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Hides the keyboard before the photo sheet appears. getCurrentFocus() returns null when
-        // no view has focus.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard before the photo sheet appears.
+        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         new TalkPhotoDialog(this)
                 .builder()
                 .setTitle(getResources().getString(R.string.uploading_im))
@@ -398,10 +397,13 @@ public class BabyAddActivity extends BaseActivity<BabyAddPresenter> implements
         Uri selectedImage = data.getData();
         String[] filePathColumns = {MediaStore.Images.Media.DATA};
         Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-        // moveToFirst's result is not checked. An empty cursor would make getString fail.
-        c.moveToFirst();
+        // A cursor with no rows or a null DATA value yields no path, and the pick is then ignored.
         int columnIndex = c.getColumnIndex(filePathColumns[0]);
-        String imagePath = c.getString(columnIndex);
+        String imagePath = c.moveToFirst() ? c.getString(columnIndex) : null;
+        c.close();
+        if (imagePath == null) {
+            return;
+        }
         File portait = new File(imagePath);
 
         String token = TntUtil.getToken(mContext);
