@@ -72,6 +72,7 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
     private static final int REQ_CODE_GET_IMAGE_FORM_GALLARY_999 = 999;
     private static final String KEY_ISSEE = "issee";
     private static final String KEY_STATE = "key_state";
+    private static final String KEY_SAVE_PATH = "key_save_path";
     /**
      * 可用状态
      */
@@ -189,6 +190,14 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (savePath != null) {
+            outState.putString(KEY_SAVE_PATH, savePath.getAbsolutePath());
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Only the two-argument overload is overridden. The platform calls it for persistable
@@ -254,6 +263,9 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
         // Restores the launching Intent saved by onSaveInstanceState, so the bean and flags are
         // read back from the same extras after recreation. A non-Intent value under KEY_STATE is
         // ignored.
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_SAVE_PATH) != null) {
+            savePath = new File(savedInstanceState.getString(KEY_SAVE_PATH));
+        }
         if ((savedInstanceState != null) && (savedInstanceState.getParcelable(KEY_STATE) != null)) {
             LogUtils.e(TAG, "恢复savedInstanceState数据");
             if (savedInstanceState.getParcelable(KEY_STATE) instanceof Intent) {
@@ -561,11 +573,17 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
                 LogUtils.w(TAG, "从相册中获取图片失败，放弃本次操作");
             } else {
                 // Reads the path from the first row only.
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
+                String imagePath = null;
+                if (c.moveToFirst()) {
+                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                    if (columnIndex >= 0) {
+                        imagePath = c.getString(columnIndex);
+                    }
+                }
                 c.close();
-                uploadPotrailFile(new File(imagePath));
+                if (imagePath != null) {
+                    uploadPotrailFile(new File(imagePath));
+                }
             }
         }
     }
