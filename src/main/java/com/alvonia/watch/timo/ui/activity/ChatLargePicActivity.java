@@ -184,12 +184,15 @@ public class ChatLargePicActivity extends BaseActivity implements  ViewPager.OnP
 					// The filename is the current time in milliseconds, so repeated saves do not
 					// overwrite each other.
 					String path = Environment.getExternalStorageDirectory() + "/Dolphin/" + System.currentTimeMillis() + ".jpg";
-					// The success toast is shown before saveFile runs, so it appears whatever
-					// saveFile returns.
-					ToastUtil.showToast(mContext,String.format("%s: %s", mContext.getString(R.string.save_success), path));
+					// The success toast is shown only when saveFile returns a result.
 					// 保存sd卡
 					String resutl = TntFileUtil.saveFile(path,bitmap);
-					TntFileUtil.fileScan(mContext, resutl);
+					if (!TextUtils.isEmpty(resutl)) {
+						ToastUtil.showToast(mContext,String.format("%s: %s", mContext.getString(R.string.save_success), path));
+						TntFileUtil.fileScan(mContext, resutl);
+					} else {
+						ToastUtil.showToast(mContext,mContext.getString(R.string.save_fail));
+					}
 				}
 			});
 		} else {
