@@ -106,9 +106,9 @@ public class ContactsEditActivity extends BaseActivity<ContactEditActivityPresen
             if (mContactBean.isEdit()) {
                 mToolbar.getIvRight().setVisibility(View.VISIBLE);
                 mToolbar.getIvRight().setImageResource(R.mipmap.icon_delete);
-                // The listener is set on the whole toolbar, not the right icon, so any tap on the
-                // toolbar reaches onClickDelete.
-                mToolbar.setOnClickListener(new View.OnClickListener() {
+                // The listener is set on the right icon, not the whole toolbar, so only a tap on
+                // the icon reaches onClickDelete.
+                mToolbar.getIvRight().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onClickDelete(v);
