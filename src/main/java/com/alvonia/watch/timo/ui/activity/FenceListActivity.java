@@ -270,6 +270,7 @@ public class FenceListActivity extends BaseActivity<FenceListActivityPresenter> 
                 getBabyFence();
             } else {
                 LogUtils.w(TAG, "更新电子围栏失败 bean =" + bean);
+                getBabyFence();
             }
         }
     }
