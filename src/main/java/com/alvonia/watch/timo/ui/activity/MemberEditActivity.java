@@ -66,6 +66,7 @@ public class MemberEditActivity extends BaseActivity<MemberEditActivityPresenter
     private static final String KEY_MEMBER_DATA = "member_data";
     private static final String KEY_FAMILY_DATA = "family_data";
     private static final String KEY_EDITABLE = "editale";
+    private static final String KEY_SAVE_PATH = "key_save_path";
 
     private ImageView mIvPotrait;
     private TextView mOtherphone;
@@ -172,7 +173,18 @@ public class MemberEditActivity extends BaseActivity<MemberEditActivityPresenter
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (savePath != null) {
+            outState.putString(KEY_SAVE_PATH, savePath.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onInitWidget(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_SAVE_PATH) != null) {
+            savePath = new File(savedInstanceState.getString(KEY_SAVE_PATH));
+        }
         findView();
         initToolbar();
         initView(savedInstanceState);
@@ -439,10 +451,10 @@ public class MemberEditActivity extends BaseActivity<MemberEditActivityPresenter
             if (c == null) {
                 LogUtils.w(TAG, "从相册中获取图片失败，放弃本次操作");
             } else {
-                c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String imagePath = c.getString(columnIndex);
-                uploadPotrail(new File(imagePath));
+                String imagePath = (c.moveToFirst() && columnIndex >= 0) ? c.getString(columnIndex) : null;
+                c.close();
+                uploadPotrail(imagePath == null ? null : new File(imagePath));
             }
         }
     }
