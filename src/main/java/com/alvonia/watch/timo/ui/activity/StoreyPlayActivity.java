@@ -528,8 +528,8 @@ public class StoreyPlayActivity extends BaseActivity<StoryPlayPresenter> impleme
         btnPlay.setImageResource(R.drawable.story_stop);
         isPlay = true;
 
-        // Passes the old currentPosition, so the new story can start at the previous story's
-        // offset.
+        // A newly chosen story always starts from the beginning.
+        currentPosition = 0;
         player.playUrl(mStoryUrl, nCurrentMusic, currentPosition);
 
         //设置标题
