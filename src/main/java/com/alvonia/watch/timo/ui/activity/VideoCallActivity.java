@@ -102,6 +102,8 @@ public class VideoCallActivity extends BaseActivity {
 
 
     boolean isCallPhoneBack = false;
+    // 服务未绑定时待发送的呼叫
+    private boolean mCallPending = false;
 
     //对方
     long userId;
@@ -336,6 +338,8 @@ public class VideoCallActivity extends BaseActivity {
                 String ack_id = ack_id2 + "";
                 Packet p = PacketManager.getVideoCallInvited(ack_id, userId, 0, roomName);
                 mSocketService.sendPacket(p);
+            } else {
+                mCallPending = true;
             }
             timeOutCall(false);
         }
@@ -405,6 +409,11 @@ public class VideoCallActivity extends BaseActivity {
             LogUtils.e(TAG, "绑定SocketService成功");
             SocketService.MyBinder myBinder = (SocketService.MyBinder) service;
             mSocketService = myBinder.getService();
+            if (mCallPending && mSocketService != null) {
+                mCallPending = false;
+                Packet p = PacketManager.getVideoCallInvited(System.currentTimeMillis() + "", userId, 0, roomName);
+                mSocketService.sendPacket(p);
+            }
         }
 
         @Override
