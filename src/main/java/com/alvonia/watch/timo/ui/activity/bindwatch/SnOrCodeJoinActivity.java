@@ -44,9 +44,10 @@ public class SnOrCodeJoinActivity extends BaseActivity implements View.OnClickLi
         super.onInitWidget(savedInstanceState);
         if (getIntent() != null)
         {
-            // getStringExtra returns null when the extra is absent, so comefrom becomes null here
-            // and the equals call below would throw.
+            // getStringExtra returns null when the extra is absent, so comefrom falls back to the
+            // empty source here.
             comefrom = getIntent().getStringExtra(SNORCODE);
+            if (comefrom == null) comefrom = "";
         }
         TntToolbar toolbar = (TntToolbar) findViewById(R.id.toolbar);
         toolbar.getIvLeft().setOnClickListener(new View.OnClickListener()
