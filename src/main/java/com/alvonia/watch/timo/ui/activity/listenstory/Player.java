@@ -94,7 +94,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
         {
             // reset returns the player to idle, which setDataSource requires when switching
             // tracks.
+            handler.removeMessages(updateProgress);
             mediaPlayer.reset();// 把各项参数恢复到初始状态
+            mDuraTime = 0;
             mediaPlayer.setDataSource(url);
             long p = System.currentTimeMillis();
             Log.e("P", String.valueOf(p));
@@ -210,10 +212,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent)
     {
-        // Divides by getDuration, which can be zero for an unknown-length stream and throw
-        // ArithmeticException.
-        int currentProgress = skbProgress.getMax()
-                * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+        // Divides by the duration recorded in onPrepared, skipped while it is unknown.
+        int currentProgress = mDuraTime <= 0 ? 0 : skbProgress.getMax()
+                * mediaPlayer.getCurrentPosition() / mDuraTime;
         Log.e(currentProgress + "% play", percent + "% buffer");
         // percent is 0-100, so it matches the primary progress only when the seek bar max is 100.
         skbProgress.setSecondaryProgress(percent);
