@@ -73,6 +73,7 @@ public class UserInfoActivity extends PassBackActivity<UserInfoPresenter> implem
      * survive until the result arrives.
      */
     private File savePath; // 保存图路径
+    private static final String KEY_SAVE_PATH = "key_save_path";
 
     /**
      * 照片最终都会保存在该包下
@@ -94,9 +95,23 @@ public class UserInfoActivity extends PassBackActivity<UserInfoPresenter> implem
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (savePath != null)
+        {
+            outState.putString(KEY_SAVE_PATH, savePath.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onInitWidget(Bundle savedInstanceState)
     {
         super.onInitWidget(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_SAVE_PATH) != null)
+        {
+            savePath = new File(savedInstanceState.getString(KEY_SAVE_PATH));
+        }
         TntToolbar toolbar = (TntToolbar) findViewById(R.id.toolbar);
         toolbar.getIvLeft().setOnClickListener(new View.OnClickListener()
         {
@@ -312,12 +327,12 @@ public class UserInfoActivity extends PassBackActivity<UserInfoPresenter> implem
             return;
         }
 
-        // A cursor with no rows leaves moveToFirst false and getString would then fail; the cursor
-        // is also left open.
-        c.moveToFirst();
+        // A cursor with no rows or a null DATA value yields no path, and the pick is then ignored.
+        boolean hasRow = c.moveToFirst();
         int columnIndex = c.getColumnIndex(filePathColumns[0]);
-        String imagePath = c.getString(columnIndex);
-        uploadPotrail(new File(imagePath));
+        String imagePath = hasRow ? c.getString(columnIndex) : null;
+        c.close();
+        uploadPotrail(imagePath == null ? null : new File(imagePath));
     }
 
     private MemberInfoBean mMemberBean;
