@@ -262,13 +262,11 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
             switch (view.getId()) {
                 case R.id.btn_save:
                 case R.id.toolbar_tx_ok:
-                    // The loading dialog is shown before the network check, so it is only
+                    // The loading dialog is shown just before the server call, so it is only
                     // dismissed by the save callbacks.
-                    loadingDialog.show();
                     onClickSave();
                     break;
                 case R.id.btn_delete:
-                    loadingDialog.show();
                     onClickDelete();
                     break;
                 case R.id.remindset_chooseweek_rel:
@@ -384,6 +382,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
                     // Converts the 0-based picker index back to the stored 1-based id before
                     // sending. It runs after set/add, but the list holds the same bean instance.
                     mAlarmBean.setRingId(ringId+1);
+                    loadingDialog.show();
                     ((AlarmEditPresenter)mPresenter).saveAlarms(TntUtil.getToken(mContext), babyBean.id, mList);
                 }
 
@@ -406,6 +405,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
                 // back.
                 mList.remove(mPosition);
 
+                loadingDialog.show();
                 ((AlarmEditPresenter)mPresenter).saveAlarms(TntUtil.getToken(mContext), babyBean.id, mList);
             }
         }
@@ -448,6 +448,9 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
         SimpleDateFormat timeStrFormat = new SimpleDateFormat("HH:mm");
         String timeStr = timeStrFormat.format(millseconds);
         mTvStartTime.setText(timeStr);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millseconds);
+        wheelTime.setPicker(0,0,0,calendar.get(Calendar.HOUR_OF_DAY),calendar.get(Calendar.MINUTE));
     }
 
     /**
@@ -470,13 +473,13 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
      * @param ringId 索引
      */
     private void onSelectedAlarm(int ringId) {
-        // The index from the picker is stored 0-based on the bean here. onClickSave converts it to
-        // 1-based before sending.
+        // The index from the picker is 0-based and is stored 1-based on the bean here, like the
+        // stored ids. onClickSave also converts the index to 1-based before sending.
         this.ringId = ringId;
         String ringName = AlarmBean.getRingNameById(ringId);
         setRingName(ringName);
         if(mAlarmBean != null){
-            mAlarmBean.setRingId(ringId);
+            mAlarmBean.setRingId(ringId + 1);
         }
     }
 
