@@ -177,13 +177,19 @@ public class AutoShutDownFragment extends BaseFragment<AutoShutDownPresenter> im
     @Override
     public void open() {
         // mSpofsBean is set only by onGetSpofsSuccess, so toggling the switch before a load
-        // succeeds throws a NullPointerException.
+        // succeeds is ignored.
+        if (mSpofsBean == null) {
+            return;
+        }
         mSpofsBean.state = 1;
         updateSpofsInfo(mSpofsBean.state);
     }
 
     @Override
     public void close() {
+        if (mSpofsBean == null) {
+            return;
+        }
         mSpofsBean.state = 0;
         updateSpofsInfo(mSpofsBean.state);
     }
@@ -217,6 +223,9 @@ public class AutoShutDownFragment extends BaseFragment<AutoShutDownPresenter> im
     private void onClickSave() {
         // The start and end times compare as HHMM integers; equal values are refused before any
         // request is sent.
+        if (mSpofsBean == null) {
+            return;
+        }
         if (mSpofsBean.on == mSpofsBean.off) {
             showToast(getString(R.string.start_time_equals_end_time));
         } else {
@@ -259,6 +268,9 @@ public class AutoShutDownFragment extends BaseFragment<AutoShutDownPresenter> im
 
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
+        if (mSpofsBean == null) {
+            return;
+        }
         Date date = TntTimeUtils.millis2Date(millseconds);
         // Hour and minute come from the default time zone, matching mHHmmDateFormat, so the stored
         // integer agrees with the text shown.
