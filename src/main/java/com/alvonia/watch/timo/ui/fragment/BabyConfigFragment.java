@@ -938,6 +938,7 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
      * @param bean
      */
     public void onGetFamilyAndBindBabiesFail(ResponseFamilyInfoBean bean) {
+        showLoadingLayout(false);
         if (bean != null) {
             // Errcode 1004 is never shown to the user. The same rule is applied in the other
             // failure callbacks below.
@@ -945,6 +946,12 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
                 showToast(getString(R.string.load_fail));
             }
         }
+    }
+
+    @Override
+    public void onErrorResponse(Throwable e) {
+        showLoadingLayout(false);
+        super.onErrorResponse(e);
     }
 
     /**
