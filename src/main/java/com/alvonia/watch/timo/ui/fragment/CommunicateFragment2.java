@@ -85,6 +85,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
     private static final int REQ_CODE_GET_IMG_BY_CAMERA_6001 = 6001;
     private static final int REQ_CODE_GET_IMG_BY_GALLRY_6002 = 6002;
     private static final int INDEX_NOT_FOUND = -1;
+    private static final String KEY_NEW_FILE = "key_new_file";
     @BindView(R.id.toolbar)
     TntToolbar          mToolbar;
     @BindView(R.id.tablayout)
@@ -319,10 +320,21 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.i(TAG, "onCreate");
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_NEW_FILE) != null) {
+            newFile = new File(savedInstanceState.getString(KEY_NEW_FILE));
+        }
         // The presenter is created in onCreate so the chat receiver stays registered from here
         // until onDestroy. This is longer than the view's life.
         mPresenter = bindPresenter();
         mPresenter.registChatRecever();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (newFile != null) {
+            outState.putString(KEY_NEW_FILE, newFile.getAbsolutePath());
+        }
     }
 
     @Nullable
@@ -1173,12 +1185,15 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
         Cursor cursor = mContext.getContentResolver().query(selectedImage, filePathColumn, null,
                 null, null);
         if (null != cursor) {
-            // Only the first row is read. If the query returns no rows, getString fails.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imagePath = cursor.getString(columnIndex);
-            cursor.close();
-            sendImg(imagePath);
+            // Only the first row is read. If the query returns no rows, nothing is sent.
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String imagePath = cursor.getString(columnIndex);
+                cursor.close();
+                sendImg(imagePath);
+            } else {
+                cursor.close();
+            }
         }
     }
 
