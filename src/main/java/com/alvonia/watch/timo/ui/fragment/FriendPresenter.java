@@ -82,7 +82,7 @@ public class FriendPresenter extends BasePresenter<FriendFragment>
         if (context == null) {
             return;
         }
-        // This subscription has no error action, so an error from the source is not handled here.
+        // An error from the source is ignored here, so the fragment gets no callback for it.
         Observable<List<FriendRequestBean>> requestObserver = RxJavaUtil.getFriendFormLocation(context, baby_id);
         requestObserver
             .subscribeOn(Schedulers.io())
@@ -94,6 +94,10 @@ public class FriendPresenter extends BasePresenter<FriendFragment>
                            if (fragment != null) {
                            	fragment.onGetFriendRequest(baby_id,friendRequestList);
                            }
+                       }
+                       }, new Action1<Throwable>() {
+                       @Override
+                       public void call(Throwable throwable) {
                        }
                        });
     
