@@ -235,6 +235,8 @@ public class InterceptcallingFragment extends BaseFragment<InterceptcallingPrese
             list = (ArrayList<BlackPhoneBean>) responseBlackBean.data;
             if (list.size() > 0) {
                 setVisable(View.VISIBLE, View.GONE, View.GONE);
+                mRecycleview.setVisibility(View.VISIBLE);
+                mOpenNullNnmTx.setVisibility(View.VISIBLE);
             } else {
                 // Empty list: the list view and tip text are hidden and the empty-list layout is
                 // shown.
