@@ -410,7 +410,7 @@ public class MemberEditFragment extends BaseFragment<MemberEditPresenter> implem
         // A background drawable is needed for an outside touch to dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());// 点击外边的地方popWin消失
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);// 添加动画
         PopupWindowOnClick pwClick = new PopupWindowOnClick();
 
