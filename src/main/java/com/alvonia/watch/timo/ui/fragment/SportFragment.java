@@ -299,6 +299,8 @@ public class SportFragment extends BaseFragment<SportTagPresenter> implements Vi
         int progress = textseekbar.getProgress();
         int i = progress + 3000;
         goal_step_number.setText("目标" + i + "步");
+        myTagStep = i;
+        setProgress(myTagStep, myStep);
     }
 
     public void onSaveStepFail(ResponGetTagSportBean bean) {
