@@ -208,7 +208,7 @@ public class WatchUpdateFragment extends BaseFragment<WatchUpdatePresenter> impl
         updateVersion = watchUpInfo.getVersion();
 
         // No update when the server gives no target version or one equal to the current version.
-        if (TextUtils.isEmpty(updateVersion) || oldVersion.equals(updateVersion)) {
+        if (TextUtils.isEmpty(updateVersion) || updateVersion.equals(oldVersion)) {
             mUpdateNewMessage.setText("无最新版本");
             mUnVersionLayou.setVisibility(View.VISIBLE);
             mScrollview.setVisibility(View.GONE);
