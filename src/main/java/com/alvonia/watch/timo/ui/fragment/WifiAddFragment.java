@@ -221,6 +221,7 @@ public class WifiAddFragment extends BaseFragment<WifiAddPresenter> implements V
     }
 
     public void addWifiFail(ResponseAddWifiBean bean) {
+        isShowTitleRightBtn(true);
         onFailPr(bean);
     }
 
