@@ -208,8 +208,8 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
                 }
                 //update list
                 boolean wifib = false;
-                // Matches by BSSID; wifis must already hold a scan result, or size() throws.
-                for (int i = 0; i < wifis.size(); i++) {
+                // Matches by BSSID; with no scan result yet, nothing matches and a rescan runs.
+                for (int i = 0; wifis != null && i < wifis.size(); i++) {
                     WifiBean wifisBean = wifis.get(i);
                     if (wifisBean.getBssid().equals(wifiOpCnfBean.getBssid())) {
                         // Removing and re-inserting at the same index keeps the order while
