@@ -37,6 +37,7 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
     private long mLastTouchDown;
     private ObtainDecibelThread mThread;
     private float mDownY;
+    private boolean mRecordFinished;
     private int cancel_height = DEFAULT_CANCEL_HEIGHT;
 
     private Context mContext;
@@ -197,12 +198,16 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
         // receive this path as is.
         File itemFile = new File(recordFolder, System.currentTimeMillis() + ".aac");//录音文件
         mCurRecordFilePath = itemFile.getAbsolutePath();
+        mRecordFinished = false;
         mRecorder.setOutputFile(mCurRecordFilePath);//录音设置文件路径
 
         try {
             mRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         // Start time is taken just before start(), so the 1 s minimum, the 60 s limit and the
         // on-screen timer all measure from here.
@@ -216,7 +221,7 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
     }
 
     //停止录音
-    private void stopRecording() {
+    private synchronized void stopRecording() {
         Log.i(TAG, "stopRecording: 停止录音");
         if (null != mThread) {
             mThread.exit();
@@ -226,11 +231,12 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
         if (null != mRecorder) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
-                mRecorder = null;
             } catch (Exception e) {
                 Log.e(TAG, "停止录音时发生异常");
                 e.printStackTrace();
+            } finally {
+                mRecorder.release();
+                mRecorder = null;
             }
         }
 
@@ -241,6 +247,9 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
      */
     private void cancelRecord() {
         Log.i(TAG, "cancelRecord: 取消录音");
+        if (mRecordFinished) {
+            return;
+        }
         // By the time ACTION_UP reaches here, hidePopu's dismiss has already stopped the recorder;
         // this call then does nothing.
         stopRecording();
@@ -263,6 +272,7 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
             // Stop before measuring so the reported length covers what was written.
             stopRecording();
             mDialog.dismiss();
+            mRecordFinished = true;
             long intervalTime = System.currentTimeMillis() - mStartTime;
             if (intervalTime < MIN_INTERVAL_TIME) {
                 mToast.setText(R.string.recordbutton_time_too_short);
@@ -340,9 +350,13 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Re-checked after the sleep because stopRecording may have run meanwhile.
-                if (mRecorder == null || !running) {
-                    break;
+                int tempVolumeMax;
+                synchronized (RecordVoiceButtom.this) {
+                    // Re-checked after the sleep because stopRecording may have run meanwhile.
+                    if (mRecorder == null || !running) {
+                        break;
+                    }
+                    tempVolumeMax = mRecorder.getMaxAmplitude();
                 }
                 //超过60s自动结束
                 if ((System.currentTimeMillis() - mStartTime) >= MAX_INTERVAL_TIME) {
@@ -351,7 +365,7 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
 
                 mVolumeHandler.sendEmptyMessage(MSG_WHAT_UPDATE_TIME_101);
                 //更新音量水平高低
-                int tempVolumeMax = mRecorder.getMaxAmplitude();
+
                 // Zero is skipped because log(0) is negative infinity.
                 if (tempVolumeMax != 0) {
                     //计算分贝
