@@ -153,6 +153,7 @@ public class IconEditText extends LinearLayout {
 	public void setEditbled(boolean isEditable) {
 		mEtText.setEnabled(isEditable);
 		mEtText.setFocusable(isEditable);
+		mEtText.setFocusableInTouchMode(isEditable);
 	}
 
 	/**
