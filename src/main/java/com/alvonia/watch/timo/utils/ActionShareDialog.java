@@ -122,11 +122,11 @@ public class ActionShareDialog {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingAlertDialog(mActivity);
             }
-            // The loading dialog is reused across shares and is dismissed only when a non-null
-            // bitmap arrives.
+            // The loading dialog is reused across shares and is dismissed when a non-null
+            // bitmap arrives or the capture fails.
             loadingDialog.show();
-            // The bitmap is produced on the io scheduler and the share runs on the main thread; no
-            // error handler is passed to subscribe.
+            // The bitmap is produced on the io scheduler and the share runs on the main thread; a
+            // capture error dismisses the loading dialog.
             RxJavaUtil.getViewBitmap(view, mActivity).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Bitmap>() {
@@ -144,6 +144,11 @@ public class ActionShareDialog {
                             }
                         }
 
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            loadingDialog.dismiss();
+                        }
                     });
         }
 
