@@ -61,7 +61,7 @@ public class ImageUtils {
                 Bitmap outBmp = BitmapFactory.decodeFile(srcFile.getAbsolutePath(), options);
                 // Quality 100 keeps JPEG detail; the size drop comes only from sampling at decode
                 // time.
-                boolean result = outBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean result = outBmp != null && outBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 Log.d(TAG, "压缩结果 = " + result);
                 // Only a successful compress sets the returned path; in every other case the
                 // result is null.
@@ -131,6 +131,10 @@ public class ImageUtils {
                 options.inJustDecodeBounds = false;
                 Log.e(TAG, String.format("图片采样率 scale = %s", options.inSampleSize), null);
                 bitmap = BitmapFactory.decodeFile(sourceFile.getAbsolutePath(), options);
+                if (bitmap == null) {
+                    Log.e(TAG, "图片解码失败");
+                    return null;
+                }
                 // 验证输出文件
                 outputFile = new File(outPath);
                 String dirPath = outputFile.getParent();
