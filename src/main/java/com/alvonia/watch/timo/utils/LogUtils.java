@@ -441,8 +441,10 @@ public final class LogUtils {
 					clearIfNecessary(); // 超过大小就删除
 
 					List<String> newList = new ArrayList<String>();
-					newList.addAll(logList);
-					logList.clear();
+					synchronized (LogUtils.class) {
+						newList.addAll(logList);
+						logList.clear();
+					}
 					write2file(getFileName(), newList);
 				}
 			});
@@ -473,8 +475,10 @@ public final class LogUtils {
 				@Override
 				public void run() {
 					List<String> newList = new ArrayList<String>();
-					newList.addAll(logList);
-					logList.clear();
+					synchronized (LogUtils.class) {
+						newList.addAll(logList);
+						logList.clear();
+					}
 					write2file(getFileName(), newList);
 				}
 			});
@@ -567,7 +571,7 @@ public final class LogUtils {
 
 		line = reader.readLine();
 
-		while (!TextUtils.isEmpty(line)) {
+		while (line != null) {
 			lineCount++;
 			if (lineCount > 30000) {
 				writer.write(line + "\n");
@@ -598,7 +602,7 @@ public final class LogUtils {
 
 		line = reader.readLine();
 
-		while (!TextUtils.isEmpty(line)) {
+		while (line != null) {
 			lineCount++;
 
 			line = reader.readLine();
