@@ -26,7 +26,7 @@ public class NotificationUtil {
 
 		if (intent != null) {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// 指定了点击通知时显示内容的Intent
 			builder.setContentIntent(contentIntent);
 		}
@@ -49,7 +49,7 @@ public class NotificationUtil {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(MainActivity.SOS_LON, lon);
 			intent.putExtra(MainActivity.SOS_LAT, lat);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			// 指定了点击通知时显示内容的Intent
 			builder.setContentIntent(contentIntent);
 		}
@@ -81,7 +81,7 @@ public class NotificationUtil {
 		resultIntent.putExtra(MainActivity.FROMUID_TAB, fromid);
 		
 
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notiId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(contentIntent);
 		// Gets an instance of the NotificationManager service
 		NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
