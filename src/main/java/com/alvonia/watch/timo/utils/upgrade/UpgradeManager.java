@@ -309,7 +309,11 @@ public class UpgradeManager implements Serializable {
             //清除下载id
             setDownloadId(0);
             //注销下载状态监听
-            context.unregisterReceiver(downloadManagerReceiver);
+            try {
+                context.unregisterReceiver(downloadManagerReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -332,7 +336,7 @@ public class UpgradeManager implements Serializable {
 
             long downloadSoFar = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             long downloadTotalSize = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            pregeess = downloadSoFar / downloadTotalSize;
+            pregeess = downloadTotalSize > 0 ? downloadSoFar * 100 / downloadTotalSize : 0;
             c.close();//关闭游标，释放资源
         }
 
@@ -391,8 +395,9 @@ public class UpgradeManager implements Serializable {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 long download_id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                if (upgradeListener != null && download_id == getDownloadId()) {
-                    upgradeListener.downloadComplete(getDownloadStatus());
+                if (download_id == getDownloadId()) {
+                    if (upgradeListener != null)
+                        upgradeListener.downloadComplete(getDownloadStatus());
                     if (getDownloadStatus() == DownloadManager.STATUS_SUCCESSFUL) {//成功才安装
                         installAPK(download_id);
                     }
@@ -472,10 +477,12 @@ public class UpgradeManager implements Serializable {
                 LogUtils.d("MyDialog", "直接打开下载设置");
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.parse("package:com.android.providers.downloads"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
             } catch (ActivityNotFoundException localActivityNotFoundException) {
                 LogUtils.d("MyDialog", "打开应用列表");
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
             }
         }
