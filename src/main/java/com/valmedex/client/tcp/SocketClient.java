@@ -24,6 +24,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 /**
@@ -106,6 +108,10 @@ public class SocketClient {
                 // The handshake is forced here, so certificate or protocol failures reach
                 // onConnectError instead of the first read or write.
                 this.sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(this.clientConfig.host, this.sslSocket.getSession())) {
+                    this.sslSocket.close();
+                    throw new SSLPeerUnverifiedException("hostname mismatch: " + this.clientConfig.host);
+                }
             }
 
             // Streams must be assigned before isConnected becomes true. Both worker loops use them
@@ -553,7 +559,11 @@ public class SocketClient {
                         if (this.canSend(command)) {
                             try {
                                 Log.e("SocketClient", "write:" + command.getContent().length);
-                                SocketClient.this.outputStream.write(command.getContent());
+                                OutputStream out = SocketClient.this.outputStream;
+                                if (out == null) {
+                                    throw new IOException("output stream closed");
+                                }
+                                out.write(command.getContent());
                                 //需要回执的命令在重发周期后重新入队
                                 if (!TextUtils.isEmpty(ackId)) {
                                     (new Thread(new Runnable() {
