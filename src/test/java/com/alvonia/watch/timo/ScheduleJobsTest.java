@@ -198,7 +198,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         assertEquals(3, saved.ringId);
 
         AlarmClockFragment again = open(AlarmClockFragment.class);
-        waitFor("list", 15000, () -> view(again, R.id.rv_alarm_list).getVisibility() == View.VISIBLE);
+        waitFor("list", 15000, () -> ((RecyclerView) view(again, R.id.rv_alarm_list)).getAdapter().getItemCount() > 1);
         View first = row(again, R.id.rv_alarm_list, 0);
         assertEquals("07:30", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("工作日", ((TextView) first.findViewById(R.id.tv_days)).getText().toString());
@@ -246,7 +246,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         assertTrue(saved.end, saved.end.matches("\\d{8}1130"));
         assertEquals("1111110", saved.days);
         SenceModelFragment again = open(SenceModelFragment.class);
-        waitFor("list", 15000, () -> view(again, R.id.rv_sence_list).getVisibility() == View.VISIBLE);
+        waitFor("list", 15000, () -> ((RecyclerView) view(again, R.id.rv_sence_list)).getAdapter().getItemCount() > 1);
         View first = row(again, R.id.rv_sence_list, 0);
         assertEquals("08:00 - 11:30", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("静音", ((TextView) first.findViewById(R.id.tv_sence)).getText().toString());
