@@ -248,6 +248,24 @@ public class BabyTabJobsTest extends StandInTestBase {
     }
 
     @Test
+    public void j27_numbersBlockedAfterAnEmptyListAreShown() {
+        BabyConfigFragment f = babyTab(false, true);
+        server.command("set " + mBabyId + " unknownCalls []");
+        tile(f, 1);
+        FunctionDetailsActivity fda = fda(InterceptcallingFragment.class);
+        settle(500);
+        View toggle = fda.findViewById(R.id.switch_intercept_call);
+        click(toggle);
+        waitFor("empty list", 15000, () -> fda.findViewById(R.id.interce_no_numlayout).isShown());
+        server.command("set " + mBabyId + " unknownCalls [{\"phone\":\"13900000001\",\"callTime\":\"2026-12-13 10:20:00\"}]");
+        click(toggle);
+        waitForToast(app.getString(R.string.save_close_white_list_setting_success));
+        click(toggle);
+        RecyclerView blocked = fda.findViewById(R.id.intercpt_recycleview);
+        waitFor("blocked numbers shown", 15000, () -> blocked.getAdapter().getItemCount() == 1 && blocked.isShown());
+    }
+
+    @Test
     public void childWithoutWatchClosesTheCallScreen() {
         BabyConfigFragment f = babyTab(false, true);
         call(TntHttpUtils.ResponseBean.class, (l, e) -> TntHttpUtils.babyUnbind(token(), "" + mBabyId, l, e));

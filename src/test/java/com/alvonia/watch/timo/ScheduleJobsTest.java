@@ -209,6 +209,37 @@ public class ScheduleJobsTest extends StandInTestBase {
     }
 
     @Test
+    public void j30_theDialogsTimeAndAKeptRingAreSaved() {
+        child();
+        AlarmClockFragment list = open(AlarmClockFragment.class);
+        waitFor("empty list", 15000, () -> view(list, R.id.layout_alarm_list_null).getVisibility() == View.VISIBLE);
+        press(view(list, R.id.fb_add));
+        AlarmEditFragment edit = followTo(AlarmEditFragment.class);
+        press(view(edit, R.id.rl_item_start_time));
+        pickTime(6, 45);
+        for (int pick = 0; pick < 2; pick++) {
+            press(view(edit, R.id.rl_item_alram_name));
+            Intent ringRequest = waitForStarted(AlarmSelectedActivity.class);
+            AlarmSelectedActivity ring = launch(AlarmSelectedActivity.class, ringRequest);
+            if (pick == 0) {
+                RecyclerView rings = (RecyclerView) ring.findViewById(R.id.rv_ring);
+                rings.measure(0, 0);
+                rings.layout(0, 0, 1080, 1920);
+                assertTrue(click(rings.findViewHolderForAdapterPosition(2).itemView));
+            } else {
+                click(ring, R.id.toolbar_iv_left); // the second pick is left without choosing
+            }
+            passResult(ring, edit.getActivity(), ringRequest);
+        }
+        click(edit.getActivity(), R.id.toolbar_tx_ok);
+        waitFor("saved", 15000, () -> edit.getActivity().isFinishing());
+        stopped(edit);
+        AlarmBean saved = call(ResponseGetAlarm.class, (l, e) -> TntHttpUtils.babygetAlarms(mToken, "" + mChild, l, e)).data.get(0);
+        assertTrue(saved.time, saved.time.matches("\\d{8}0645"));
+        assertEquals(3, saved.ringId);
+    }
+
+    @Test
     public void j30_noMoreThanTenAlarms() {
         child();
         StringBuilder ten = new StringBuilder("[");
