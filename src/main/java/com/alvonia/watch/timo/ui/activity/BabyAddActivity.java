@@ -42,6 +42,7 @@ import com.alvonia.watch.timo.utils.TntGlidImageLoaderStragtegy;
 import com.alvonia.watch.timo.utils.TntImageUtils;
 import com.alvonia.watch.timo.utils.TntTimeUtils;
 import com.alvonia.watch.timo.utils.TntUtil;
+import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -188,7 +189,7 @@ public class BabyAddActivity extends BaseActivity<BabyAddPresenter> implements
             mBabyBean.name = name;
             // Gender is encoded as 0 when male is checked and 1 otherwise, including when neither
             // button is checked.
-            mBabyBean.gender = mRgGender.getCheckedRadioButtonId() == R.id.rb_male? 0:1;
+            mBabyBean.gender = mRgGender.getCheckedRadioButtonId() == R.id.rb_male? BabyBean.GENDER_MALE:BabyBean.GENDER_FEMALE;
             mBabyBean.phone = phone;
 
             mPresenter.babyAdd(mContext, mBabyBean);
@@ -251,8 +252,8 @@ public class BabyAddActivity extends BaseActivity<BabyAddPresenter> implements
     public void onBabyAddFail(ResponseBabyAdd bean) {
         LogUtils.w(TAG, "onBabyAddFail: 添加baby失败 " + bean, null);
         hideLoadingDialog();
-        if (bean != null && bean.errcode != 1004 ) {
-            if (bean.errcode == 1110) {
+        if (bean != null && bean.errcode != TntHttpUtils.RET_ERROR_TOKEN_INVALID_1004 ) {
+            if (bean.errcode == TntHttpUtils.RET_ERROR_PHONE_HAS_USED_1110) {
                 showToast(mBabyBean.phone + getString(R.string.phone_has_used));
             } else {
                 showToast(getString(R.string.baby_create_fail));
@@ -313,11 +314,11 @@ public class BabyAddActivity extends BaseActivity<BabyAddPresenter> implements
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");  //获得照片信息
                     String filePath = TntFileUtil.saveFile(fileName, bitmap);
                     String token = TntUtil.getToken(mContext);
-                    File pathdir = new File(filePath);
+                    File imageFile = new File(filePath);
                     // Uploads only if saving actually produced a regular file.
-                    if (pathdir.exists() && pathdir.isFile()) {
+                    if (imageFile.exists() && imageFile.isFile()) {
                         Log.e("cropFilePath", "bob=cropFilePat=" + filePath);
-                        mPresenter.updateBabyPortrait(token, pathdir);
+                        mPresenter.updateBabyPortrait(token, imageFile);
                     }
 
                     break;

@@ -22,6 +22,7 @@ import com.alvonia.watch.timo.ui.view.TntToolbar;
 import com.alvonia.watch.timo.utils.LogUtils;
 import com.alvonia.watch.timo.utils.TntCacheUtil;
 import com.alvonia.watch.timo.utils.TntUtil;
+import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
 import java.util.List;
 
@@ -158,13 +159,12 @@ public class BabyBindBySNActivity extends BaseActivity<BabyBindBySnPresenter> im
         }
     }
     public void onBabyBindError(ResponseBindBaby bean) {
-        // Errcode 1104 means the child is already bound, 1103 means the device is already bound,
-        // and 1102 means the SN is invalid. Any other code shows a generic failure.
-        if (1104 == bean.errcode ) {
+        // Any other code shows a generic failure.
+        if (TntHttpUtils.RET_ERROR_THIS_BABY_HAS_BIND_1104 == bean.errcode ) {
             showToast("孩子已绑定");
-        } else if( 1103 == bean.errcode ){
+        } else if( TntHttpUtils.RET_ERROR_DEVICE_HAS_BIND_1103 == bean.errcode ){
             showToast("设备已绑定");
-        }else if(1102==bean.errcode){
+        }else if(TntHttpUtils.RET_ERROR_QR_CODE_INVALID_1102==bean.errcode){
             showToast("该SN号无效，请重新输入");
         }else{
             showToast("创建宝贝失败");

@@ -46,6 +46,7 @@ import com.alvonia.watch.timo.utils.LogUtils;
 import com.alvonia.watch.timo.utils.TalkPhotoDialog;
 import com.alvonia.watch.timo.utils.TntTimeUtils;
 import com.alvonia.watch.timo.utils.TntUtil;
+import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -309,7 +310,7 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
             }
             // Gender 1 selects female and any other value selects male. onClickSave writes the
             // reverse mapping: male 0, anything else 1.
-            mRgGender.check(babyBean.getGender() == 1 ? R.id.rb_female : R.id.rb_male);
+            mRgGender.check(babyBean.getGender() == BabyBean.GENDER_FEMALE ? R.id.rb_female : R.id.rb_male);
             mEtName.setText(babyBean.getName());
             // An empty birthday shows "2000-01-01" on the label, but babyBirth still takes the
             // bean's own formatted value.
@@ -423,7 +424,7 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
             mBabyBean.setBirthday(birthday);
             // Gender is read from the checked radio button. Because the bean is edited before the
             // request, a failed save still returns the edited values on back press.
-            mBabyBean.setGender((mRgGender.getCheckedRadioButtonId() == R.id.rb_male) ? 0 : 1);
+            mBabyBean.setGender((mRgGender.getCheckedRadioButtonId() == R.id.rb_male) ? BabyBean.GENDER_MALE : BabyBean.GENDER_FEMALE);
             loadingDialog.show();
             updateBabyInfo(mBabyBean);
         }
@@ -462,7 +463,7 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
                 mBabyBean = null;
                 setResultAndFinish(mBabyBean);
                 break;
-            case 1104:
+            case TntHttpUtils.RET_ERROR_THIS_BABY_HAS_BIND_1104:
                 showToast(getString(R.string.baby_has_bind));
                 break;
             default:
@@ -520,7 +521,7 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
                 showToast(getString(R.string.save_success));
                 setResultAndFinish(mBabyBean);
                 break;
-            case 1113:
+            case TntHttpUtils.RET_ERROR_BABY_NO_BIND_1113:
                 // 宝宝还没有绑定，要先绑定宝宝
                 TipDialog.show(mContext, getString(R.string.baby_no_bind), new View.OnClickListener() {
                     @Override
@@ -620,7 +621,7 @@ public class BabyEditActivity extends BaseActivity<BabyEditPresenter> implements
             case 0:// 上传成功
                 updateBabyPotrail(bean);
                 break;
-            case 1113:// 宝宝还没有绑定，要先绑定宝宝
+            case TntHttpUtils.RET_ERROR_BABY_NO_BIND_1113:// 宝宝还没有绑定，要先绑定宝宝
                 TipDialog.show(mContext, getString(R.string.baby_no_bind),new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

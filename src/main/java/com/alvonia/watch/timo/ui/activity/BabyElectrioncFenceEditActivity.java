@@ -144,9 +144,9 @@ public class BabyElectrioncFenceEditActivity extends BaseActivity<BabyElectrionc
         // The radii here must match getRadius: 200 maps to rb_1 and 1000 to rb_3. Any other value,
         // 500 included, falls back to rb_2. A stored radius outside these three is therefore
         // replaced by 500 once the circle is drawn or saved.
-        if(mFenceBean.getRadius() == 200) {
+        if(mFenceBean.getRadius() == FenceBean.RADIUS_200) {
             mRg.check(R.id.rb_1);
-        }else if(mFenceBean.getRadius() == 1000) {
+        }else if(mFenceBean.getRadius() == FenceBean.RADIUS_1000) {
             mRg.check(R.id.rb_3);
         }else{
             mRg.check(R.id.rb_2);
@@ -625,13 +625,13 @@ public class BabyElectrioncFenceEditActivity extends BaseActivity<BabyElectrionc
 
     private int getRadius(){
         // 500 is the radius for rb_2 and for no selection at all.
-        int radius = 500;
+        int radius = FenceBean.RADIUS_500;
         switch (mRg.getCheckedRadioButtonId()){
             case R.id.rb_1:
-                radius = 200;
+                radius = FenceBean.RADIUS_200;
                 break;
             case R.id.rb_3:
-                radius = 1000;
+                radius = FenceBean.RADIUS_1000;
                 break;
         }
         return radius;
@@ -721,7 +721,7 @@ public class BabyElectrioncFenceEditActivity extends BaseActivity<BabyElectrionc
     private TimePickerDialog createDatePickerDialog(Context context, OnDateSetListener listener){
         // The minimum and the current value are both now, so only today or later dates can be
         // picked.
-        long old = System.currentTimeMillis();
+        long minTime = System.currentTimeMillis();
         long curTime = System.currentTimeMillis();
         return new TimePickerDialog.Builder()
                 .setCallBack(listener)
@@ -731,7 +731,7 @@ public class BabyElectrioncFenceEditActivity extends BaseActivity<BabyElectrionc
                 .setThemeColor(context.getResources().getColor(R.color.theme_color))
                 .setType(Type.YEAR_MONTH_DAY)
                 .setCyclic(false)
-                .setMinMillseconds(old)
+                .setMinMillseconds(minTime)
                 .setCurrentMillseconds(curTime)
                 .setWheelItemTextNormalColor(context.getResources().getColor(R.color.text_color_gray))
                 .setWheelItemTextSelectorColor(context.getResources().getColor(R.color.text_color_black))

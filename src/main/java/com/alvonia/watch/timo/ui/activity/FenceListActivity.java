@@ -305,13 +305,13 @@ public class FenceListActivity extends BaseActivity<FenceListActivityPresenter> 
                     fenceBean = mFenceList.get(4);
                     break;
             }
-            // actionId 2 opens the edit page with mode 1 and actionId 3 asks for confirmation
+            // actionId 2 opens the edit page and actionId 3 asks for confirmation
             // before deleting; other ids are ignored.
             if (fenceBean != null)
                 if (actionId == 2) {
                     //开启编辑页面
                     Intent intent = BabyElectrioncFenceEditActivity.getStartIntent(mContext, mBabyBean, fenceBean,
-                            1);
+                            BabyElectrioncFenceEditActivity.ACTION_EDIT);
                     startActivityForResult(intent, REQ_CODE_EDIT_FENCE_999);
                 } else if (actionId == 3) {
                     final FenceBean finalFenceBean = fenceBean;
@@ -355,7 +355,7 @@ public class FenceListActivity extends BaseActivity<FenceListActivityPresenter> 
             }
             // The toggle state is written into the cached bean before sending, so the bean already
             // shows the new status even if the update fails.
-            fenceBean.setStatus(item.getToggle() ? 1 : 0);
+            fenceBean.setStatus(item.getToggle() ? FenceBean.STATE_OPEN_1 : FenceBean.STATE_CLOSE_0);
             mPresenter.updateFence(fenceBean);
         }
 
@@ -393,7 +393,7 @@ public class FenceListActivity extends BaseActivity<FenceListActivityPresenter> 
         // Adding is allowed while the list is unknown or holds fewer than MAX_FENCE_COUNT fences.
         if (mFenceList == null || mFenceList.size() < MAX_FENCE_COUNT) {
             Intent intent = BabyElectrioncFenceEditActivity.getStartIntent(mContext, mBabyBean, null,
-                    0);
+                    BabyElectrioncFenceEditActivity.ACRION_ADD);
             startActivityForResult(intent, REQ_CODE_ADD_FENCE_666);
         } else {
             showToast(mContext.getString(R.string.fence_can_not_add_more));
@@ -448,8 +448,8 @@ public class FenceListActivity extends BaseActivity<FenceListActivityPresenter> 
             amap.animateCamera(CameraUpdateFactory.changeLatLng(latLng));
         }
         fenceItemView.setTitle(fenceBean.getFenceName());
-        // Status 1 means enabled; any other value shows the toggle off.
-        fenceItemView.setToggle(fenceBean.getStatus() == 1);
+        // Any other status shows the toggle off.
+        fenceItemView.setToggle(fenceBean.getStatus() == FenceBean.STATE_OPEN_1);
     }
 
 }

@@ -323,7 +323,7 @@ public class MemberEditActivity extends BaseActivity<MemberEditActivityPresenter
         String phoneStr = mEtPhone.getText().toString().trim();
         // The other phone is not trimmed, unlike the other fields. It is saved as a one-element
         // list even when empty, which replaces any earlier list.
-        String mOtherphoneNum = mOtherphone.getText().toString();
+        String otherPhoneNum = mOtherphone.getText().toString();
         String otherone = mEtOtherPhone1.getText().toString().trim();
         String othertwo = mEtOtherPhone2.getText().toString().trim();
 
@@ -339,7 +339,7 @@ public class MemberEditActivity extends BaseActivity<MemberEditActivityPresenter
             showToast(getString(R.string.phone_number_format_error));
         }else{
             List<String> otherPhones=new ArrayList<>();
-            otherPhones.add(mOtherphoneNum);
+            otherPhones.add(otherPhoneNum);
             mMemberBean.setName(nameStr);
             mMemberBean.setNickName(nickNameStr);
             mMemberBean.setPhone(phoneStr);
@@ -655,8 +655,7 @@ public class MemberEditActivity extends BaseActivity<MemberEditActivityPresenter
         SocketService.closeSocketService(mContext);
         NotificationUtil.cancelAllNoti(mContext);
         TntApplication.setLogin(false);
-        TntApplication application = (TntApplication) getApplication();
-        application.appExit();
+        TntApplication.appExit();
                 /*退出应用注销信息end*/
         LogUtils.e(TAG, "jump2Activity(LoginActivity.class);");
         Intent intent=new Intent(this,LoginActivity.class);
@@ -677,8 +676,7 @@ public class MemberEditActivity extends BaseActivity<MemberEditActivityPresenter
         SocketService.closeSocketService(mContext);
         NotificationUtil.cancelAllNoti(mContext);
         TntApplication.setLogin(false);
-        TntApplication application = (TntApplication) getApplication();
-        application.appExit();
+        TntApplication.appExit();
         /*退出应用注销信息end*/
         LogUtils.e(TAG, "jump2Activity(LoginActivity.class);");
         jump2Activity(LoginActivity.class);

@@ -78,8 +78,8 @@ public class StoreyMessageActivity extends BaseActivity<StoryMessagePresenter> i
         // crash here.
         babyBean = TntCacheUtil.get(mContext).getSelectBabyInfo();
         BabyStateBean stateBean = HttpCacheManager.getInstance(mContext).getBabyState(babyBean.getId());
-        // An online value of 1 means online; any other value counts as offline.
-        isOnLine = stateBean.getOnline() == 1;
+        // Any other online value counts as offline.
+        isOnLine = stateBean.getOnline() == BabyStateBean.ONLINE;
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new StoryMessageAdapter(mContext,isOnLine);
@@ -174,7 +174,7 @@ public class StoreyMessageActivity extends BaseActivity<StoryMessagePresenter> i
     public void WatchIsChangeOnLine(BabyOnOffLineBean bean) {
         // Ignores status changes for any baby other than the selected one.
         if (bean.getBabyId() == babyBean.getId()) {
-            isOnLine = bean.getStatus() == 1;
+            isOnLine = bean.getStatus() == BabyOnOffLineBean.STATUS_ON_LINE;
             mAdapter.setIsOnLine(isOnLine);
         }
     }

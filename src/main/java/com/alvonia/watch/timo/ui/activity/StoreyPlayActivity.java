@@ -133,8 +133,8 @@ public class StoreyPlayActivity extends BaseActivity<StoryPlayPresenter> impleme
         // Assumes a selected baby and a cached state both exist; a null from either cache throws
         // here.
         BabyStateBean babyState = HttpCacheManager.getInstance(mContext).getBabyState(babyBean.getId());
-        // Only the value 1 counts as online; any other status disables the push button.
-        isOnLine = babyState.getOnline() == 1 ? true : false;
+        // Any other online value disables the push button.
+        isOnLine = babyState.getOnline() == BabyStateBean.ONLINE ? true : false;
 
         isOnLineRefresh(isOnLine);
 
@@ -179,9 +179,7 @@ public class StoreyPlayActivity extends BaseActivity<StoryPlayPresenter> impleme
             // The duration is used unscaled as the seek bar max, while upProgreTime divides by
             // 1000 and onStopTrackingTouch multiplies by 1000, so the bar is read in seconds; this
             // only lines up if the duration is in seconds.
-            int aLLime = Integer.parseInt(storyBean.getDuration());
-
-            skbProgress.setMax(aLLime);
+            skbProgress.setMax(Integer.parseInt(storyBean.getDuration()));
 
             setMyTitle(title);
             LogUtils.e("zexiong" + mList.toString());
@@ -400,10 +398,8 @@ public class StoreyPlayActivity extends BaseActivity<StoryPlayPresenter> impleme
      * 用于设置播放总时长
      */
     public void setDruaTime(int druaTime) {
-        String time = TntTimeUtils.formatDuration(druaTime);
-
         //设置时间
-        allime.setText(time);
+        allime.setText(TntTimeUtils.formatDuration(druaTime));
 
         //开启旋转
         initRotate();
@@ -568,9 +564,9 @@ public class StoreyPlayActivity extends BaseActivity<StoryPlayPresenter> impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        long mId = TntUtil.getMineId(mContext);
+        long id = TntUtil.getMineId(mContext);
         //记录播放模式，下一次会保存
-        HttpCacheManager.getInstance(mContext).saveStoryMoudle(mMoudle, mId);
+        HttpCacheManager.getInstance(mContext).saveStoryMoudle(mMoudle, id);
 
         // Must run before this presenter is gone, or its receiver keeps delivering to a destroyed
         // activity.
@@ -627,8 +623,7 @@ public class StoreyPlayActivity extends BaseActivity<StoryPlayPresenter> impleme
     private int getRandomPosition() {
         // Math.random is below 1, so the result runs from 0 to size - 1; an empty list gives 0,
         // and mList.get then throws.
-        int number = (int) (Math.random() * mList.size());
-        return number;
+        return (int) (Math.random() * mList.size());
     }
 
 
@@ -651,7 +646,7 @@ public class StoreyPlayActivity extends BaseActivity<StoryPlayPresenter> impleme
     public void WatchIsChangeOnLine(BabyOnOffLineBean babyOnOffLineBean) {
         // Ignores status changes for any baby other than the one selected when the page opened.
         if (babyBean.getId() == babyOnOffLineBean.getBabyId()) {
-            isOnLine = babyOnOffLineBean.getStatus() == 1 ? true : false;
+            isOnLine = babyOnOffLineBean.getStatus() == BabyOnOffLineBean.STATUS_ON_LINE ? true : false;
 
             isOnLineRefresh(isOnLine);
 

@@ -159,12 +159,12 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordPresenter
         SocketService.closeSocketService(mContext);//退出监听服务
         NotificationUtil.cancelAllNoti(mContext);
 
-        String mPhone = TntUtil.getMinePhone(mContext);
+        String minePhone = TntUtil.getMinePhone(mContext);
 
 
         Intent intent = new Intent(this, LoginActivity.class);
-        if (!TextUtils.isEmpty(mPhone)) {
-            intent.putExtra("usernum", mPhone);
+        if (!TextUtils.isEmpty(minePhone)) {
+            intent.putExtra("usernum", minePhone);
         }
         // Passes the new password, so the user logs in again with it.
         intent.putExtra("password", mEtNewPassword.getText().toString());
@@ -177,11 +177,10 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordPresenter
     public void onUpdatePasswordFailed(TntHttpUtils.ResponseBean responseBean) {
         loadingDialog.dismiss();
         if (responseBean != null) {
-            // Errcode 1117 means the old password was wrong; 1004 shows no toast, and any other
-            // code shows the generic failure.
-            if (responseBean.errcode == 1117) {
+            // An invalid token shows no toast, and any other code shows the generic failure.
+            if (responseBean.errcode == TntHttpUtils.RET_ERROR_PASSWORD_ERROR_1117) {
                 showToast(getString(R.string.old_psw_error));
-            } else if(responseBean.errcode!= 1004){
+            } else if(responseBean.errcode!= TntHttpUtils.RET_ERROR_TOKEN_INVALID_1004){
                 showToast(getString(R.string.update_psw_fail));
             }
         }
@@ -206,12 +205,12 @@ public class UpdatePasswordActivity extends BaseActivity<UpdatePasswordPresenter
         NotificationUtil.cancelAllNoti(mContext);
 
 
-        String mPhone = TntUtil.getMinePhone(mContext);
+        String minePhone = TntUtil.getMinePhone(mContext);
 
 
         Intent intent = new Intent(this, LoginActivity.class);
-        if (!TextUtils.isEmpty(mPhone)) {
-            intent.putExtra("usernum", mPhone);
+        if (!TextUtils.isEmpty(minePhone)) {
+            intent.putExtra("usernum", minePhone);
         }
         intent.putExtra("password", mEtNewPassword.getText().toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -334,9 +334,8 @@ public class VideoCallActivity extends BaseActivity {
         } else {
             if (mSocketService != null) {
                 //通知对方进行视频通话
-                long ack_id2 = System.currentTimeMillis();
-                String ack_id = ack_id2 + "";
-                Packet p = PacketManager.getVideoCallInvited(ack_id, userId, 0, roomName);
+                String ackId = String.valueOf(System.currentTimeMillis());
+                Packet p = PacketManager.getVideoCallInvited(ackId, userId, 0, roomName);
                 mSocketService.sendPacket(p);
             } else {
                 mCallPending = true;
@@ -582,8 +581,7 @@ public class VideoCallActivity extends BaseActivity {
                     protected void onResponseSuccess(ResponseMeetingRoomToken bean) {
                         if (bean != null) {
                             if (bean.data != null) {
-                                ResponseMeetingRoomToken.DataBean data = bean.data;
-                                String roomToken = data.roomToken;
+                                String roomToken = bean.data.roomToken;
                                 LogUtils.e(TAG, "--->roomToken received", null);
                                 startConferenceInternal(roomToken);
                             }
@@ -872,16 +870,16 @@ public class VideoCallActivity extends BaseActivity {
 
         // Status 0 means the invite was accepted and the screen stays. Every other status,
         // including values not listed here, closes the screen.
-        if (0 != responseInviteBaby.status) {
-            if (2 == responseInviteBaby.status) {
+        if (ReceiveInviteBabay.STATE_NORMAL != responseInviteBaby.status) {
+            if (ReceiveInviteBabay.STATE_BABY_OFFLINE == responseInviteBaby.status) {
                 LogUtils.i(TAG, "收到邀请baby视频聊天， baby不在线", null);
                 Toast.makeText(mContext, mContext.getString(R.string.baby_offline), Toast.LENGTH_SHORT).show();
                 finish();
-            } else if (1 == responseInviteBaby.status) {
+            } else if (ReceiveInviteBabay.STATE_CONFERENCE_ING == responseInviteBaby.status) {
                 LogUtils.i(TAG, "收到邀请baby视频聊天， baby正在进行视频聊天", null);
                 Toast.makeText(mContext, mContext.getString(R.string.baby_conferenceing), Toast.LENGTH_SHORT).show();
                 finish();
-            } else if (3 == responseInviteBaby.status) {
+            } else if (ReceiveInviteBabay.STATE_OTHER_ERROR == responseInviteBaby.status) {
                 LogUtils.i(TAG, "收到邀请baby视频聊天， 其他错误", null);
                 Toast.makeText(mContext, mContext.getString(R.string.video_call_can_not_open), Toast.LENGTH_SHORT).show();
                 finish();
@@ -909,11 +907,11 @@ public class VideoCallActivity extends BaseActivity {
 
         int videoCallCause = responseVideoCallOtherState.cause;
         switch (videoCallCause) {
-            case 0://对方挂断
+            case ReceiveVideoCallOtherState.CAUSE_NOMARL_EXIT://对方挂断
                 setStatusText("对方已挂断");
                 finishDelayed();
                 break;
-            case 2://未接挂断
+            case ReceiveVideoCallOtherState.CAUSE_NO_ACCESS_EXIT://未接挂断
                 // The caller gets no "missed" text, because the timeout there is its own doing.
                 // Both sides still close after the delay.
                 if (mRole != 1) {
@@ -921,7 +919,7 @@ public class VideoCallActivity extends BaseActivity {
                 }
                 finishDelayed();
                 break;
-            case 1://对方接听
+            case ReceiveVideoCallOtherState.CAUSE_JOIN_ROOM://对方接听
                 // Only the caller reacts to an accept, because the callee has already started
                 // media when it answered.
                 if (mRole == 1) {

@@ -20,6 +20,7 @@ import com.alvonia.watch.timo.ui.fragment.BabyBindFragment;
 import com.alvonia.watch.timo.ui.fragment.JoinFamilyFragment;
 import com.alvonia.watch.timo.utils.LogUtils;
 import com.alvonia.watch.timo.utils.TntUtil;
+import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -164,11 +165,11 @@ public class ZbarActivity extends BaseActivity<ZbarPresenter> implements View.On
                 jump2Activity(BabyAddActivity.class);
                 TntUtil.postStickyEvent(new EventBabyAdd(bean.data));
             }
-        } else if (1104 == bean.errcode) {
+        } else if (TntHttpUtils.RET_ERROR_THIS_BABY_HAS_BIND_1104 == bean.errcode) {
             showToast(getString(R.string.bind_baby_has_bind));
-        } else if (1103 == bean.errcode) {
+        } else if (TntHttpUtils.RET_ERROR_DEVICE_HAS_BIND_1103 == bean.errcode) {
             showToast(getString(R.string.bind_device_has_bind));
-        } else if (1102 == bean.errcode) {
+        } else if (TntHttpUtils.RET_ERROR_QR_CODE_INVALID_1102 == bean.errcode) {
             showToast(getString(R.string.bind_device_not_exist));
         } else {
             showToast(getString(R.string.bind_create_baby_fail));

@@ -166,7 +166,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
         mediaPlayer.seekTo(currentPositions);
         // Restarts the one-second progress loop, which stops whenever isPlaying is false or the
         // track ends.
-        handler.sendEmptyMessageDelayed(1, 1000);
+        handler.sendEmptyMessageDelayed(updateProgress, 1000);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
     private Handler handler = new Handler()
     {
-        // Message 1 is updateProgress; toUpdateProgress reschedules itself, producing a tick
+        // toUpdateProgress reschedules itself, producing a tick
         // roughly every second.
         public void handleMessage(Message msg)
         {
@@ -240,7 +240,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
                     RxBus.getInst().post("end");
                 } else
                 {
-                    handler.sendEmptyMessageDelayed(1, 1000);
+                    handler.sendEmptyMessageDelayed(updateProgress, 1000);
                 }
             }
         }

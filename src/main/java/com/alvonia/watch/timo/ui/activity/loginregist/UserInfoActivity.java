@@ -178,13 +178,13 @@ public class UserInfoActivity extends PassBackActivity<UserInfoPresenter> implem
     private void onCLickSave(View v)
     {
         String nameStr = mName.getText().toString().trim();
-        String mTypes = mType.getText().toString().trim();
+        String familyRole = mType.getText().toString().trim();
         String phoneStr = TntUtil.getMinePhone(mContext);
         // Both fields are trimmed first, so whitespace-only input counts as empty.
         if (TextUtils.isEmpty(nameStr))
         {
             showToast("名字不能为空");
-        } else if (TextUtils.isEmpty(mTypes))
+        } else if (TextUtils.isEmpty(familyRole))
         {
             showToast("家庭角色不能为空");
         } else
@@ -192,7 +192,7 @@ public class UserInfoActivity extends PassBackActivity<UserInfoPresenter> implem
             // otherPhones is always sent as an empty list, replacing any cached value.
             List<String> otherPhones=new ArrayList<String>();
             mMemberBean.setName(nameStr);
-            mMemberBean.setNickName(mTypes);
+            mMemberBean.setNickName(familyRole);
             mMemberBean.setPhone(phoneStr);
             mMemberBean.setOtherPhones(otherPhones);
             LogUtils.e("=="+mMemberBean.toString());
@@ -366,7 +366,7 @@ public class UserInfoActivity extends PassBackActivity<UserInfoPresenter> implem
             switch (bean.errcode)
             {
                 case 0:
-                    mMemberBean.setPortraitUrl(((ResponseUploadPic.DataBean) bean.data).portraitUrl);
+                    mMemberBean.setPortraitUrl(bean.data.portraitUrl);
                     ImageLoader.getInstance().displayImage(mMemberBean.getPortraitUrl(), mIcon, TntApplication.getMemberImageOptions());
                     break;
             }
