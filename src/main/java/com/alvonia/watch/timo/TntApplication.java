@@ -154,7 +154,7 @@ public class TntApplication extends BabyManageAppliction {
      * empty URI, and on failure.
      */
     public static DisplayImageOptions getBabyImageOptions() {
-        DisplayImageOptions babyOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.friend_baby_boy)//图片在下载过程中显示的图像
                 .showImageForEmptyUri(R.drawable.friend_baby_boy)//图片路径为空时，显示的图像
                 .showImageOnFail(R.drawable.friend_baby_boy)//下载文件和解码过程中出错时，显示的图像
@@ -162,7 +162,6 @@ public class TntApplication extends BabyManageAppliction {
                 .cacheOnDisc(true)// 启用外部缓存
                 .considerExifParams(true)// 设置是否考虑Exif参数
                 .build();
-        return babyOptions;
     }
 
     /**
@@ -170,7 +169,7 @@ public class TntApplication extends BabyManageAppliction {
      * three cases.
      */
     public static DisplayImageOptions getMemberImageOptions() {
-        DisplayImageOptions headOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.user_me_head)//图片在下载过程中显示的图像
                 .showImageForEmptyUri(R.drawable.user_me_head)//图片路径为空时，显示的图像
                 .showImageOnFail(R.drawable.user_me_head)//下载文件和解码过程中出错时，显示的图像
@@ -178,6 +177,5 @@ public class TntApplication extends BabyManageAppliction {
                 .cacheOnDisc(true)// 启用外部缓存
                 .considerExifParams(true)// 设置是否考虑Exif参数
                 .build();
-        return headOptions;
     }
 }

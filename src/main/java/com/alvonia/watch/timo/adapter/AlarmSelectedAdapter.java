@@ -75,8 +75,8 @@ public class AlarmSelectedAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Despite its name this holds the view type of the row, not a count.
-        int itemTypeCount = getItemViewType(position);
-        switch (itemTypeCount) {
+        int itemType = getItemViewType(position);
+        switch (itemType) {
             case ITEM_TYPE_ALARM:
                 AlarmSelectedViewHolder alarmSelectedViewHolder = (AlarmSelectedViewHolder) holder;
                 //选中状态

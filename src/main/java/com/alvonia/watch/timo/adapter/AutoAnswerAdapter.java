@@ -79,10 +79,10 @@ public class AutoAnswerAdapter extends RecyckerViewItemClickAdapter<AutoAnswerAd
     }
 
     /**
-     * Despite the name, this sets the add-button listener.
+     * Sets the add-button listener.
      */
-    public void setOnAgreeBtnClickListener(OnAddBtnClickListener onAgreeBtnClickListener) {
-        mOnAddBtnClickListener = onAgreeBtnClickListener;
+    public void setOnAddBtnClickListener(OnAddBtnClickListener listener) {
+        mOnAddBtnClickListener = listener;
     }
 
 

@@ -52,7 +52,7 @@ public class BabyElectrioncFenceAdapter extends RecyclerView.Adapter<BabyElectri
         FenceBean fenceBean = mData.get(position);
         holder.tvName.setText(fenceBean.getFenceName());
         // Only status 1 counts as on; every other value shows the switch off.
-        holder.toggle.setChecked(fenceBean.getStatus() == 1);
+        holder.toggle.setChecked(fenceBean.getStatus() == FenceBean.STATE_OPEN_1);
         // A fence without a cached bitmap gets null, which clears any image left from a recycled
         // row.
         holder.ivMap.setImageBitmap(mBitmaps.get(fenceBean.getId()));

@@ -51,8 +51,7 @@ public class BabysRecyViewAdapter extends RecyckerViewItemClickAdapter<BabysRecy
 
         } else {
             //female or male
-            int sex = babyBean.getGender();
-            TntUtil.checkSex(sex, holder.ivIcon);
+            TntUtil.checkSex(babyBean.getGender(), holder.ivIcon);
 
         }
     }

@@ -224,8 +224,7 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
      */
     @Override
     public void onBindViewHolder(BaseHolder holder, int position) {
-        ChatEnty chatEnty = mChatEntyList.get(position);
-        holder.onBindViewHolder(chatEnty);
+        holder.onBindViewHolder(mChatEntyList.get(position));
     }
 
     @Override
@@ -242,21 +241,21 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
     public int getItemViewType(int position) {
         int type = ITEM_TYPE_UNKNOW;
         ChatEnty chatEnty = mChatEntyList.get(position);
-        // chat type 1 sent from uid 0 is a system message
-        if (1 == chatEnty.getChatInfo().getChatType() &&
-                0 == chatEnty.getChatInfo().getFromUid()) {
+        // a family chat sent from the system id is a system message
+        if (ChatInfoBean.CHAT_TYPE_FAMILY_1 == chatEnty.getChatInfo().getChatType() &&
+                ChatInfoBean.SYS_ID_0 == chatEnty.getChatInfo().getFromUid()) {
             type = ITEM_TYPE_SYS_INFO;
         } else {
             if (isMyMsg(chatEnty)) {
                 // next ,is my message
                 switch (chatEnty.getChatInfo().getContentType()) {
-                    case 1: // voice
+                    case ChatInfoBean.CHAT_CONTENT_TYPE_VOICE_1:
                         type = ITEM_TYPE_ME_VOICE;
                         break;
-                    case 2: // text
+                    case ChatInfoBean.CHAT_CONTENT_TYPE_TEXT_2:
                         type = ITEM_TYPE_ME_TEXT;
                         break;
-                    case 3: // remote image
+                    case ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3: // remote image
                     case 4: // local image
                         type = ITEM_TYPE_ME_IMG;
                         break;
@@ -267,13 +266,13 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
             } else {
                 // next ,not is my message
                 switch (chatEnty.getChatInfo().getContentType()) {
-                    case 1: // voice
+                    case ChatInfoBean.CHAT_CONTENT_TYPE_VOICE_1:
                         type = ITEM_TYPE_OTHER_VOICE;
                         break;
-                    case 2: // text
+                    case ChatInfoBean.CHAT_CONTENT_TYPE_TEXT_2:
                         type = ITEM_TYPE_OTHER_TEXT;
                         break;
-                    case 3: // remote image
+                    case ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3: // remote image
                     case 4: // local image
                         type = ITEM_TYPE_OTHER_IMG;
                         break;
@@ -436,11 +435,11 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
     @Override
     public void onCompletion(MediaPlayer mp) {
         LogUtils.d(TAG, "onCompletion: ", null);
-        int temp = mVoicePlayPosition;
+        int finishedPosition = mVoicePlayPosition;
         mVoicePlayPosition = VOICE_PLAY_POS_NULL;
         stopAnimator();
         if (mVoicePlayListener != null) {
-            mVoicePlayListener.onVoicePlayCompelet(temp);
+            mVoicePlayListener.onVoicePlayCompelet(finishedPosition);
         }
     }
 
@@ -475,10 +474,10 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
         MemberInfoBean memberInfoBean = TntCacheUtil.get(mContext).getMemberInfo();
         if (memberInfoBean != null) {
             if (position + 1 < mChatEntyList.size()) {
-                ChatInfoBean temp;
+                ChatInfoBean chatInfo;
                 for (int i = position + 1; i < mChatEntyList.size(); i++) {
-                    temp = mChatEntyList.get(i).getChatInfo();
-                    if (memberInfoBean.id != temp.from_uid) {
+                    chatInfo = mChatEntyList.get(i).getChatInfo();
+                    if (memberInfoBean.id != chatInfo.from_uid) {
                         result = i;
                         break;
                     }
@@ -827,13 +826,13 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
         @Override
         protected void displaySendedState(ChatEnty chatEnty) {
             switch (chatEnty.getChatInfo().getStateSended()) {
-                case 0:
+                case ChatInfoBean.STATE_SENDED_OK_0:
                     updateSendedState(STATE_SENDED_OK);
                     break;
-                case 1:
+                case ChatInfoBean.STATE_SENDEING_1:
                     updateSendedState(STATE_SENDING);
                     break;
-                case 2:
+                case ChatInfoBean.STATE_SENDED_ERROR_2:
                     updateSendedState(STATE_SENDED_ERROR);
                     break;
                 default:
@@ -880,7 +879,7 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
             int defRes;
             if (iMember instanceof BabyBean) {
                 BabyBean babyBean = (BabyBean) iMember;
-                if (babyBean.getGender() == 0) {
+                if (babyBean.getGender() == BabyBean.GENDER_MALE) {
                     defRes = R.mipmap.potrait_baby_boby;
                 } else {
                     defRes = R.mipmap.potrait_baby_gril;
@@ -937,13 +936,13 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
         @Override
         protected void displaySendedState(ChatEnty chatEnty) {
             switch (chatEnty.getChatInfo().getStateSended()) {
-                case 0:
+                case ChatInfoBean.STATE_SENDED_OK_0:
                     updateSendedState(STATE_SENDED_OK);
                     break;
-                case 1:
+                case ChatInfoBean.STATE_SENDEING_1:
                     updateSendedState(STATE_SENDING);
                     break;
-                case 2:
+                case ChatInfoBean.STATE_SENDED_ERROR_2:
                     updateSendedState(STATE_SENDED_ERROR);
                     break;
                 default:
@@ -991,7 +990,7 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
             int defRes;
             if (iMember instanceof BabyBean) {
                 BabyBean babyBean = (BabyBean) iMember;
-                if (babyBean.getGender() == 0) {
+                if (babyBean.getGender() == BabyBean.GENDER_MALE) {
                     defRes = R.mipmap.potrait_baby_boby;
                 } else {
                     defRes = R.mipmap.potrait_baby_gril;
@@ -1009,10 +1008,9 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
 
         @Override
         protected void displayContent(ChatEnty chatEnty) {
-            // The badge stays visible while the record's read state is 0, that is, unread.
             super.displayContent(chatEnty);
             // badge shows while the voice message is unread
-            ivBadge.setVisibility(chatEnty.getChatInfo().getStateReaded() == 0 ?
+            ivBadge.setVisibility(chatEnty.getChatInfo().getStateReaded() == ChatInfoBean.STATE_UNREADED_0 ?
                     View.VISIBLE : View.GONE);
         }
     }
@@ -1058,13 +1056,13 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
         @Override
         protected void displaySendedState(ChatEnty chatEnty) {
             switch (chatEnty.getChatInfo().getStateSended()) {
-                case 0:
+                case ChatInfoBean.STATE_SENDED_OK_0:
                     updateSendedState(STATE_SENDED_OK);
                     break;
-                case 1:
+                case ChatInfoBean.STATE_SENDEING_1:
                     updateSendedState(STATE_SENDING);
                     break;
-                case 2:
+                case ChatInfoBean.STATE_SENDED_ERROR_2:
                     updateSendedState(STATE_SENDED_ERROR);
                     break;
                 default:
@@ -1093,7 +1091,7 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
             int defRes;
             if (iMember instanceof BabyBean) {
                 BabyBean babyBean = (BabyBean) iMember;
-                if (babyBean.getGender() == 0) {
+                if (babyBean.getGender() == BabyBean.GENDER_MALE) {
                     defRes = R.mipmap.potrait_baby_boby;
                 } else {
                     defRes = R.mipmap.potrait_baby_gril;
@@ -1132,8 +1130,8 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
          */
         void displayImg(ChatInfoBean chatInfoBean) {
             if (chatInfoBean != null) {
-                // content type 3 is a remote image, 4 a local one
-                if (chatInfoBean.getContentType() == 3) {
+                // a picture is a remote image, content type 4 a local one
+                if (chatInfoBean.getContentType() == ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3) {
                     if (!TextUtils.isEmpty(chatInfoBean.getContent().getLargeUrl())) {
                         displayImg(chatInfoBean.getContent().getLargeUrl());
                     } else {
@@ -1194,7 +1192,7 @@ public class ChatListAdapter2 extends RecyclerView.Adapter<ChatListAdapter2.Base
             int defRes;
             if (iMember instanceof BabyBean) {
                 BabyBean babyBean = (BabyBean) iMember;
-                if (babyBean.getGender() == 0) {
+                if (babyBean.getGender() == BabyBean.GENDER_MALE) {
                     defRes = R.mipmap.potrait_baby_boby;
                 } else {
                     defRes = R.mipmap.potrait_baby_gril;

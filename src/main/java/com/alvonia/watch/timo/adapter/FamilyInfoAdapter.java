@@ -89,7 +89,7 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<FamilyInfoAdapter.Fa
             int sex = baby.getGender();
             int resid;
             // Gender 0 shows the boy icon; any other value shows the girl icon.
-            if (sex == 0) {
+            if (sex == BabyBean.GENDER_MALE) {
                 resid = R.drawable.boy;
             } else {
                 resid = R.drawable.girl;
@@ -134,11 +134,9 @@ public class FamilyInfoAdapter extends RecyclerView.Adapter<FamilyInfoAdapter.Fa
         if (mFamilyBean == null) {
             member = null;
         } else if (position < mFamilyBean.getBabyCount()) {
-            BabyBean baby = mFamilyBean.getBabies().get(position);
-            member = baby;
+            member = mFamilyBean.getBabies().get(position);
         } else {
-            MemberInfoBean family = mFamilyBean.getMembers().get(position - mFamilyBean.getBabyCount());
-            member = family;
+            member = mFamilyBean.getMembers().get(position - mFamilyBean.getBabyCount());
         }
         return member;
     }

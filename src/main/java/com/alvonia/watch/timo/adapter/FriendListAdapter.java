@@ -50,11 +50,11 @@ public class FriendListAdapter extends RecyclerView.Adapter{
         BabyBean friend = mFriends.get(position);
         NormalViewHolder firendViewHolder = (NormalViewHolder) holder;
         firendViewHolder.tvName.setText(friend.name);
-        firendViewHolder.ivSex.setImageResource(friend.gender==0?R.drawable.boy: R.drawable.girl);
+        firendViewHolder.ivSex.setImageResource(friend.gender==BabyBean.GENDER_MALE?R.drawable.boy: R.drawable.girl);
         // With no portrait URL the icon follows gender, 0 boy and otherwise girl; otherwise the
         // boy image is shown on load error.
         if (friend.portraitUrl==null || friend.portraitUrl.equals("")){
-            firendViewHolder.ivIcon.setImageResource(friend.gender==0?R.drawable.friend_baby_boy: R.drawable.friend_baby_girl);
+            firendViewHolder.ivIcon.setImageResource(friend.gender==BabyBean.GENDER_MALE?R.drawable.friend_baby_boy: R.drawable.friend_baby_girl);
         }else {
             TntGlidImageLoaderStragtegy.getInstance().showImage(firendViewHolder.ivIcon, friend.portraitUrl, mImageLoaderOptions);
         }

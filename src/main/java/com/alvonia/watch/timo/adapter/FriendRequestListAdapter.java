@@ -93,12 +93,12 @@ public class FriendRequestListAdapter extends RecyclerView.Adapter<FriendRequest
             // the right button state.
             holder.mTvName.setText(babyBean.name);
             holder.mIvSex.setVisibility(View.VISIBLE);
-            TntGlidImageLoaderStragtegy.getInstance().showImage(holder.mIvSex, babyBean.gender==0? R.drawable.male : R.drawable.female, null);
+            TntGlidImageLoaderStragtegy.getInstance().showImage(holder.mIvSex, babyBean.gender==BabyBean.GENDER_MALE? R.drawable.male : R.drawable.female, null);
             holder.mBtnAgree.setEnabled(true);
             holder.mBtnAgree.setAlpha(1);
             holder.mBtnAgree.setBackgroundResource(R.drawable.bg_electronic_little_sky);
             if (babyBean.portraitUrl==null || babyBean.portraitUrl.equals("")){
-                holder.mIvIcon.setImageResource(babyBean.gender==0? R.drawable.friend_baby_boy:R.drawable.friend_baby_girl);
+                holder.mIvIcon.setImageResource(babyBean.gender==BabyBean.GENDER_MALE? R.drawable.friend_baby_boy:R.drawable.friend_baby_girl);
             }else {
                 TntGlidImageLoaderStragtegy.getInstance().showImage(holder.mIvIcon, babyBean.portraitUrl, mImageLoaderOpeions);
             }

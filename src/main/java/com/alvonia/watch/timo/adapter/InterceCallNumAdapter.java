@@ -65,10 +65,10 @@ public class InterceCallNumAdapter extends RecyckerViewItemClickAdapter<InterceC
     }
 
     /**
-     * Despite its name, this sets the listener fired by the add button in each row.
+     * Sets the listener fired by the add button in each row.
      */
-    public void setOnAgreeBtnClickListener(OnAddBtnClickListener onAgreeBtnClickListener) {
-        this.mOnAddBtnClickListener = onAgreeBtnClickListener;
+    public void setOnAddBtnClickListener(OnAddBtnClickListener listener) {
+        this.mOnAddBtnClickListener = listener;
     }
 
 

@@ -48,8 +48,7 @@ public class LocationBabyAdapter2 extends RecyclerView.Adapter<LocationBabyAdapt
     @Override
     public LocationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_location_baby, parent, false);
-        final LocationViewHolder holder = new LocationViewHolder(itemView);
-        return holder;
+        return new LocationViewHolder(itemView);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class LocationBabyAdapter2 extends RecyclerView.Adapter<LocationBabyAdapt
 
         if (member instanceof BabyBean) {
             BabyBean babyBean = (BabyBean) member;
-            if (babyBean.getGender() == 0) {
+            if (babyBean.getGender() == BabyBean.GENDER_MALE) {
                 defaultRes = R.mipmap.potrait_baby_boby;
             } else {
                 defaultRes = R.mipmap.potrait_baby_gril;

@@ -121,7 +121,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerHolder> {
         if (mRankInfo != null) {
             // Position n maps to tops index n - 1, so position 1 is tops[0]; this assumes tops is
             // non-null whenever position > 0.
-            topsBean = position == 0 ? mRankInfo.getOwner() : (TopsBean) mRankInfo.getTops().get(position - 1);
+            topsBean = position == 0 ? mRankInfo.getOwner() : mRankInfo.getTops().get(position - 1);
         }
         return topsBean;
     }

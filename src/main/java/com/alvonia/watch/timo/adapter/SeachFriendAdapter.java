@@ -64,7 +64,7 @@ public class SeachFriendAdapter extends RecyclerView.Adapter<SeachFriendAdapter.
         }
         holder.mTvName.setText(babyBean.name);
         // Gender 0 shows the male icon and any other value the female icon.
-        TntGlidImageLoaderStragtegy.getInstance().showImage(holder.mIvGender, babyBean.gender == 0 ? R.drawable.male : R.drawable.female, null);
+        TntGlidImageLoaderStragtegy.getInstance().showImage(holder.mIvGender, babyBean.gender == BabyBean.GENDER_MALE ? R.drawable.male : R.drawable.female, null);
     }
 
     @Override

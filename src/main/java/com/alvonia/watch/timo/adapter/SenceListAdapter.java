@@ -88,11 +88,11 @@ public class SenceListAdapter extends RecyclerView.Adapter {
         mViewItemLongClickListener = longClickListener;
     }
 
-    public SenceListAdapter(Context context, List<SenceBean> alarms) {
+    public SenceListAdapter(Context context, List<SenceBean> senceList) {
         mContext = context;
         // A null list is replaced with an empty one so size() and get() can be called without a
         // null check.
-        mSenceList = alarms == null ? new ArrayList<SenceBean>() : alarms;
+        mSenceList = senceList == null ? new ArrayList<SenceBean>() : senceList;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SenceListAdapter extends RecyclerView.Adapter {
 
                 //时段内的设置模式
                 String senceStr = "";
-                if (bean.mode == 1) {
+                if (bean.mode == SenceBean.MOD_MUTE) {
                     senceStr = "静音";
 
                 } else {
@@ -139,7 +139,7 @@ public class SenceListAdapter extends RecyclerView.Adapter {
                 senceHolder.mTvDays.setText(daysDesc);
                 // The switch is set before its listener's check()/unCheck() run, so binding a row
                 // also reports the state to the toggle listener.
-                if (bean.state == 1) {
+                if (bean.state == SenceBean.STATE_OPEN) {
                     senceHolder.mSWsence.setChecked(true);
                     senceHolder.check();
                 } else {
@@ -148,7 +148,7 @@ public class SenceListAdapter extends RecyclerView.Adapter {
                 }
 
                 //是否可以多选删除
-                senceHolder.mRoorView.setAlpha(bean.state == 1 ? 1.0f : 0.5f);
+                senceHolder.mRoorView.setAlpha(bean.state == SenceBean.STATE_OPEN ? 1.0f : 0.5f);
                 senceHolder.mIvSeleted.setVisibility(isStateSeleted ? View.VISIBLE : View.GONE);
                 // mSeleteds is only created in setStateSeleted(true), so it is read only while
                 // selection mode is on; it has one slot per entry at the time it was made.

@@ -42,7 +42,7 @@ public class SenceModelAdapter extends BaseListViewAdapter<SenceBean, SenceModel
         String endTimeStr = TntTimeUtils.formatMillseconds(bean.getEndTimeMillseconds(), "HH:mm");
         String senceStr = "";
         //时段内的设置模式
-        if (bean.mode == 1) {
+        if (bean.mode == SenceBean.MOD_MUTE) {
             senceStr = "静音";
 
         } else {
@@ -55,9 +55,9 @@ public class SenceModelAdapter extends BaseListViewAdapter<SenceBean, SenceModel
         holder.mTvDays.setText(daysDesc);
         // Sets the switch before the listener below is attached, so this reflects the stored state
         // without calling the old listener's open/close for this position.
-        holder.mSsToggle.setState(bean.state==1?true:false);
+        holder.mSsToggle.setState(bean.state == SenceBean.STATE_OPEN);
 
-        holder.mRoorView.setAlpha(bean.state == 1 ? 1.0f : 0.5f);
+        holder.mRoorView.setAlpha(bean.state == SenceBean.STATE_OPEN ? 1.0f : 0.5f);
         // A new listener is set on every bind, replacing the one from the row this view showed
         // before, so the captured position always matches the current row.
         holder.mSsToggle.setSlideListener(new SlideSwitch.SlideListener() {
@@ -66,13 +66,13 @@ public class SenceModelAdapter extends BaseListViewAdapter<SenceBean, SenceModel
                 holder.mRoorView.setAlpha(1.0f);
                 // Writes the toggle straight into the bean, so the change lives in the shared data
                 // list and needs no refresh.
-                mDatas.get(position).state=1;
+                mDatas.get(position).state=SenceBean.STATE_OPEN;
             }
 
             @Override
             public void close() {
                 holder.mRoorView.setAlpha(0.5f);
-                mDatas.get(position).state=0;
+                mDatas.get(position).state=SenceBean.STATE_CLOSE;
             }
         });
     }

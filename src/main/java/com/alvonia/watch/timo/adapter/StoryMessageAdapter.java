@@ -90,15 +90,15 @@ public class StoryMessageAdapter extends RecyckerViewItemClickAdapter<StoryMessa
 
     }
 
-    private void checkIsOnLine(boolean isOnLine, LinearLayout view1, ImageView ig) {
+    private void checkIsOnLine(boolean isOnLine, LinearLayout pushLayout, ImageView pushIcon) {
         if (isOnLine) {
-            ig.setImageResource(R.drawable.watch_time_red);
+            pushIcon.setImageResource(R.drawable.watch_time_red);
         } else {
-            ig.setImageResource(R.drawable.watch_time_grey);
+            pushIcon.setImageResource(R.drawable.watch_time_grey);
         }
         // Disabling the layout blocks its clicks while offline, so the callback only fires when
         // online.
-        view1.setEnabled(isOnLine);
+        pushLayout.setEnabled(isOnLine);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
             holder.del_btn.setVisibility(View.GONE);
             holder.img_wifi.setVisibility(View.VISIBLE);
             // Only a value of 1 shows the lock; any other value hides it.
-            holder.img_lock.setVisibility(wifisBean.getPasswdNeeded() == 1?View.VISIBLE:View.GONE);
+            holder.img_lock.setVisibility(wifisBean.getPasswdNeeded() == WifiBean.PASSWORD_NEEDED?View.VISIBLE:View.GONE);
         }
         holder.item_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,8 +154,7 @@ public class CacheDateDao {
     }
 
     public boolean remove(@NotNull String apiKey, String babyId) {
-        String key = CacheDate.genKey(apiKey, babyId);
-        return remove(key);
+        return remove(CacheDate.genKey(apiKey, babyId));
     }
 
     public void remove(String[] removeKeys) {

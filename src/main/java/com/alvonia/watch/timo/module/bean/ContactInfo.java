@@ -142,14 +142,12 @@ public class ContactInfo implements Serializable,Comparable<ContactInfo> {
                                    " and " + ContactsContract.CommonDataKinds.Photo.PHOTO_FILE_ID + "!='null'";
         Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                 new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO}, PHOTO_WHERE, null, null);
-        InputStream inputStream;
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
                     byte[] data = cursor.getBlob(0);
                     if (data != null) {
-                        inputStream = new ByteArrayInputStream(data);
-                        return inputStream;
+                        return new ByteArrayInputStream(data);
                     }
                 }
             } finally {

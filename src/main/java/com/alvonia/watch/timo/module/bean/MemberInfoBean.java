@@ -213,8 +213,7 @@ public class MemberInfoBean implements Cloneable, Serializable, IMember {
 
     @Override
     public int getMemberType() {
-        // This type always reports member type 0.
-        return 0;
+        return IMember.MEMBER_TYPE_MEMBER;
     }
 
     @Override

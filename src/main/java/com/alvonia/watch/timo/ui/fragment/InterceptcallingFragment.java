@@ -90,7 +90,7 @@ public class InterceptcallingFragment extends BaseFragment<InterceptcallingPrese
         mRecycleview.setLayoutManager(layoutManager);
         adapter = new InterceCallNumAdapter(mContext);
         mRecycleview.setAdapter(adapter);
-        adapter.setOnAgreeBtnClickListener(this);
+        adapter.setOnAddBtnClickListener(this);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
-import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.amap.api.services.route.WalkStep;
 import com.alvonia.watch.timo.R;
@@ -77,7 +76,7 @@ public class TrackOverlay extends BaseRouteOverlay {
             PolylineOptions polylineOptions = getPolylineOptions();
             polylineOptions.add(AMapUtil.convertToLatLng(result.getStartPos()));
             // Only the first path is used; an empty path list throws here.
-            List<WalkStep> steps = ((WalkPath) result.getPaths().get(0)).getSteps();
+            List<WalkStep> steps = result.getPaths().get(0).getSteps();
             for (WalkStep step : steps) {
                 polylineOptions.addAll(AMapUtil.convertArrList(step.getPolyline()));
             }

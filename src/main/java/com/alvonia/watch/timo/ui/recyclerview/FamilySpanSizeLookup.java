@@ -28,14 +28,14 @@ public class FamilySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
             spanSize = 2;
         } else if (isLastInGroup(position)) {//组内容的最后一个的spansize
             int itemType = mAdapter.getItemViewType(position);
-            if (itemType == 0) {
+            if (itemType == FamilyInfoAdapter.ITEM_TYPE_BABY) {
                 int babyCount = mAdapter.getFamilyBean().getBabyCount();
                 // Worked number: with 4 babies plus the header, the even-count rule makes the last
                 // item take both columns.
                 if (babyCount % 2 == 0) {
                     spanSize = 2;
                 }
-            } else if (itemType == 1) {
+            } else if (itemType == FamilyInfoAdapter.ITEM_TYPE_MEMBER) {
                 int memberCount = mAdapter.getFamilyBean().getMemberCount();
                 if (memberCount % 2 == 0) {
                     spanSize = 2;

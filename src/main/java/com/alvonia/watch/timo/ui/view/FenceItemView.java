@@ -129,9 +129,7 @@ public class FenceItemView extends FrameLayout implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         if (clickListener != null) {
-            int action = getAction(view);
-
-            clickListener.onItemClick(this, view, action);
+            clickListener.onItemClick(this, view, getAction(view));
         }
     }
 

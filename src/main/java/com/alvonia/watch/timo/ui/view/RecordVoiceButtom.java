@@ -430,8 +430,7 @@ public class RecordVoiceButtom extends TextView implements DialogInterface.OnDis
             int second, time;
             switch (msg.what) {
                 case MSG_WTAHT_UPDATE_VOLUME_100:
-                    int tempVolumeMax = (int) msg.obj;
-                    setLevel(tempVolumeMax);
+                    setLevel((int) msg.obj);
                     break;
                 case MSG_WHAT_UPDATE_TIME_101:
                     long nowTime = System.currentTimeMillis();

@@ -46,12 +46,10 @@ public class TntToolbar extends LinearLayout implements View.OnClickListener {
         mSlideSwitch = (SlideSwitch)findViewById(R.id.ss_toggle);
         mTextOk = (TextView) findViewById(R.id.toolbar_tx_ok);
         mNikename =(TextView) findViewById(R.id.toolbar_tv_nikename);
-        // Index 0 is read as the title text and index 1 as the show-OK flag, in the order of the
-        // TntToolbar styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TntToolbar);
-        String titleText = typedArray.getString(0);
+        String titleText = typedArray.getString(R.styleable.TntToolbar_tt_title);
         mTitle.setText(titleText);
-        boolean isShowOk = typedArray.getBoolean(1, false);
+        boolean isShowOk = typedArray.getBoolean(R.styleable.TntToolbar_tt_show_ok, false);
         if (isShowOk) {
             mTextOk.setVisibility(VISIBLE);
         }

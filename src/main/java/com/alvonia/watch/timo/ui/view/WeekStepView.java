@@ -172,8 +172,7 @@ private int oneTextLen;
     private int getMaxRefer() {
         int max = getMaxStep();
         if (max > 15000) {
-            int moreSec = max / 10000 + 1;
-            return moreSec * 10000;
+            return (max / 10000 + 1) * 10000;
         }
         return 15000;
     }

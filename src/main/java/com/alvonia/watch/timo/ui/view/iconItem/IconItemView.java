@@ -21,7 +21,7 @@ public class IconItemView extends LinearLayout {
 	private static final String TAG = "IconItem";
 
 	private Context mContext;
-	private View mInstance;
+	private View mRootView;
 	private ImageView mIvIcon;
 	private TextView mTvHeading;
 	private TextView mTvSubHeading;
@@ -38,12 +38,12 @@ public class IconItemView extends LinearLayout {
 	public IconItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
-		mInstance = LayoutInflater.from(mContext).inflate(
+		mRootView = LayoutInflater.from(mContext).inflate(
 				R.layout.view_icon_item, this, true);
-		mIvIcon = (ImageView) mInstance.findViewById(R.id.iv_icon);
-		mTvHeading = (TextView) mInstance.findViewById(R.id.tv_heading);
-		mTvSubHeading = (TextView) mInstance.findViewById(R.id.tv_subheading);
-		mIvArr= (ImageView) mInstance.findViewById(R.id.iv_arr);
+		mIvIcon = (ImageView) mRootView.findViewById(R.id.iv_icon);
+		mTvHeading = (TextView) mRootView.findViewById(R.id.tv_heading);
+		mTvSubHeading = (TextView) mRootView.findViewById(R.id.tv_subheading);
+		mIvArr= (ImageView) mRootView.findViewById(R.id.iv_arr);
 		// The TypedArray is recycled inside obtainAttributes and must not be used after this call.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.IconItemView);
@@ -57,21 +57,15 @@ public class IconItemView extends LinearLayout {
 	 * @param a
 	 */
 	private void obtainAttributes(TypedArray a) {
-		// icon
-		int iconId = a.getResourceId(0,
+		int iconId = a.getResourceId(R.styleable.IconItemView_iiv_icon,
 				DEFAULT_ID);
-		// heading
-		String headingText = a.getString(1);
-		// subHeading
+		String headingText = a.getString(R.styleable.IconItemView_iiv_heading);
 		boolean subHeadingShown = a.getBoolean(
-				2, false);
+				R.styleable.IconItemView_iiv_sub_shown, false);
 		String subHeadingText = a
-				.getString(3);
-		// arr
-		boolean arrShown=a.getBoolean(5, false);
-		// Indices follow R.styleable.IconItemView: 4 is the arrow image and 5 is its visibility
-		// flag.
-		int arrRes=a.getResourceId(4, DEFAULT_ID);
+				.getString(R.styleable.IconItemView_iiv_sub_heading);
+		boolean arrShown=a.getBoolean(R.styleable.IconItemView_iiv_arrow_shown, false);
+		int arrRes=a.getResourceId(R.styleable.IconItemView_iiv_arrow, DEFAULT_ID);
 
 		// Recycled before any value is applied, because every attribute is already read into
 		// locals.

@@ -50,29 +50,20 @@ public class IconEditText extends LinearLayout {
 		// 获得Styleable
 		TypedArray typedArray = mContext.obtainStyledAttributes(attrs,
 				R.styleable.IconEditText);
-		// icon_id
-		int iconId = typedArray.getResourceId(0,
+		int iconId = typedArray.getResourceId(R.styleable.IconEditText_iet_icon,
 				DEFAULT_ID);
-		// back_color
 		int backcolor = typedArray.getInteger(
-				6, -1);
-		// text_color
-		int textcolor=typedArray.getInteger(7, -1);
-		// texthind_color
-		int texthidColor=typedArray.getInteger(8, -1);
-		// is_phone
+				R.styleable.IconEditText_iet_back_color, -1);
+		int textcolor=typedArray.getInteger(R.styleable.IconEditText_iet_text_color, -1);
+		int texthidColor=typedArray.getInteger(R.styleable.IconEditText_iet_hint_color, -1);
 		boolean isPhone = typedArray.getBoolean(
-				5, false);
-		// is_ps
+				R.styleable.IconEditText_iet_is_phone, false);
 		boolean isPs = typedArray.getBoolean(
-				3, false);
-		// editable
+				R.styleable.IconEditText_iet_is_ps, false);
 		boolean isEditeble = typedArray.getBoolean(
-				4, true);
-		// text
-		String textStr = typedArray.getString(2);
-		// hint
-		String hindeStr = typedArray.getString(1);
+				R.styleable.IconEditText_iet_editable, true);
+		String textStr = typedArray.getString(R.styleable.IconEditText_iet_text);
+		String hindeStr = typedArray.getString(R.styleable.IconEditText_iet_hint);
 		typedArray.recycle();
 		// -1 marks an unset colour, so opaque white (0xFFFFFFFF, which equals -1 as an int) is
 		// never applied from XML.

@@ -48,18 +48,13 @@ public class IconTextView extends LinearLayout {
         // 获得Styleable
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs,
                 R.styleable.IconEditText);
-        // icon_id
-        int iconId = typedArray.getResourceId(0,
+        int iconId = typedArray.getResourceId(R.styleable.IconEditText_iet_icon,
                 DEFAULT_ID);
 
-        // Indices match those IconEditText reads: 0 is the icon, 1 the hint, 2 the text and 3 the
-        // password flag.
         boolean isPs = typedArray.getBoolean(
-                3, false);
-        // text
-        String textStr = typedArray.getString(2);
-        // hint
-        String hindeStr = typedArray.getString(1);
+                R.styleable.IconEditText_iet_is_ps, false);
+        String textStr = typedArray.getString(R.styleable.IconEditText_iet_text);
+        String hindeStr = typedArray.getString(R.styleable.IconEditText_iet_hint);
         typedArray.recycle();
         if (iconId != DEFAULT_ID)
             mIvIcon.setImageResource(iconId);
