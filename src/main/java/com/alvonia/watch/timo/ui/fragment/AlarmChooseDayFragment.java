@@ -36,7 +36,7 @@ public class AlarmChooseDayFragment extends BaseFragment implements RecyckerView
     @BindView(R.id.alarm_choose_day)
     RecyclerView mDayRecycleView;
 
-    private AlarmChooseDayAdapter AlarmChooseDayAdapter;
+    private AlarmChooseDayAdapter mAdapter;
     /**
      * Seven-character day mask, one char per weekday from Monday (index 0) to Sunday (index 6);
      * '1' means the alarm repeats that day.
@@ -65,10 +65,10 @@ public class AlarmChooseDayFragment extends BaseFragment implements RecyckerView
         mDayRecycleView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         // Must run before the adapter is given the list, since initData is what creates it.
         initData();
-        AlarmChooseDayAdapter = new AlarmChooseDayAdapter(mContext);
-        AlarmChooseDayAdapter.setItemClickListener(this);
-        AlarmChooseDayAdapter.setList(list);
-        mDayRecycleView.setAdapter(AlarmChooseDayAdapter);
+        mAdapter = new AlarmChooseDayAdapter(mContext);
+        mAdapter.setItemClickListener(this);
+        mAdapter.setList(list);
+        mDayRecycleView.setAdapter(mAdapter);
     }
 
     private void initData() {
@@ -125,7 +125,7 @@ public class AlarmChooseDayFragment extends BaseFragment implements RecyckerView
     @Override
     public void onItemClick(View item, int position) {
         // 这里设置从0开始
-        AlarmChooseDayBean bean = (AlarmChooseDayBean) AlarmChooseDayAdapter.getList().get(position);
+        AlarmChooseDayBean bean = mAdapter.getList().get(position);
         boolean isCheck = bean.isChoose();
         if (isCheck) {
             (bean).setChoose(false);
@@ -135,7 +135,7 @@ public class AlarmChooseDayFragment extends BaseFragment implements RecyckerView
         // The mask is rewritten on every tap, so what goes back to the caller always matches the
         // checked items.
         mChooseDay = TntTimeUtils.setDays(mChooseDay, position, bean.isChoose());
-        AlarmChooseDayAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
 

@@ -170,7 +170,7 @@ public class AlarmClockFragment extends BaseFragment<AlarmClockPresenter> implem
                     long clockTime = alarmBean.getTimeMillseconds(); // 闹钟响时间
                     //过期 关闭闹钟
                     if ("0000000".equals(alarmBean.days) && curTime > clockTime) {
-                        alarmBean.state = 0;
+                        alarmBean.state = AlarmBean.STATE_CLOSE_0;
                     }
                 }
                 mAdapter.setAlarmList(mAlarmList);
@@ -257,7 +257,7 @@ public class AlarmClockFragment extends BaseFragment<AlarmClockPresenter> implem
     @Override
     public void onItemClick(View view, int type, int position) {
         LogUtils.e("编辑闹钟 " + position);
-        if (type == 0) {
+        if (type == AlarmListAdapter.ITEM_ALARM) {
             // The sticky event is posted after the jump, so AlarmEditFragment receives it once it
             // registers.
             AlarmBean bean = mAdapter.getAlarmList().get(position);
@@ -314,7 +314,7 @@ public class AlarmClockFragment extends BaseFragment<AlarmClockPresenter> implem
     public void onToggleStateChange(View parent, int position, boolean open) {
         List<AlarmBean> datas = mAdapter.getAlarmList();
         AlarmBean alarmBean = datas.get(position);
-        int newState = open ? 1 : 0; // 当前列表开关状态
+        int newState = open ? AlarmBean.STATE_OPEN_1 : AlarmBean.STATE_CLOSE_0; // 当前列表开关状态
         // Toggle callbacks that repeat the current state cause no save and no request.
         if (newState != alarmBean.state) { // 判断开关是否改变
             alarmBean.state = newState;

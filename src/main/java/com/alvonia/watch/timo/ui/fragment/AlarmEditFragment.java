@@ -49,8 +49,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implements
         OnDateSetListener, View.OnClickListener,DialogInterface {
     /**
-     * Request code for the ring picker. It must differ from RESULT_0 (0), which is used as the
-     * request code for the day chooser.
+     * Request code for the ring picker. It must differ from REQ_CHOOSE_DAY (0), which is used as
+     * the request code for the day chooser.
      */
     private static final int REQ_SELETED_ALARM = 666;  //请求选择闹钟铃声
     @BindView(R.id.tv_start_time)
@@ -83,10 +83,9 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
     public static String CHOOSEDAY = "chooseday";
 
     /**
-     * Reused as the request code of the day-chooser launch, even though the name reads like a
-     * result code.
+     * Request code of the day-chooser launch.
      */
-    public static int RESULT_0 = 0;
+    public static int REQ_CHOOSE_DAY = 0;
     private static int EDIT = 0;  //记录编辑状态
     private static int ADD = 1;   //记录添加状态
     private static int DELETE = 2;  //记录删除状态
@@ -127,7 +126,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
             if (REQ_SELETED_ALARM == requestCode) {
                 int selectedRingId = AlarmSelectedActivity.parseIntent(data);
                 onSelectedAlarm(selectedRingId);
-            }else if(requestCode == RESULT_0){
+            }else if(requestCode == REQ_CHOOSE_DAY){
                 // The day chooser returns a seven-character 0/1 string, Monday first, which
                 // replaces the bean's days.
                 mAlarmBean.days = data.getStringExtra(CHOOSEDAY);
@@ -276,7 +275,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
                     Intent intent = new Intent(mContext, FunctionDetailsActivity.class);
                     intent.putExtra("fragment_class",clazz);
                     intent.putExtra("bundle_data",bundle);
-                    startActivityForResult(intent,RESULT_0);
+                    startActivityForResult(intent,REQ_CHOOSE_DAY);
                     break;
                 case R.id.rl_item_start_time:
                     onClickStartTime();
@@ -366,7 +365,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
                 // Resulting format is yyyyMMddHHmm, for example "202401020700".
                 mAlarmBean.time = yyyyMMdd + HHmm;
                 // Saving always switches the alarm on.
-                mAlarmBean.state = 1;
+                mAlarmBean.state = AlarmBean.STATE_OPEN_1;
 
                 LogUtils.d(TAG,mAlarmBean.toString(),null);
                 BabyBean babyBean = BabyManageAppliction.getCurBaby();
@@ -383,7 +382,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
                     // sending. It runs after set/add, but the list holds the same bean instance.
                     mAlarmBean.setRingId(ringId+1);
                     loadingDialog.show();
-                    ((AlarmEditPresenter)mPresenter).saveAlarms(TntUtil.getToken(mContext), babyBean.id, mList);
+                    mPresenter.saveAlarms(TntUtil.getToken(mContext), babyBean.id, mList);
                 }
 
             } catch (ParseException e) {
@@ -406,7 +405,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
                 mList.remove(mPosition);
 
                 loadingDialog.show();
-                ((AlarmEditPresenter)mPresenter).saveAlarms(TntUtil.getToken(mContext), babyBean.id, mList);
+                mPresenter.saveAlarms(TntUtil.getToken(mContext), babyBean.id, mList);
             }
         }
     }
@@ -476,8 +475,7 @@ public class AlarmEditFragment extends BaseFragment<AlarmEditPresenter> implemen
         // The index from the picker is 0-based and is stored 1-based on the bean here, like the
         // stored ids. onClickSave also converts the index to 1-based before sending.
         this.ringId = ringId;
-        String ringName = AlarmBean.getRingNameById(ringId);
-        setRingName(ringName);
+        setRingName(AlarmBean.getRingNameById(ringId));
         if(mAlarmBean != null){
             mAlarmBean.setRingId(ringId + 1);
         }

@@ -110,7 +110,7 @@ public class AutoShutDownFragment extends BaseFragment<AutoShutDownPresenter> im
             updateSpofsInfo(mSpofsBean.state);
             // setChecked can fire onCheckedChanged, which writes state back into mSpofsBean;
             // updateSpofsInfo above already applied the same state.
-            mSwitch.setChecked(mSpofsBean.state==1);
+            mSwitch.setChecked(mSpofsBean.state==SpofsBean.STATE_OPEN);
             mTvStartTime.setText(TntTimeUtils.getHourMinString(mSpofsBean.on));
             mTvEndTime.setText(TntTimeUtils.getHourMinString(mSpofsBean.off));
         }
@@ -181,7 +181,7 @@ public class AutoShutDownFragment extends BaseFragment<AutoShutDownPresenter> im
         if (mSpofsBean == null) {
             return;
         }
-        mSpofsBean.state = 1;
+        mSpofsBean.state = SpofsBean.STATE_OPEN;
         updateSpofsInfo(mSpofsBean.state);
     }
 
@@ -190,7 +190,7 @@ public class AutoShutDownFragment extends BaseFragment<AutoShutDownPresenter> im
         if (mSpofsBean == null) {
             return;
         }
-        mSpofsBean.state = 0;
+        mSpofsBean.state = SpofsBean.STATE_CLOSE;
         updateSpofsInfo(mSpofsBean.state);
     }
 
@@ -239,8 +239,8 @@ public class AutoShutDownFragment extends BaseFragment<AutoShutDownPresenter> im
     }
 
     private void updateSpofsInfo(int state) {
-        // Any state other than 1 dims the block to half opacity to mark it as inactive.
-        if(state == 1){
+        // Any state other than open dims the block to half opacity to mark it as inactive.
+        if(state == SpofsBean.STATE_OPEN){
             mLlSpofsInfo.setAlpha(1f);
         }else{
             mLlSpofsInfo.setAlpha(0.5f);

@@ -168,8 +168,8 @@ public class BabyBindFragment extends BaseFragment<BabyBindPresenter> implements
 
     private void initData() {
         mFooterView = View.inflate(mContext, R.layout.item_baby_bind, null);
-        TextView userImg = (TextView) mFooterView.findViewById(R.id.et_name);
-        userImg.setText(getString(R.string.create_baby));
+        TextView createBabyTv = (TextView) mFooterView.findViewById(R.id.et_name);
+        createBabyTv.setText(getString(R.string.create_baby));
         mFooterView.setOnClickListener(this);
 
         adapter = new BabyBindAdapter(R.layout.item_baby_bind, unbindBabies);
@@ -181,9 +181,9 @@ public class BabyBindFragment extends BaseFragment<BabyBindPresenter> implements
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                // The position is cast directly to BabyBean; a click that lands on the footer is
+                // The item at the position is taken as a BabyBean; a click that lands on the footer is
                 // expected to go through the footer's own click listener instead.
-                BabyBean babyBean = (BabyBean) finalAdapter.getData().get(i);
+                BabyBean babyBean = finalAdapter.getData().get(i);
                 String token = TntUtil.getToken(mContext);
                 mPresenter.bindBaby(token, babyBean.id + "", mQrCode);
             }

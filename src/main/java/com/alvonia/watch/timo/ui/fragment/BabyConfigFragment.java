@@ -100,7 +100,7 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
     private final static int FUN_CALL_RECORED_1 = 1;
     private final static int FUN_INTERCEPT_CALLING_2 = 2;
     private final static int FUN_AUTO_ANSWER_3 = 3;
-    private final static int FUN_FRIEND_4 = 4;//"超能听";
+    private final static int FUN_SUPER_CALL_4 = 4;//"超能听";
     public final static int FUN_SENCE_5 = 5;
     private final static int FUN_ALARM_6 = 6;//闹钟
     private final static int FUN_TEXT_TEMPLATES_7 = 7;
@@ -544,7 +544,7 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
 
         // Position 4 is the "超能听" tile. Positions 4, 14 and 16 are handled here and never open a
         // detail page.
-        if (position == FUN_FRIEND_4) {
+        if (position == FUN_SUPER_CALL_4) {
             if (isOnline) {
                 superLister();
             } else {
@@ -806,7 +806,7 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
                 // The online state comes from the HTTP cache, not from a new request, so the tiles
                 // and the online-only buttons change at once.
                 BabyStateBean state = HttpCacheManager.getInstance(mContext).getBabyState(babyBean.getId());
-                babyOnlineFunction(state != null && state.getOnline() == 1);
+                babyOnlineFunction(state != null && state.getOnline() == BabyStateBean.ONLINE);
             }
         });
 
@@ -984,11 +984,11 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
     public void onGetBabyState(ResponseBabyStateBean bean) {
         BabyBean curBaby = TntCacheUtil.get(mContext).getSelectBabyInfo();
         // Only the first state entry is used, and only when it belongs to the cached selected
-        // baby. online == 1 means online.
+        // baby.
         if (curBaby != null && bean != null && bean.data != null && bean.data.size() > 0) {
             BabyStateBean babyStateBean = bean.data.get(0);
             if (babyStateBean != null && babyStateBean.babyId == curBaby.id) {
-                babyOnlineFunction(babyStateBean.online == 1 ? true : false);
+                babyOnlineFunction(babyStateBean.online == BabyStateBean.ONLINE ? true : false);
             }
         }
     }
@@ -1142,7 +1142,7 @@ public class BabyConfigFragment extends BaseFragment<BabyConfigPresenter> implem
 
             // The indexes must match the order of the items in onInitWidget: 3 auto answer, 1
             // intercept, 7 class mode, 15 timed power.
-            setBabyKg(3, isOpenAnSwer, "自动接听来电",R.drawable.selector_icon_jieting, AutoAnswerFragment.class);
+            setBabyKg(FUN_AUTO_ANSWER_3, isOpenAnSwer, "自动接听来电",R.drawable.selector_icon_jieting, AutoAnswerFragment.class);
             setBabyKg(1, isOpenWhiteList, "拦截陌生来电",R.drawable.selector_icon_lanjie, InterceptcallingFragment.class);
             setBabyKg(7, isOpenScenes, "课堂模式",R.drawable.selector_icon_ketang, SenceModelFragment.class);
             setBabyKg(15, isOpenTimeClose, "定时开关机",R.drawable.selector_icon_timeclose, AutoShutDownFragment.class);

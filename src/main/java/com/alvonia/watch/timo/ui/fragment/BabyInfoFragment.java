@@ -203,10 +203,10 @@ public class BabyInfoFragment extends BaseFragment<BabyInfoPresenter>
         if (mBabyBean != null) {
             switch (checkedId) {
                 case CHECK_MALE:
-                    mBabyBean.gender = 0;
+                    mBabyBean.gender = BabyBean.GENDER_MALE;
                     break;
                 case CHECK_FEMALE:
-                    mBabyBean.gender = 1;
+                    mBabyBean.gender = BabyBean.GENDER_FEMALE;
                     break;
             }
         }
@@ -394,8 +394,7 @@ public class BabyInfoFragment extends BaseFragment<BabyInfoPresenter>
             // Stored with a zeroed-looking time part in "yyyy-MM-dd HH:mm:ss" form; getBirthDayStr
             // cuts the string at the space for display.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String timeStr = format.format(new Date(millseconds));
-            mBabyBean.birthday = timeStr;
+            mBabyBean.birthday = format.format(new Date(millseconds));
         }
     }
 
@@ -441,7 +440,7 @@ public class BabyInfoFragment extends BaseFragment<BabyInfoPresenter>
         int gender = mBabyBean.gender;
         TntGlidImageLoaderStragtegy.getInstance().showImage(mIvIcon, mBabyBean.portraitUrl, mImageLoaderOptions);
         // Any gender other than 0 shows as female.
-        mRgGender.check(gender == 0 ? R.id.rb_male : R.id.rb_female);
+        mRgGender.check(gender == BabyBean.GENDER_MALE ? R.id.rb_male : R.id.rb_female);
         mEtName.setText(mBabyBean.name);
         mTvBirthday.setText(getBirthDayStr(mBabyBean.birthday));
         mEtPhone.setText(mBabyBean.phone);

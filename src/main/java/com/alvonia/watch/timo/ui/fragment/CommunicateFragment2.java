@@ -217,7 +217,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
             .ISendedStateClickListener() {
         @Override
         public void onSendedStateClick(int type, View view, int postion) {
-            if (1 == type) {
+            if (ChatListAdapter2.ISendedStateClickListener.SENDED_STATE_ERROR == type) {
                 onClickSendedError(postion);
             }
         }
@@ -233,15 +233,15 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                 // resend path, this call has no bounds check.
                 ChatListAdapter2.ChatEnty chatEnty = chatEntyList.get(itemPostion);
                 // 语音条目
-                if (3 == itemType || 7 == itemType) {
+                if (ChatListAdapter2.ITEM_TYPE_ME_VOICE == itemType || ChatListAdapter2.ITEM_TYPE_OTHER_VOICE == itemType) {
                     if (mChatListAdapter.isPlayingVoice()) {
                         stopDisplayVoice();
                     } else {
                         mChatListAdapter.displayVoice(holder.getvContentPanel(), itemPostion,
                                 chatEnty.getChatInfo().getContent().getRecordPath());
                     }
-                } else if ((2 == itemType || 6 == itemType) &&
-                        3 == chatEnty.getChatInfo().getContentType()) {
+                } else if ((ChatListAdapter2.ITEM_TYPE_ME_IMG == itemType || ChatListAdapter2.ITEM_TYPE_OTHER_IMG == itemType) &&
+                        ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3 == chatEnty.getChatInfo().getContentType()) {
                     ArrayList<String> picList = mPresenter.getPicList(chatEntyList);
                     int firstPicIndex = mPresenter.getFirstPicIndex(chatEntyList, itemPostion);
                     ChatLargePicActivity.openActivity(((Activity) mContext), picList,
@@ -258,7 +258,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
             if (null != curChat) {
                 // The voice is marked as read and saved to the database before the row is redrawn.
                 // This way the read state survives a reload of the list.
-                curChat.setStateReaded(1);
+                curChat.setStateReaded(ChatInfoBean.STATE_READED_1);
                 TntWatchDao.get(mContext).updateChatInfo(curChat);
                 mChatListAdapter.notifyItemChanged(position);
                 long mineId = mChatListAdapter.getMyUid();
@@ -269,10 +269,10 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                     int nextRecivcePos = mChatListAdapter.getNextRecivceChatInfo(position);
                     if (-1 != nextRecivcePos) {
                         ChatInfoBean nextChat = mChatListAdapter.getChatInfo(nextRecivcePos);
-                        // Only an unread voice message (content type 1) is played next. Any other
+                        // Only an unread voice message is played next. Any other
                         // next message ends the chain.
-                        if (nextChat.content_type == 1
-                                && nextChat.state_readed != 1) {
+                        if (nextChat.content_type == ChatInfoBean.CHAT_CONTENT_TYPE_VOICE_1
+                                && nextChat.state_readed != ChatInfoBean.STATE_READED_1) {
                             int firstVisiblePosition = mChatListLayoutManager
                                     .findFirstVisibleItemPosition();
                             // getChildAt takes an index into the views currently laid out, not an
@@ -380,7 +380,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.i(TAG, "onCreate");
+        LogUtils.i(TAG, "onDestroy");
         mPresenter.unregistChatRecever();
     }
 
@@ -505,8 +505,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
     }
 
     public void clearCurChatMemberHistory() {
-        long curUid = getCurChatUid();
-        clearChatHistory(curUid);
+        clearChatHistory(getCurChatUid());
     }
 
     private void clearChatHistory(final long uid) {
@@ -522,7 +521,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                         @Override
                         public void onClick(View v) {
                             mPresenter.clearChatHistroy(mChatListAdapter.getMyUid(), uid,
-                                    1);
+                                    ChatInfoBean.CHAT_TYPE_FAMILY_1);
                         }
                     }, null);
                 } else if (tabIndexByUid != INDEX_NOT_FOUND) {
@@ -531,7 +530,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                         @Override
                         public void onClick(View v) {
                             mPresenter.clearChatHistroy(mChatListAdapter.getMyUid(), uid,
-                                    3);
+                                    ChatInfoBean.CHAT_TYPE_DEVICE_3);
                         }
                     }, null);
                 }
@@ -543,8 +542,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
      * 发送文本
      */
     private void onClickSendText(View view) {
-        String sendContent = mEtChat.getText().toString();
-        sendText(sendContent);
+        sendText(mEtChat.getText().toString());
     }
 
     private void onClickBtnVoiceOrText(View v) {
@@ -581,10 +579,10 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
             long toUid = getCurChatUid();
             // Tab 0 is the family group and uses chat type 1. Any baby tab uses chat type 3. The
             // same mapping is used for loading the list and for clearing history.
-            int chatType = mTabInde == 0 ? 1 : 3;
-            int contentType = 2;
+            int chatType = mTabInde == 0 ? ChatInfoBean.CHAT_TYPE_FAMILY_1 : ChatInfoBean.CHAT_TYPE_DEVICE_3;
+            int contentType = ChatInfoBean.CHAT_CONTENT_TYPE_TEXT_2;
             ChatInfoBean chatInfoBean = new ChatInfoBean();
-            chatInfoBean.setStateSended(1);
+            chatInfoBean.setStateSended(ChatInfoBean.STATE_SENDEING_1);
             // The millisecond timestamp doubles as the local message id. Two sends within the same
             // millisecond would share an id.
             chatInfoBean.setId(String.valueOf(stamp));
@@ -608,10 +606,10 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
             long stamp = System.currentTimeMillis();
             long fromUid = TntUtil.getMineId(mContext);
             long toUid = getCurChatUid();
-            int chatType = mTabInde == 0 ? 1 : 3;
-            int contentType = 4;
+            int chatType = mTabInde == 0 ? ChatInfoBean.CHAT_TYPE_FAMILY_1 : ChatInfoBean.CHAT_TYPE_DEVICE_3;
+            int contentType = ChatInfoBean.CHAT_CONTENT_TYPE_EMOJI_4;
             ChatInfoBean chatInfoBean = new ChatInfoBean();
-            chatInfoBean.setStateSended(1);
+            chatInfoBean.setStateSended(ChatInfoBean.STATE_SENDEING_1);
             chatInfoBean.setId(String.valueOf(stamp));
             chatInfoBean.setChatType(chatType);
             chatInfoBean.setFromUid(fromUid);
@@ -635,10 +633,10 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
             long stamp = System.currentTimeMillis();
             long fromUid = TntUtil.getMineId(mContext);
             long toUid = getCurChatUid();
-            int chatType = mTabInde == 0 ? 1 : 3;
-            int contentType = 3;
+            int chatType = mTabInde == 0 ? ChatInfoBean.CHAT_TYPE_FAMILY_1 : ChatInfoBean.CHAT_TYPE_DEVICE_3;
+            int contentType = ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3;
             ChatInfoBean chatInfoBean = new ChatInfoBean();
-            chatInfoBean.setStateSended(1);
+            chatInfoBean.setStateSended(ChatInfoBean.STATE_SENDEING_1);
             chatInfoBean.setId(String.valueOf(stamp));
             chatInfoBean.setChatType(chatType);
             chatInfoBean.setFromUid(fromUid);
@@ -659,17 +657,17 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
     private void sendVoice(String audioPath, long intervalTime) {
         if (!TextUtils.isEmpty(audioPath)) {
             long stamp = System.currentTimeMillis();
-            int chatType = mTabInde == 0 ? 1 : 3;
+            int chatType = mTabInde == 0 ? ChatInfoBean.CHAT_TYPE_FAMILY_1 : ChatInfoBean.CHAT_TYPE_DEVICE_3;
             long fromUid = TntUtil.getMineId(mContext);
             long toUid = getCurChatUid();
             ChatInfoBean chatInfoBean = new ChatInfoBean();
-            chatInfoBean.setStateSended(1);
+            chatInfoBean.setStateSended(ChatInfoBean.STATE_SENDEING_1);
             chatInfoBean.setId(String.valueOf(stamp));
             chatInfoBean.setChatType(chatType);
             chatInfoBean.setFromUid(fromUid);
             chatInfoBean.setToUid(toUid);
             chatInfoBean.setStamp(stamp);
-            chatInfoBean.setContentType(1);
+            chatInfoBean.setContentType(ChatInfoBean.CHAT_CONTENT_TYPE_VOICE_1);
             ChatInfoBean.Content content = chatInfoBean.getContent();
             content.setRecordPath(audioPath);
             // intervalTime is in milliseconds and the voice length is stored in whole seconds,
@@ -698,9 +696,9 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                     if (postion < chatEntyList.size()) {
                         ChatListAdapter2.ChatEnty chatEnty = chatEntyList.get(postion);
                         ChatInfoBean chatInfo = chatEnty.getChatInfo();
-                        // The state is reset to sending (1) and the row redrawn before the packet
+                        // The state is reset to sending and the row redrawn before the packet
                         // goes out, so the error marker disappears at once.
-                        chatInfo.setStateSended(1);
+                        chatInfo.setStateSended(ChatInfoBean.STATE_SENDEING_1);
                         mChatListAdapter.notifyItemChanged(postion);
                         mPresenter.resendChatPacket(chatInfo);
                     }
@@ -911,7 +909,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                 tvPower = (TextView) customView.findViewById(R.id.tab_item_tv_power);
                 // Online 0 shows the offline marker and hides the power view. Any other value
                 // shows power.
-                if (0 == babyStateBean.getOnline()) {
+                if (BabyStateBean.OFFLINE == babyStateBean.getOnline()) {
                     //不在线
                     customView.findViewById(R.id.tab_item_state_online).setVisibility(View.VISIBLE);
                     customView.findViewById(R.id.tab_item_state_power).setVisibility(View.GONE);
@@ -1173,8 +1171,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
         // not from the intent. It is cleared after use so a late or repeated result cannot resend
         // the image.
         if (null != newFile) {
-            String imagePath = newFile.toString();
-            sendImg(imagePath);
+            sendImg(newFile.toString());
             newFile = null;
         }
     }
@@ -1205,7 +1202,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
             stamp = System.currentTimeMillis();
             // Chat type 4 is matched by sender uid against baby tabs. Chat type 1 is accepted only
             // when it is addressed to this family's id. Messages of any other type are ignored.
-            if (4 == chatInfoBean.getChatType()) {
+            if (ChatInfoBean.CHAT_TYPE_APP_4 == chatInfoBean.getChatType()) {
                 // A message for the open conversation is appended to the list. A message for any
                 // other conversation only lights that tab's unread badge.
                 if (getCurChatUid() == chatInfoBean.getFromUid()) {
@@ -1217,7 +1214,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                         showTabBadge(tabIndexByUid, true);
                     }
                 }
-            } else if (1 == chatInfoBean.getChatType() && chatInfoBean
+            } else if (ChatInfoBean.CHAT_TYPE_FAMILY_1 == chatInfoBean.getChatType() && chatInfoBean
                     .getToUid() == mFamilyBean.getFamilyInfo().getId()) {
                 if (getCurChatUid() == chatInfoBean.getToUid()) {
                     mChatListAdapter.addChatEnty(new ChatListAdapter2.ChatEnty(stamp,
@@ -1238,8 +1235,8 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
                     .getBabyId());
             if (null != babyState) {
                 // Any status other than 1 counts as offline.
-                babyState.setOnline(offLineBean.getStatus() == 1 ? 1
-                        : 0);
+                babyState.setOnline(offLineBean.getStatus() == BabyOnOffLineBean.STATUS_ON_LINE ? BabyStateBean.ONLINE
+                        : BabyStateBean.OFFLINE);
                 //根据宝贝状态改变tab
                 updateTab(babyState);
             }
@@ -1272,7 +1269,7 @@ public class CommunicateFragment2 extends BaseFragment<CommunicateFragment2Prese
     public void notifyChatListChange(boolean scrollToBottom) {
         if (null != mChatListAdapter) {
             List<ChatListAdapter2.ChatEnty> chatList = mPresenter.getChatList(mTabInde == 0 ?
-                    1 : 3, mChatListAdapter.getMyUid(),
+                    ChatInfoBean.CHAT_TYPE_FAMILY_1 : ChatInfoBean.CHAT_TYPE_DEVICE_3, mChatListAdapter.getMyUid(),
                     getCurChatUid());
             refreshChatList(chatList);
             if (scrollToBottom) {

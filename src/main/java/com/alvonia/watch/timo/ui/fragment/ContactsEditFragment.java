@@ -150,9 +150,9 @@ public class ContactsEditFragment extends BaseFragment<ContactEditPresenter> imp
         }
         Log.e("contact","hucontact=otherphone="+mContactBean.otherPhone);
         LogUtils.e("devtag进来111");
-        // Only isEdit == 1 allows changes. Any other value makes every field read-only and hides
+        // Only EDITABLE allows changes. Any other value makes every field read-only and hides
         // Save and Delete.
-        if (event.mContactBean.isEdit ==1) {
+        if (event.mContactBean.isEdit ==ContactBean.EDITABLE) {
             LogUtils.e("devtag进来222");
             toolbarTvRight.setVisibility(View.VISIBLE);
             mBtnDelete.setVisibility(View.VISIBLE);

@@ -137,6 +137,6 @@ public class ContactsFragment extends BaseFragment<ContactsPresenter> implements
         // The screen is started before the event is posted. This works because the event is sticky
         // and is delivered once the edit fragment registers in onStart.
         jump2FunctionDetailActivity(ContactsEditFragment.class);
-        TntUtil.postStickyEvent(new EventContactEdit((ContactBean) mAdapter.getDatas().get(position)));
+        TntUtil.postStickyEvent(new EventContactEdit(mAdapter.getDatas().get(position)));
     }
 }

@@ -154,8 +154,7 @@ public class EmotionPanlFragment extends Fragment implements OnRecyclerViewItemC
             // One listener, the adapter itself, is shared by every item; the position is worked
             // out at click time, so recycled views stay correct.
             itemView.setOnClickListener(this);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
 
         @Override

@@ -137,7 +137,7 @@ public class FriendDetailFragment extends BaseFragment<FriendDetailPersenter> im
             }
 
             // 性别
-            if (mFriendBean.gender == 0) {
+            if (mFriendBean.gender == BabyBean.GENDER_MALE) {
                 mSex.setImageResource(R.drawable.boy);
                 mTvGender.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.male), null, null, null);
                 mTvGender.setText(getString(R.string.male));

@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import com.alvonia.watch.timo.R;
 import com.alvonia.watch.timo.module.bean.FamilyBean;
-import com.alvonia.watch.timo.module.bean.InvitedBean;
 import com.alvonia.watch.timo.module.bean.MemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseInvitedBean;
 import com.alvonia.watch.timo.presenter.fragment.InvitedMemberPresenter;
@@ -99,8 +98,8 @@ public class InvitedMemberFragment extends BaseFragment<InvitedMemberPresenter> 
      * Emphasises the chosen group at full size and opacity and fades the other to 0.5 alpha and
      * 0.8 scale, then updates the description text.
      */
-    private void seletedInvitedGroup(int math) {
-        switch (math) {
+    private void seletedInvitedGroup(int group) {
+        switch (group) {
             case GROUP_SPV:
                 mInvitedGroup = GROUP_SPV;
                 mSpvAnimator = ViewCompat.animate(mTvSpv).alpha(1.0f).scaleX(1.0f).scaleY(1.0f);
@@ -139,12 +138,11 @@ public class InvitedMemberFragment extends BaseFragment<InvitedMemberPresenter> 
     }
 
     private void invitedForWChat() {
-        // Second argument picks the channel: 0 for WeChat, 1 for SMS.
-        mPresenter.invited(mInvitedGroup, 0);
+        mPresenter.invited(mInvitedGroup, InvitedMemberPresenter.INVITED_MATH_WCHAT);
     }
 
     private void invitedForSMS() {
-        mPresenter.invited(mInvitedGroup, 1);
+        mPresenter.invited(mInvitedGroup, InvitedMemberPresenter.INVITED_MATH_SMS);
     }
 
     /**
@@ -152,12 +150,12 @@ public class InvitedMemberFragment extends BaseFragment<InvitedMemberPresenter> 
      * and family info, then shares it to WeChat.
      */
     public void shareChat(ResponseInvitedBean responseInvitedBean) {
-        String joinFamilyCode = ((InvitedBean) responseInvitedBean.data).code;
-        String watchId = ((InvitedBean) responseInvitedBean.data).url;
+        String joinFamilyCode = responseInvitedBean.data.code;
+        String url = responseInvitedBean.data.url;
         MemberInfoBean memberInfoBean = TntCacheUtil.get(mContext).getMemberInfo();
         FamilyBean familyBean = TntCacheUtil.get(mContext).getFamilyInfo();
 
-        String content = mPresenter.getSmsBody(memberInfoBean, familyBean, joinFamilyCode, watchId);
+        String content = mPresenter.getSmsBody(memberInfoBean, familyBean, joinFamilyCode, url);
 
         // Only a toast when WeChat is missing; the share below is still attempted.
         if (!ActionShareDialog.isWeixinAvilible(getActivity())) {

@@ -497,7 +497,7 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
             }
             // A gender of 0, or an unknown baby, gets the boy placeholder. Any other value gets
             // the girl placeholder.
-            int gender = 0;// 默认小男孩
+            int gender = BabyBean.GENDER_MALE;// 默认小男孩
             if (babyBean != null) {
                 gender = babyBean.getGender();
             }
@@ -667,11 +667,11 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
     private void updateBottomInfoPanel(BabyStateBean babyStateBean) {
         if (babyStateBean != null) {
             // 设置在线状态
-            if (babyStateBean.getOnline() == 1) {
+            if (babyStateBean.getOnline() == BabyStateBean.ONLINE) {
                 mTvBottomInfoStateOnline.setText(getString(R.string.online));
                 mTvBottomInfoStateOnline.setBackgroundResource(R.drawable.bg_state_green);
                 mTvBottomInfoStateOnline.setTextColor(getResources().getColor(R.color.colorFF7ED321));
-            } else if (babyStateBean.getOnline() == 0) {
+            } else if (babyStateBean.getOnline() == BabyStateBean.OFFLINE) {
                 mTvBottomInfoStateOnline.setText(getString(R.string.offline));
                 mTvBottomInfoStateOnline.setBackgroundResource(R.drawable.bg_state_red);
                 mTvBottomInfoStateOnline.setTextColor(getResources().getColor(R.color.theme_color));
@@ -699,16 +699,15 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
             LocBean locBean = babyStateBean.getLoc();
             if (locBean != null) {
                 String locType;
-                // Location type codes: 0 means cell, 1 means WiFi and 2 means GPS. Any other code
-                // is shown as unknown.
+                // Any other location type code is shown as unknown.
                 switch (locBean.getLocType()) {
-                    case 0:
+                    case EmergencyLocationBean.LOC_TYPE_VILLAGE:
                         locType = "小区定位";
                         break;
-                    case 1:
+                    case EmergencyLocationBean.LOC_TYPE_WIFI:
                         locType = "Wifi定位";
                         break;
-                    case 2:
+                    case EmergencyLocationBean.LOC_TYPE_GPS:
                         locType = "GPS定位";
                         break;
                     default:
@@ -726,7 +725,7 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
             }
 
             // 设置蜂鸣器开启关闭
-            mBtnBeep.setEnabled(babyStateBean.getOnline() == 1);
+            mBtnBeep.setEnabled(babyStateBean.getOnline() == BabyStateBean.ONLINE);
         }
     }
 
@@ -772,7 +771,7 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
             BabyStateBean babyStateBean = TntUtil.getBabyStateById(mBabyStateList, onOffLineBean.getBabyId());
             if (babyStateBean != null) {
                 // Any status other than 1 is stored as offline.
-                babyStateBean.setOnline(onOffLineBean.getStatus() == 1 ? 1 : 0);
+                babyStateBean.setOnline(onOffLineBean.getStatus() == BabyOnOffLineBean.STATUS_ON_LINE ? BabyStateBean.ONLINE : BabyStateBean.OFFLINE);
                 // 判断是否是当前选中的小孩
                 if (mCurSelectedMember != null && mCurSelectedMember.getId() == babyStateBean.getBabyId()) {
                     updateBottomInfoPanel(babyStateBean);
@@ -1016,7 +1015,7 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
     private View createBabyMarkerView(int gender) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_location_marker_baby, null, false);
         ImageView ivPotrait = (ImageView) view.findViewById(R.id.iv_potrait);
-        ivPotrait.setImageResource(gender == 0 ? R.mipmap.potrait_baby_boby : R.mipmap.potrait_baby_gril);
+        ivPotrait.setImageResource(gender == BabyBean.GENDER_MALE ? R.mipmap.potrait_baby_boby : R.mipmap.potrait_baby_gril);
         return view;
     }
 }

@@ -95,7 +95,7 @@ public class NationalRankFragment extends BaseFragment<NationalRankPresenter> {
     }
 
     public void onGetNationalRank(ResponseStepRankOfNational bean) {
-        LogUtils.d(TAG, "onGetStepRankOfFriend: bean = " + bean);
+        LogUtils.d(TAG, "onGetNationalRank: bean = " + bean);
         // Only a reply with errcode 0 replaces the list. Any other reply leaves the current rows
         // shown.
         if(bean != null && bean.getErrcode() == 0){

@@ -238,14 +238,14 @@ public class SenceEditFragment extends BaseFragment<SenceEditPresenter> implemen
     private void performanceSelecteMute() {
         mIvMuteToggle.setVisibility(View.VISIBLE);
         mIvDisturbedToggle.setVisibility(View.GONE);
-        // Mode 1 is mute and mode 2 is do-not-disturb. Only one toggle icon is visible at a time.
-        mSenceBean.mode = 1;
+        // Only one toggle icon is visible at a time.
+        mSenceBean.mode = SenceBean.MOD_MUTE;
     }
 
     private void performanceSelecteDisturbed() {
         mIvMuteToggle.setVisibility(View.GONE);
         mIvDisturbedToggle.setVisibility(View.VISIBLE);
-        mSenceBean.mode = 2;
+        mSenceBean.mode = SenceBean.MOD_NOT_DISTURBED;
     }
 
     /**
@@ -304,7 +304,7 @@ public class SenceEditFragment extends BaseFragment<SenceEditPresenter> implemen
         // The bean is changed only on save. Times and days picked in the UI stay in the text views
         // and day selectors until here, and they are not written back if the checks above return
         // early.
-        mSenceBean.state = 1;
+        mSenceBean.state = SenceBean.STATE_OPEN;
 
         //结束时间已过则日期顺延到明天
         Calendar instance = Calendar.getInstance();
@@ -322,9 +322,9 @@ public class SenceEditFragment extends BaseFragment<SenceEditPresenter> implemen
         SimpleDateFormat yyyyMMddSdf = new SimpleDateFormat("yyyyMMdd");
         String yyyyMMdd = yyyyMMddSdf.format(dateMillseconds);
 
-        SimpleDateFormat yyyyMMddHHmmSdf = new SimpleDateFormat("HHmm");
-        String start = yyyyMMddHHmmSdf.format(startMillSeconds);
-        String end = yyyyMMddHHmmSdf.format(endMillSeconds);
+        SimpleDateFormat HHmmSdf = new SimpleDateFormat("HHmm");
+        String start = HHmmSdf.format(startMillSeconds);
+        String end = HHmmSdf.format(endMillSeconds);
 
         // Each stored value is the 8-digit date followed by the 4-digit time. With start 22:00 and
         // end 23:30, both fields get the same date prefix, ending in "2200" and "2330".
@@ -497,11 +497,10 @@ public class SenceEditFragment extends BaseFragment<SenceEditPresenter> implemen
                     .getEndTimeMillseconds(), "HH:mm");
             mTvStartTime.setText(mStartTimeStr);
             mTvEndTime.setText(mEndTimeStr);
-            String days = mSenceBean.days;
-            initDaysUI(days);
+            initDaysUI(mSenceBean.days);
             // Any mode other than 1 is shown as do-not-disturb, and this also sets the bean's mode
             // to 2.
-            if (1 == mSenceBean.mode) {
+            if (SenceBean.MOD_MUTE == mSenceBean.mode) {
                 performanceSelecteMute();
             } else {
                 performanceSelecteDisturbed();

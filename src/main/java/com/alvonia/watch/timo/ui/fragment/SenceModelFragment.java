@@ -140,7 +140,7 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
                     // 保存删除之后的值
                     BabyBean babyBean = BabyManageAppliction.getCurBaby();
                     if (babyBean != null) {
-                        ((SenceModulePresenter) mPresenter).saveScenes(mContext, babyBean.id,
+                        mPresenter.saveScenes(mContext, babyBean.id,
                                 mAdapter.getDatas());
                     }
                 }
@@ -182,7 +182,7 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
             // 上传服务器
             BabyBean babyBean = BabyManageAppliction.getCurBaby();
             if (babyBean != null) {
-                ((SenceModulePresenter) mPresenter).saveScenes(mContext, babyBean.id,
+                mPresenter.saveScenes(mContext, babyBean.id,
                         mAdapter.getDatas());
             }
             TntUtil.removeStickyEvent(event);
@@ -197,12 +197,11 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void hanlderDelSence(EventDelSence event) {
         if (event != null) {
-            int position = event.mPostion;
-            mAdapter.deleteSenceAt(position);
+            mAdapter.deleteSenceAt(event.mPostion);
             // 更新服务器
             BabyBean babyBean = BabyManageAppliction.getCurBaby();
             if (babyBean != null) {
-                ((SenceModulePresenter) mPresenter).saveScenes(mContext, babyBean.id,
+                mPresenter.saveScenes(mContext, babyBean.id,
                         mAdapter.getDatas());
             }
             TntUtil.removeStickyEvent(event);
@@ -251,7 +250,7 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
                     long senceTime = senceBean.getEndTimeMillseconds();
                     // 不重复且已过期的情景模式关闭
                     if ("0000000".equals(senceBean.days) && curTime > senceTime) {
-                        senceBean.state = 0;
+                        senceBean.state = SenceBean.STATE_CLOSE;
                     }
 
                 }
@@ -321,7 +320,7 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
     @Override
     public void onItemClick(View view, int itemType, int position) {
         switch (itemType) {
-            case 0:
+            case SenceListAdapter.ITEM_SENCE:
                 if (mAdapter.isStateSeleted()) {
                     mAdapter.changeSeleted(position);
                 } else {
@@ -329,7 +328,7 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
                     TntUtil.postStickyEvent(new EventSenceEdit(position, mAdapter.getDatas().get(position)));
                 }
                 break;
-            case 1:
+            case SenceListAdapter.ITEM_SENCE_ADD:
                 addSence();
                 break;
         }
@@ -353,9 +352,9 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
         SenceBean senceBean = datas.get(position);
         int newState;
         if (open) {
-            newState = 1;
+            newState = SenceBean.STATE_OPEN;
         } else {
-            newState = 0;
+            newState = SenceBean.STATE_CLOSE;
         }
         // Saving happens only when the state really changes, which avoids an upload when a rebind
         // repeats the same toggle value.
@@ -366,7 +365,7 @@ public class SenceModelFragment extends BaseFragment<SenceModulePresenter> imple
             LogUtils.e(TAG, "onToggleStateChange " + datas, null);
             BabyBean babyBean = BabyManageAppliction.getCurBaby();
             if (babyBean != null) {
-                ((SenceModulePresenter) mPresenter).saveScenes(mContext, babyBean.id,
+                mPresenter.saveScenes(mContext, babyBean.id,
                         datas);
             }
             LogUtils.d(TAG, "保存闹钟 " + datas);

@@ -208,8 +208,8 @@ public class SportFragment extends BaseFragment<SportTagPresenter> implements Vi
             case R.id.toolbar_tx_ok:
             case R.id.sport_save_num:
                 int progress = textseekbar.getProgress();
-                int i = progress + 3000;
-                mPresenter.saveTagStep(mContext, BabyManageAppliction.getCurBaby().getId(), "" + i);
+                int targetStep = progress + 3000;
+                mPresenter.saveTagStep(mContext, BabyManageAppliction.getCurBaby().getId(), "" + targetStep);
                 break;
 
             case R.id.toolbar_iv_left:
@@ -297,9 +297,9 @@ public class SportFragment extends BaseFragment<SportTagPresenter> implements Vi
         mSportFlipper.showPrevious();
         setToolbarTitle(mBabyBean.getName() + "的运动", View.VISIBLE);
         int progress = textseekbar.getProgress();
-        int i = progress + 3000;
-        goal_step_number.setText("目标" + i + "步");
-        myTagStep = i;
+        int targetStep = progress + 3000;
+        goal_step_number.setText("目标" + targetStep + "步");
+        myTagStep = targetStep;
         setProgress(myTagStep, myStep);
     }
 

@@ -135,7 +135,7 @@ public class TextTemplatesFragment extends BaseFragment<TextTemplatesPresenter> 
                 textTemplatesEdit.putExtra("fragment_class", TextTemplatesEditFragment.class);
                 startActivity(textTemplatesEdit);
                 //发送通知事件展示内容
-                EventBus.getDefault().postSticky(new EventModifyTextTemplate(vh.getLayoutPosition(), (String) myAdapter.getDatas().get(vh.getLayoutPosition())));
+                EventBus.getDefault().postSticky(new EventModifyTextTemplate(vh.getLayoutPosition(), myAdapter.getDatas().get(vh.getLayoutPosition())));
             }
 
             @Override

@@ -221,8 +221,7 @@ public class WatchUpdateFragment extends BaseFragment<WatchUpdatePresenter> impl
         //设置当前固件版本
         mUpdateCurrentVesion.setText("当前版本:" + watchUpInfo.getCurrentVersion());
         if (!TextUtils.isEmpty(watchUpInfo.getModifyDesc())) {
-            String handleTips = handleTips(watchUpInfo.getModifyDesc());
-            mUpdateDesc.setText(handleTips);
+            mUpdateDesc.setText(handleTips(watchUpInfo.getModifyDesc()));
         }
         mUpdateTime.setText(watchUpInfo.getUpdateDesc());
         mUpdateTips.setText(watchUpInfo.getUpdatingTip());

@@ -157,7 +157,7 @@ public class WifiAddFragment extends BaseFragment<WifiAddPresenter> implements V
                     wifisBean.setAuthMode(safes[safe_btn.getSelectedItemPosition()]);
                     // The password flag is 0 for "OPEN" and 1 for every other mode, in step with
                     // the visibility rule above.
-                    wifisBean.setPasswdNeeded(safe_btn.getSelectedItemPosition() == 0 ? 0 : 1);
+                    wifisBean.setPasswdNeeded(safe_btn.getSelectedItemPosition() == 0 ? WifiBean.PASSWORD_NO_NEEDED : WifiBean.PASSWORD_NEEDED);
                 }
                 mPresenter.addWifi(mContext, wifisBean, et_pwd.getText().toString(), is_op_add);
                 // Hiding the OK button blocks a second send until a result arrives and shows it
@@ -183,7 +183,7 @@ public class WifiAddFragment extends BaseFragment<WifiAddPresenter> implements V
     public void addWifiResult(WifiOpCnfBean wifiOpCnfBean) {
         // An operation result of 1 means the watch accepted the network and is now validating;
         // anything else counts as failure and lets the user retry.
-        if (wifiOpCnfBean.getOpRes() == 1) {
+        if (wifiOpCnfBean.getOpRes() == WifiOpCnfBean.OP_RES_OK) {
             tip_tv.setText(R.string.validating);
         } else {
             tip_tv.setText(R.string.add_fail);
@@ -197,17 +197,17 @@ public class WifiAddFragment extends BaseFragment<WifiAddPresenter> implements V
         switch (wifiOpCnfBean.getAuthRes()) {
             // Auth result 1 passes and closes the screen; 2 to 4 show a reason; other values
             // change only the button.
-            case 1:
+            case WifiOpCnfBean.AUTH_RES_OK:
                 tip_tv.setText(R.string.wifi_passed);
                 finish();
                 break;
-            case 2:
+            case WifiOpCnfBean.AUTH_RES_NOT_FOUND:
                 tip_tv.setText(R.string.wifi_not_find);
                 break;
-            case 3:
+            case WifiOpCnfBean.AUTH_RES_PASSWORD_ERROR:
                 tip_tv.setText(R.string.wifi_pwd_error);
                 break;
-            case 4:
+            case WifiOpCnfBean.AUTH_RES_AUTHENTICATION_FAILED:
                 tip_tv.setText(R.string.wifi_auth_mode_inconsistent);
                 break;
             default:

@@ -192,7 +192,7 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
         // Without this flag the dialog and toasts are left to the screen that sent the request.
         if (isAddOpenWifi) {
             hideLoadingDialog();
-            if (wifiOpCnfBean.getOpRes() == 1) {
+            if (wifiOpCnfBean.getOpRes() == WifiOpCnfBean.OP_RES_OK) {
                 showToast(getString(R.string.validating));
             } else {
                 showToast(getString(R.string.add_fail));
@@ -202,12 +202,12 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
 
     public void authWifiResult(WifiOpCnfBean wifiOpCnfBean) {
         switch (wifiOpCnfBean.getAuthRes()) {
-            case 1:
+            case WifiOpCnfBean.AUTH_RES_OK:
                 if (isAddOpenWifi) {
                     showToast(getString(R.string.wifi_passed));
                 }
                 //update list
-                boolean wifib = false;
+                boolean found = false;
                 // Matches by BSSID; with no scan result yet, nothing matches and a rescan runs.
                 for (int i = 0; wifis != null && i < wifis.size(); i++) {
                     WifiBean wifisBean = wifis.get(i);
@@ -217,11 +217,11 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
                         wifis.remove(i);
                         wifisBean.setIsAvailable(1);
                         wifis.add(i, wifisBean);
-                        wifib = true;
+                        found = true;
                         break;
                     }
                 }
-                if (wifib) {
+                if (found) {
                     wifiListAdapter.notifyData(wifis);
                 } else {
                     // If the network is not in the list, a full rescan is run instead.
@@ -229,17 +229,17 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
                 }
 
                 break;
-            case 2:
+            case WifiOpCnfBean.AUTH_RES_NOT_FOUND:
                 if (isAddOpenWifi) {
                     showToast(getString(R.string.wifi_not_find));
                 }
                 break;
-            case 3:
+            case WifiOpCnfBean.AUTH_RES_PASSWORD_ERROR:
                 if (isAddOpenWifi) {
                     showToast(getString(R.string.wifi_pwd_error));
                 }
                 break;
-            case 4:
+            case WifiOpCnfBean.AUTH_RES_AUTHENTICATION_FAILED:
                 if (isAddOpenWifi) {
                     showToast(getString(R.string.wifi_auth_mode_inconsistent));
                 }
@@ -262,8 +262,8 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
 
     public void delWifiResult(WifiOpCnfBean wifiOpCnfBean) {
         hideLoadingDialog();
-        if (wifiOpCnfBean.getOpRes() == 1) {
-            boolean wifib = false;
+        if (wifiOpCnfBean.getOpRes() == WifiOpCnfBean.OP_RES_OK) {
+            boolean found = false;
             // Same BSSID match as in authWifiResult, but it marks the entry unavailable after a
             // delete.
             for (int i = 0; i < wifis.size(); i++) {
@@ -272,11 +272,11 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
                     wifis.remove(i);
                     wifisBean.setIsAvailable(0);
                     wifis.add(i, wifisBean);
-                    wifib = true;
+                    found = true;
                     break;
                 }
             }
-            if (wifib) {
+            if (found) {
                 wifiListAdapter.notifyData(wifis);
             } else {
                 mPresenter.scanWifi(mContext);
@@ -329,7 +329,7 @@ public class WifiSettingsFragment extends BaseFragment<WifiSettingsPresenter> im
                 BabyBean babyBean = BabyManageAppliction.getCurBaby();
                 startActivity(WifiDelActivity.getStartIntent(mContext, babyBean, wifisBean));
             } else {
-                if (wifisBean.getPasswdNeeded() == 1) {//需要密码验证，跳转到
+                if (wifisBean.getPasswdNeeded() == WifiBean.PASSWORD_NEEDED) {//需要密码验证，跳转到
                     Bundle bundle = new Bundle();
                     bundle.putBoolean(WifiAddFragment.KEY_TYPE_OP, false);
                     bundle.putSerializable(WifiAddFragment.KEY_WIFI_BEAN, wifisBean);
