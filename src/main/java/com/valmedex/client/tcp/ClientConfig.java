@@ -42,7 +42,7 @@ public class ClientConfig {
     public static ClientConfig getDefault(SocketFactory factory) {
         ClientConfig clientConfig = new ClientConfig();
         clientConfig.host = "device.example";
-        clientConfig.port = 9000;
+        clientConfig.port = DEFAULT_PORT;
         clientConfig.factory = factory;
         return clientConfig;
     }

@@ -303,9 +303,9 @@ public class SocketClient {
         private ByteBuffer buffer;
 
         public ReceiveCommandTask(int bufferSize) {
-            this.bufferSize = Math.max(bufferSize, 1024);
+            this.bufferSize = Math.max(bufferSize, DEFAULT_BUFFER_SIZE);
             this.buffer = ByteBuffer.allocateDirect(this.bufferSize);
-            this.defaultBuffer = new byte[1024];
+            this.defaultBuffer = new byte[DEFAULT_BUFFER_SIZE];
             this.position = 0;
         }
 
@@ -361,7 +361,7 @@ public class SocketClient {
 
         public void reset() {
             this.buffer = ByteBuffer.allocateDirect(this.bufferSize);
-            this.defaultBuffer = new byte[1024];
+            this.defaultBuffer = new byte[DEFAULT_BUFFER_SIZE];
             this.position = 0;
         }
 

@@ -113,7 +113,7 @@ public class SocketService extends Service {
     private static final int STATE_CONNECT = 1;
     private static final int STATE_LOGGED = 2;
     private static boolean isTLS = true;
-    private static int mSocketState = 0;// 网络状态
+    private static int mSocketState = STATE_DISCONNECT;// 网络状态
 
     private static long lastStartCommandTime = 0;
 
@@ -656,18 +656,18 @@ public class SocketService extends Service {
     private void onReceivedChat(String jsonStr, byte[] bin) {
         ChatInfoBean bean = JSONObject.parseObject(jsonStr, ChatInfoBean.class);
         if (bean != null) {
-            bean.state_sended = 0;
+            bean.state_sended = ChatInfoBean.STATE_SENDED_OK_0;
             // Content type 1 is saved as an .aac voice file and type 3 as a .gif image in the
             // cache directory, both named by the message stamp. The record path and image URL are
             // then filled in on the bean.
-            if (bean.getContentType() == 1) {
+            if (bean.getContentType() == ChatInfoBean.CHAT_CONTENT_TYPE_VOICE_1) {
                 String voiceFile = TntFileUtil.saveFile(getApplicationContext().getCacheDir().getAbsolutePath() + "/voice", bean.stamp + ".aac", bin);
                 bean.content.record_path = voiceFile;
-            } else if (bean.getContentType() == 3) {
+            } else if (bean.getContentType() == ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3) {
                 String imgPath = TntFileUtil.saveFile(getApplicationContext().getCacheDir().getAbsolutePath() + "/img", bean.stamp + ".gif", bin);
                 bean.setImageLocUrl(imgPath);
             }
-            if(bean.getContentType() == 4){
+            if(bean.getContentType() == ChatInfoBean.CHAT_CONTENT_TYPE_EMOJI_4){
                 String emtionId = bean.getContent().getId();
                 // The first character of the emoji id selects the face_<char> directory. The first
                 // file whose path contains the id becomes the local image.
@@ -736,7 +736,7 @@ public class SocketService extends Service {
     private void onReceivedEmergencyLocation(String jsonStr, byte[] bin) {
         EmergencyLocationBean emergencyLocationBean = JSONObject.parseObject(jsonStr, EmergencyLocationBean.class);
         if (emergencyLocationBean != null) {
-            if (emergencyLocationBean.reqType == 1) {
+            if (emergencyLocationBean.reqType == EmergencyLocationBean.REQ_TYPE_SOS) {
                 // 紧急定位
                 RxJavaUtil.getBabyInfo(getApplicationContext(), emergencyLocationBean.babyId).subscribe(new Action1<BabyBean>() {
                     @Override
@@ -751,7 +751,7 @@ public class SocketService extends Service {
                             babyName = babyBean.name;
                             saveBabyState(context, emergencyLocationBean);
                         }
-                        SoundUtils.getInstance(getApplicationContext()).play(1);
+                        SoundUtils.getInstance(getApplicationContext()).play(SoundUtils.SOUND_ID_SOS);
                         NotificationUtil.startVibrator(getApplicationContext());
                         if (AppUtils.isForeground(context)) {
                             LogUtils.w(TAG, "应用在前台，弹出对话框", null);
@@ -781,7 +781,7 @@ public class SocketService extends Service {
                         }
                     }
                 });
-            } else if (emergencyLocationBean.reqType == 2) {
+            } else if (emergencyLocationBean.reqType == EmergencyLocationBean.REQ_TYPE_LOC) {
                 // 实时定位
                 BabyStateBean babyStateBean = HttpCacheManager.getInstance(this).getBabyState(emergencyLocationBean.babyId);
                 if (babyStateBean != null) {
@@ -793,17 +793,17 @@ public class SocketService extends Service {
                         refreshLocation(emergencyLocationBean, babyStateBean, locBean);
                     } else {
                         switch (emergencyLocationBean.locType) {
-                            case 0:
+                            case EmergencyLocationBean.LOC_TYPE_VILLAGE:
                                 // A类探测，仅替换超过30秒的非A类定位
-                                if (locBean.locType != 0 && emergencyLocationBean.stamp - locBean.getStamp() > 30) {
+                                if (locBean.locType != EmergencyLocationBean.LOC_TYPE_VILLAGE && emergencyLocationBean.stamp - locBean.getStamp() > 30) {
                                     refreshLocation(emergencyLocationBean, babyStateBean, locBean);
                                 }
                                 break;
-                            case 1:
+                            case EmergencyLocationBean.LOC_TYPE_WIFI:
                                 // B类探测，替换所有
                                 refreshLocation(emergencyLocationBean, babyStateBean, locBean);
                                 break;
-                            case 2:
+                            case EmergencyLocationBean.LOC_TYPE_GPS:
                                 // C类探测，替换所有
                                 refreshLocation(emergencyLocationBean, babyStateBean, locBean);
                                 break;
@@ -983,7 +983,7 @@ public class SocketService extends Service {
                     if (AppUtils.isForeground(context)) {
                         LogUtils.w(TAG, "应用在前台，弹出对话框", null);
                         TntUtil.turnOnScreen(getApplicationContext());
-                        SoundUtils.getInstance(getApplicationContext()).play(1);
+                        SoundUtils.getInstance(getApplicationContext()).play(SoundUtils.SOUND_ID_SOS);
                         Intent activityIntent = MainActivity.createJump2LocationIntent(getApplicationContext());
                         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         DialogActivity.showDialog(context, getString(R.string.electronic_bar_emergency)
@@ -999,7 +999,7 @@ public class SocketService extends Service {
                         NotificationUtil.showNotificationSos(context, id, title, text,
                                 mBabyElectronicQuestBean.getLon(), mBabyElectronicQuestBean.getLat(), activityIntent);
                         TntUtil.turnOnScreen(getApplicationContext());
-                        SoundUtils.getInstance(getApplicationContext()).play(1);
+                        SoundUtils.getInstance(getApplicationContext()).play(SoundUtils.SOUND_ID_SOS);
                         TntApplication.findActivity(DialogActivity.class);
                         DialogActivity.showDialog(context, getString(R.string.electronic_bar_emergency)
                                 , "宝宝：" + babyName + getString(R.string.electronic_bar_text), activityIntent);
@@ -1112,7 +1112,7 @@ public class SocketService extends Service {
         }
         babyState.babyId = emergencyLocationBean.babyId;
         // A received emergency location is taken to mean the watch is online.
-        babyState.online = 1;
+        babyState.online = BabyStateBean.ONLINE;
         // A missing loc is created here before it is written to.
         if (babyState.loc == null) {
             babyState.loc = new LocBean();
@@ -1128,15 +1128,15 @@ public class SocketService extends Service {
     private String getChatNotiTitleByChatType(int chatType) {
         String title;
         switch (chatType) {
-            case 0:
+            case ChatInfoBean.CHAT_TYPE_BRODCAST_0:
                 title = getString(R.string.brodcast_info);
                 break;
-            case 1:
-            case 2:
+            case ChatInfoBean.CHAT_TYPE_FAMILY_1:
+            case ChatInfoBean.CHAT_TYPE_CHAT_ROOM_2:
                 title = getString(R.string.group_chat_info);
                 break;
-            case 3:
-            case 4:
+            case ChatInfoBean.CHAT_TYPE_DEVICE_3:
+            case ChatInfoBean.CHAT_TYPE_APP_4:
                 title = getString(R.string.chat_info);
                 break;
             default:
@@ -1171,16 +1171,16 @@ public class SocketService extends Service {
         if (bean == null) return null;
         String s = getString(R.string.send_msg_to_me);
         switch (bean.content_type) {
-            case 1:
+            case ChatInfoBean.CHAT_CONTENT_TYPE_VOICE_1:
                 s = getString(R.string.send_voice);
                 break;
-            case 2:
+            case ChatInfoBean.CHAT_CONTENT_TYPE_TEXT_2:
                 s = bean.content.text;
                 break;
-            case 3:
+            case ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3:
                 s = getString(R.string.send_pic);
                 break;
-            case 4:
+            case ChatInfoBean.CHAT_CONTENT_TYPE_EMOJI_4:
                 s = getString(R.string.send_emoji);
                 break;
         }
@@ -1208,9 +1208,9 @@ public class SocketService extends Service {
         if (chatInfoBean != null) {
             // Chat type 4 counts unread messages by sender and type 1 by the receiving id; other
             // types leave uid at -1 and record no unread tip.
-            if (chatInfoBean.chat_type == 4) {
+            if (chatInfoBean.chat_type == ChatInfoBean.CHAT_TYPE_APP_4) {
                 uid = chatInfoBean.from_uid;
-            } else if (chatInfoBean.chat_type == 1) {
+            } else if (chatInfoBean.chat_type == ChatInfoBean.CHAT_TYPE_FAMILY_1) {
                 uid = chatInfoBean.to_uid;
             }
             TntWatchDao tntWatchDao = TntWatchDao.get(this);
@@ -1250,7 +1250,7 @@ public class SocketService extends Service {
             if (dbChatBean != null) {
                 // State 0 marks the message as delivered; the row is then read back so subscribers
                 // get the stored copy.
-                dbChatBean.state_sended = 0;
+                dbChatBean.state_sended = ChatInfoBean.STATE_SENDED_OK_0;
                 tntWatchDao.updateChatInfo(dbChatBean); // 成功发送后修改数据
                 dbChatBean = tntWatchDao.getChatInfo(dbChatBean.id);
                 RxBus.getInst().post("tcp_type_chat_sended", dbChatBean);
@@ -1423,8 +1423,8 @@ public class SocketService extends Service {
             ChatInfoBean dbChatBean = tntWatchDao.getChatInfo(timeOutChatBean.id);
             // A message already acked (state 0) is not marked as timed out. State 2 is only set on
             // messages still pending.
-            if (dbChatBean != null && dbChatBean.state_sended != 0) {
-                dbChatBean.state_sended = 2;
+            if (dbChatBean != null && dbChatBean.state_sended != ChatInfoBean.STATE_SENDED_OK_0) {
+                dbChatBean.state_sended = ChatInfoBean.STATE_SENDED_ERROR_2;
                 tntWatchDao.updateChatInfo(dbChatBean); // 标记为发送超时
                 dbChatBean = tntWatchDao.getChatInfo(dbChatBean.id);
                 RxBus.getInst().post("tcp_type_chat_over_time", dbChatBean);
@@ -1454,11 +1454,11 @@ public class SocketService extends Service {
     }
 
     public void getMemberInfo(String token) {
-        TntHttpUtils.getMemberInfo(0, token, null, new TntHttpUtils.ResponseListener<ResponseGetMemberInfoBean>(ResponseGetMemberInfoBean.class) {
+        TntHttpUtils.getMemberInfo(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, null, new TntHttpUtils.ResponseListener<ResponseGetMemberInfoBean>(ResponseGetMemberInfoBean.class) {
             @Override
             protected void onResponseSuccess(ResponseGetMemberInfoBean bean) {
                 LogUtils.e("==" + bean.errmsg.toString());
-                if (bean.errcode == 1004) {
+                if (bean.errcode == TntHttpUtils.RET_ERROR_TOKEN_INVALID_1004) {
                     tokenOut();
                 } else {
                     setReStartConnectTimer();
@@ -1468,7 +1468,7 @@ public class SocketService extends Service {
             protected void onError(ResponseGetMemberInfoBean bean) {
                 super.onError(bean);
                 LogUtils.e("==" + bean.errmsg.toString());
-                if (bean.errcode == 1004) {
+                if (bean.errcode == TntHttpUtils.RET_ERROR_TOKEN_INVALID_1004) {
                     tokenOut();
                 } else {
 

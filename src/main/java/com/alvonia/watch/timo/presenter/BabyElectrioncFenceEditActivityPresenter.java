@@ -44,7 +44,7 @@ public class BabyElectrioncFenceEditActivityPresenter extends BasePresenter<Baby
         String mEnd = fenceBean.getEnd();
 
         // Longitude is passed before latitude, matching the order of the update call.
-        TntHttpUtils.BabysAddGeofence(2,apiToken, String.valueOf(babyId),String.valueOf(mLongitude), String.valueOf(mLatitude),
+        TntHttpUtils.BabysAddGeofence(TntHttpUtils.GET_TYPE_ONLY_NET,apiToken, String.valueOf(babyId),String.valueOf(mLongitude), String.valueOf(mLatitude),
                 String.valueOf(mRadius), String.valueOf(mStatus),mName,
                 mStart,mEnd, new TntHttpUtils.ResponseListener<ResponseAddElectronicBean>(ResponseAddElectronicBean.class) {
                     @Override

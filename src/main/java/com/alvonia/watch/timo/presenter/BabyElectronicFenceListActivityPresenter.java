@@ -28,9 +28,9 @@ public class BabyElectronicFenceListActivityPresenter extends BasePresenter<Baby
     //获取电子栅栏
     public void getElectrioncFence(long babyId){
         String apiToken = TntUtil.getToken(mContext);
-        // The leading 0 is passed through to the request unchanged; the add-fence call passes 2 in
-        // the same position.
-        TntHttpUtils.BabysGetGeofence(0,apiToken, String.valueOf(babyId),new TntHttpUtils.ResponseListener<ResponseBabyElectronicBarBean>(ResponseBabyElectronicBarBean.class) {
+        // The leading GET_TYPE_CACHE_TO_NET is passed through to the request unchanged; the
+        // add-fence call passes GET_TYPE_ONLY_NET in the same position.
+        TntHttpUtils.BabysGetGeofence(TntHttpUtils.GET_TYPE_CACHE_TO_NET,apiToken, String.valueOf(babyId),new TntHttpUtils.ResponseListener<ResponseBabyElectronicBarBean>(ResponseBabyElectronicBarBean.class) {
             @Override
             protected void onResponseSuccess(ResponseBabyElectronicBarBean bean) {
 

@@ -207,9 +207,9 @@ public class CommunicateFragment2Presenter extends BasePresenter<CommunicateFrag
         if (chatInfo != null) {
             // Content type 3 is an image, which is uploaded first. Type 1 carries a recorded file
             // that is read back from disk. All other types resend as they are.
-            if (3 == chatInfo.getContentType()) {
+            if (ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3 == chatInfo.getContentType()) {
                 sendImagePacket(chatInfo);
-            } else if (1 == chatInfo.getContentType()) {
+            } else if (ChatInfoBean.CHAT_CONTENT_TYPE_VOICE_1 == chatInfo.getContentType()) {
                 File file = new File(chatInfo.getContent().getRecordPath());
                 // If the recording file is gone, the resend is dropped silently and the message
                 // state stays unchanged.
@@ -328,7 +328,7 @@ public class CommunicateFragment2Presenter extends BasePresenter<CommunicateFrag
 
     private void onUpLoadChatPicError(ChatInfoBean chatInfoBean) {
         // State 2 is what this code sets for a failed image upload before the list is refreshed.
-        chatInfoBean.setStateSended(2);
+        chatInfoBean.setStateSended(ChatInfoBean.STATE_SENDED_ERROR_2);
         TntWatchDao.get(mAppContext).updateChatInfo(chatInfoBean);
         onSendedOverTime(chatInfoBean);
     }
@@ -339,7 +339,7 @@ public class CommunicateFragment2Presenter extends BasePresenter<CommunicateFrag
             long curChatUid = getView().getCurChatUid();
             // Both branches do the same thing: the list is refreshed whenever the message targets
             // the open conversation, whatever the chat type.
-            if (chatInfoBean.getChatType() == 1
+            if (chatInfoBean.getChatType() == ChatInfoBean.CHAT_TYPE_FAMILY_1
                     && curChatUid == chatInfoBean.getToUid()) {
                 getView().notifyChatListChange();
             } else if (curChatUid == chatInfoBean.getToUid()) {
@@ -353,7 +353,7 @@ public class CommunicateFragment2Presenter extends BasePresenter<CommunicateFrag
         LogUtils.w(TAG, "onSendedOverTime: 发送完成 " + chatInfoBean);
         if (getView() != null) {
             long curChatUid = getView().getCurChatUid();
-            if (chatInfoBean.getChatType() == 1
+            if (chatInfoBean.getChatType() == ChatInfoBean.CHAT_TYPE_FAMILY_1
                     && curChatUid == chatInfoBean.getToUid()) {
                 getView().notifyChatListChange();
             } else if (curChatUid == chatInfoBean.getToUid()) {
@@ -426,7 +426,7 @@ public class CommunicateFragment2Presenter extends BasePresenter<CommunicateFrag
             result = new ArrayList<>();
             for (int i = 0; i < chatEntyList.size(); i++) {
                 ChatInfoBean chatInfo = chatEntyList.get(i).getChatInfo();
-                if (3 == chatInfo.getContentType()) {
+                if (ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3 == chatInfo.getContentType()) {
                     result.add(chatInfo.getContent().getLargeUrl());
                 }
             }
@@ -447,7 +447,7 @@ public class CommunicateFragment2Presenter extends BasePresenter<CommunicateFrag
             count = 0;
             for (int i = 0; i < chatEntyList.size(); i++) {
                 ChatInfoBean chatInfoBean = chatEntyList.get(i).getChatInfo();
-                if (3 == chatInfoBean.getContentType()) {
+                if (ChatInfoBean.CHAT_CONTENT_TYPE_PICTURE_3 == chatInfoBean.getContentType()) {
                     if (i == itemPostion) {
                         return count;
                     }

@@ -26,8 +26,9 @@ public class ElectronicPreviewPresenter extends BasePresenter<ElectronBarPreview
         // Does nothing for a null babyId, and the view gets no callback.
         if (babyId != null) {
             String token = TntUtil.getToken(mContext);
-            // The first argument is passed as 0. Only the first fence in the response is shown.
-            TntHttpUtils.BabysGetGeofence(0, token, babyId, new TntHttpUtils.ResponseListener<ResponseBabyElectronicBarBean>(ResponseBabyElectronicBarBean.class) {
+            // The first argument is passed as GET_TYPE_CACHE_TO_NET. Only the first fence in the
+            // response is shown.
+            TntHttpUtils.BabysGetGeofence(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, babyId, new TntHttpUtils.ResponseListener<ResponseBabyElectronicBarBean>(ResponseBabyElectronicBarBean.class) {
                 @Override
                 protected void onResponseSuccess(ResponseBabyElectronicBarBean bean) {
                     if (bean != null && getView() != null) {

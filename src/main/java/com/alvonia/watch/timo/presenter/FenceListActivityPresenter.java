@@ -32,7 +32,7 @@ public class FenceListActivityPresenter extends BasePresenter<FenceListActivity>
      */
     public void getElectrioncFence(long babyId) {
         String token = TntUtil.getToken(mContext);
-        TntHttpUtils.BabysGetGeofence(0, token, ""+babyId, new TntHttpUtils.ResponseListener<ResponseBabyElectronicBarBean>(ResponseBabyElectronicBarBean.class) {
+        TntHttpUtils.BabysGetGeofence(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, ""+babyId, new TntHttpUtils.ResponseListener<ResponseBabyElectronicBarBean>(ResponseBabyElectronicBarBean.class) {
             @Override
             protected void onResponseSuccess(ResponseBabyElectronicBarBean bean) {
                 if (getView() != null) {

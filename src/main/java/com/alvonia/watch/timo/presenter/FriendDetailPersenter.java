@@ -24,10 +24,10 @@ public class FriendDetailPersenter extends BasePresenter<FriendDetailFragment> i
      */
     public void deletFriend(String token,final long baby_id,final long friend_id){
         if(!TextUtils.isEmpty(token)){
-            // The baby id is sent as the topic parameter, in decimal form.
-            String topic=baby_id+"";
+            // The baby id is sent as the babyId parameter, in decimal form.
+            String babyIdStr=baby_id+"";
             String friend_id_=friend_id+"";
-            TntHttpUtils.babyRemoveFriend(token, topic, friend_id_, new TntHttpUtils.ResponseListener<TntHttpUtils.ResponseBean>(TntHttpUtils.ResponseBean.class) {
+            TntHttpUtils.babyRemoveFriend(token, babyIdStr, friend_id_, new TntHttpUtils.ResponseListener<TntHttpUtils.ResponseBean>(TntHttpUtils.ResponseBean.class) {
                 @Override
                 protected void onResponseSuccess(TntHttpUtils.ResponseBean bean) {
                     FriendDetailFragment view=getView();

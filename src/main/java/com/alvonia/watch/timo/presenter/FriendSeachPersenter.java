@@ -56,14 +56,14 @@ public class FriendSeachPersenter extends BasePresenter<FriendSeachFragment> imp
     }
 
     /**
-     * The baby id is sent as the topic. Both ids are returned in either callback so the view can
-     * match the reply.
+     * The baby id is sent as the babyId parameter. Both ids are returned in either callback so
+     * the view can match the reply.
      */
     public void sendFriendRequest(String token,final long baby_id,final long friend_id){
         if(!TextUtils.isEmpty(token)){
-            String topic=baby_id+"";
+            String babyIdStr=baby_id+"";
             String friend_id_=friend_id+"";
-            TntHttpUtils.babyRequestFriending(token, topic, friend_id_, new TntHttpUtils.ResponseListener<TntHttpUtils.ResponseBean>(TntHttpUtils.ResponseBean.class) {
+            TntHttpUtils.babyRequestFriending(token, babyIdStr, friend_id_, new TntHttpUtils.ResponseListener<TntHttpUtils.ResponseBean>(TntHttpUtils.ResponseBean.class) {
                 @Override
                 protected void onResponseSuccess(TntHttpUtils.ResponseBean bean) {
                     FriendSeachFragment view=getView();

@@ -323,7 +323,7 @@ public class LocationFragment2Presenter extends BasePresenter<LocationFragment2>
         // Only reqType 2 is shown as an emergency fix; other request types on the same tag are
         // dropped.
         if (emergencyLocationBean != null
-                && 2 == emergencyLocationBean.getReqType()) {
+                && EmergencyLocationBean.REQ_TYPE_LOC == emergencyLocationBean.getReqType()) {
             // (紧急定位)
             if (getView() != null) {
                 getView().onReciveLocation(emergencyLocationBean);

@@ -36,7 +36,7 @@ public class ActionShareDialog {
     private Activity mActivity;
     private LinearLayout layout;
     private Display display;
-    private Dialog dialogVoice;
+    private Dialog shareDialog;
     private LinearLayout wacth_view, firnd_view, sina_view;
     private View view;
     private String shareTitle = "", shareContext = "", shareUrl = "";
@@ -70,11 +70,11 @@ public class ActionShareDialog {
         firnd_view = (LinearLayout) layout.findViewById(R.id.firnd_view);
         sina_view = (LinearLayout) layout.findViewById(R.id.sina_view);
         // 定义Dialog布局和参数
-        dialogVoice = new Dialog(mActivity,
+        shareDialog = new Dialog(mActivity,
                 R.style.ActionSheetDialogStyle2);
-        dialogVoice.setContentView(layout);
-        dialogVoice.setCanceledOnTouchOutside(true);
-        Window dialogWindow = dialogVoice.getWindow();
+        shareDialog.setContentView(layout);
+        shareDialog.setCanceledOnTouchOutside(true);
+        Window dialogWindow = shareDialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         // LEFT|BOTTOM with the width set to the screen width pins the sheet to the bottom edge at
         // full width.
@@ -155,7 +155,7 @@ public class ActionShareDialog {
     }
 
     public void mDisMiss() {
-        dialogVoice.dismiss();
+        shareDialog.dismiss();
     }
 
     /**
@@ -168,7 +168,7 @@ public class ActionShareDialog {
     }
 
     public void show() {
-        dialogVoice.show();
+        shareDialog.show();
     }
 
     public static boolean isSinaClientAvailable(Context context) {

@@ -29,7 +29,7 @@ public class ChatUtil {
      */
     public static List<ChatInfoBean> getChatList(Context context, int chatType, long mineUid, long otherUid){
         List<ChatInfoBean> chatInfoBeanList = null;
-        if (chatType == 1){ // 家族聊天
+        if (chatType == ChatInfoBean.CHAT_TYPE_FAMILY_1){
             // A family chat is looked up by the other uid only; the mine uid plays no part here.
             chatInfoBeanList = TntWatchDao.get(context).getFamilyChatList(otherUid, 0);
         }else if (chatType == 3
@@ -39,7 +39,7 @@ public class ChatUtil {
         }
         if (chatInfoBeanList != null && chatInfoBeanList.size() > 0) {
             for (ChatInfoBean chatInfo : chatInfoBeanList) {
-                if (chatInfo != null && chatInfo.content_type == 4) {
+                if (chatInfo != null && chatInfo.content_type == ChatInfoBean.CHAT_CONTENT_TYPE_EMOJI_4) {
                     // Sticker ids take the form pack_index, for example 20_01; the part before the
                     // underscore picks the face_20 folder under the app files directory.
                     String emtionId = chatInfo.content.id;
@@ -85,7 +85,7 @@ public class ChatUtil {
 
             whereArgs = new String[]{otherUid + "", mineUid + ""};
             TntWatchDao.get(context).delete("chat_table", where, whereArgs);
-        } else if (1 == chatType) {
+        } else if (ChatInfoBean.CHAT_TYPE_FAMILY_1 == chatType) {
             // A family chat deletes only rows whose target is the other uid, which matches how
             // getChatList reads family chats by the other uid alone.
             String where = "chat_type = 1 AND to_uid = ?";
@@ -98,11 +98,11 @@ public class ChatUtil {
      * 更新聊天消息的发送状态
      */
     private static void updateSenderState(Context context, ChatInfoBean chatInfo) {
-        if (chatInfo.state_sended == 1) { // 如果是发送中
+        if (chatInfo.state_sended == ChatInfoBean.STATE_SENDEING_1) {
             // A message still sending after more than two minutes, that is 120000 ms past its
             // stamp, is marked state 2 and written back to the database.
             if (System.currentTimeMillis() - chatInfo.stamp > DEFAULE_SENDED_TIME_OUT) {
-                chatInfo.state_sended = 2;
+                chatInfo.state_sended = ChatInfoBean.STATE_SENDED_ERROR_2;
                 TntWatchDao.get(context).updateChatInfo(chatInfo);
             }
         }

@@ -41,15 +41,11 @@ public class GsonUtils {
     }
 
     public static String toJson(Object object) {
-        Gson gson = getGson();
-        String json = gson.toJson(object);
-        return json;
+        return getGson().toJson(object);
     }
 
     public static String toJson(Object src, Type typeOfSrc) {
-        Gson gosn = getGson();
-        String json = gosn.toJson(src, typeOfSrc);
-        return json;
+        return getGson().toJson(src, typeOfSrc);
     }
 
     /**

@@ -498,8 +498,8 @@ public final class LogUtils {
 
 			writer = new BufferedWriter(new OutputStreamWriter(os));
 
-			for (String uri : logList) {
-				writer.write(uri);
+			for (String line : logList) {
+				writer.write(line);
 			}
 
 		} catch (Exception e) {

@@ -46,11 +46,11 @@ public class TntCacheUtil {
     }
 
     public MemberInfoBean getMemberInfo() {
-        return (MemberInfoBean) mCacheManager.getMineInfo();
+        return mCacheManager.getMineInfo();
     }
 
     public MemberInfoBean getMemberInfo(long id) {
-        return (MemberInfoBean) mCacheManager.getMemberInfo(id);
+        return mCacheManager.getMemberInfo(id);
     }
 
     public void saveBabyInfo(BabyBean babyBean) {
@@ -58,7 +58,7 @@ public class TntCacheUtil {
     }
 
     public BabyBean getBabyInfo(long babyId) {
-        return (BabyBean) mCacheManager.getBabyInfo(babyId);
+        return mCacheManager.getBabyInfo(babyId);
     }
 
     public void setSelectBaby(BabyBean bean) {
@@ -144,7 +144,7 @@ public class TntCacheUtil {
      * Returns whatever was put under the tag; callers cast to the type they stored.
      */
     public Object getObject(String tag) {
-        return (Object) mCache.getAsObject(tag);
+        return mCache.getAsObject(tag);
     }
 
     public void put(String tag, Serializable value) {

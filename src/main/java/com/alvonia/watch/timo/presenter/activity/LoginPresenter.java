@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alvonia.watch.timo.TntApplication;
 import com.alvonia.watch.timo.module.LoginModule;
 import com.alvonia.watch.timo.module.bean.FamilyBean;
-import com.alvonia.watch.timo.module.bean.LoginResultBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseFamilyInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseGetMemberInfoBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseLoginBean;
@@ -67,7 +66,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements TntH
             protected void onResponseSuccess(ResponseLoginBean bean) {
                 // A success callback still carries errcode; only errcode 0 marks the user logged
                 // in, and any other code leaves the view without a callback here.
-                if (bean != null && bean.errcode == 0) {
+                if (bean != null && bean.errcode == TntHttpUtils.RET_SUCCESS_0) {
                     LoginActivity view = getView();
                     if (null != view) {
                         // The global login flag is set only when a view is still attached to
@@ -75,7 +74,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements TntH
                         TntApplication.setLogin(true);
                         // mOpenId is never assigned in this class, so its default null value is
                         // passed unless it is set elsewhere.
-                        view.onLoginSuccess(mOpenId, ((LoginResultBean) bean.data).token);
+                        view.onLoginSuccess(mOpenId, bean.data.token);
                     }
                 }
             }
@@ -97,7 +96,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements TntH
             protected void onResponseSuccess(ResponseGetMemberInfoBean bean) {
                 // A nonzero errcode here only logs and the view gets no callback, so the caller
                 // waits with no answer.
-                if(bean.errcode ==0){
+                if(bean.errcode == TntHttpUtils.RET_SUCCESS_0){
                     LoginActivity view = getView();
                     if (view != null) {
                         view.onGetMemberSuccess(bean);
@@ -119,8 +118,9 @@ public class LoginPresenter extends BasePresenter<LoginActivity> implements TntH
     }
 
     public void getfamilyInfo(Context context,String token){
-        // Unlike MainActivityPresenter, this passes 0 as the first argument to familyInfo.
-        TntHttpUtils.familyInfo(0,token,new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
+        // Unlike MainActivityPresenter, this passes GET_TYPE_CACHE_TO_NET as the first argument to
+        // familyInfo.
+        TntHttpUtils.familyInfo(TntHttpUtils.GET_TYPE_CACHE_TO_NET,token,new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
             @Override
             protected void onResponseSuccess(ResponseFamilyInfoBean bean) {
                 if (null != bean) {

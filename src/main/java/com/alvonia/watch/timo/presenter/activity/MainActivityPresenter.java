@@ -3,7 +3,6 @@ package com.alvonia.watch.timo.presenter.activity;
 import android.content.Context;
 
 import com.alvonia.watch.timo.module.bean.BabyBean;
-import com.alvonia.watch.timo.module.bean.FamilyBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseFamilyInfoBean;
 import com.alvonia.watch.timo.presenter.base.BasePresenter;
 import com.alvonia.watch.timo.ui.activity.MainActivity;
@@ -44,7 +43,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivity> implement
                 // The family info is cached before the baby list is read, so it is saved even when
                 // that list is empty.
                 TntCacheUtil.get(context).saveFamilyInfo(bean.data);
-                List<BabyBean> babyBeans = ((FamilyBean) bean.data).getBabies();
+                List<BabyBean> babyBeans = bean.data.getBabies();
                 // The first baby becomes the selected one; an empty or null list leaves the
                 // previous selection in place.
                 if (babyBeans != null && babyBeans.size() > 0)

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alvonia.watch.timo.TntApplication;
 import com.alvonia.watch.timo.module.LoginModule;
-import com.alvonia.watch.timo.module.bean.LoginResultBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseLoginBean;
 import com.alvonia.watch.timo.module.bean.http_response.ResponseRegistBean;
 import com.alvonia.watch.timo.presenter.base.BasePresenter;
@@ -68,11 +67,11 @@ public class RegistPresenter extends BasePresenter<RegistActivity> implements Tn
             protected void onResponseSuccess(ResponseLoginBean bean) {
                 // Only errcode 0 counts as a login; the view here gets only the token, without an
                 // open id.
-                if (bean != null && bean.errcode == 0) {
+                if (bean != null && bean.errcode == TntHttpUtils.RET_SUCCESS_0) {
                     RegistActivity view = getView();
                     if (null != view) {
                         TntApplication.setLogin(true);
-                        view.onLoginSuccess(((LoginResultBean) bean.data).token);
+                        view.onLoginSuccess(bean.data.token);
                     }
                 }
             }

@@ -65,8 +65,8 @@ public class SplahPresenter extends BasePresenter<SplashActivity> {
     }
 
     public void getfamilyInfo(Context context,String token){
-        // Same family request as LoginPresenter, with 0 as the first argument.
-        TntHttpUtils.familyInfo(0, token, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
+        // Same family request as LoginPresenter, with GET_TYPE_CACHE_TO_NET as the first argument.
+        TntHttpUtils.familyInfo(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
             @Override
             protected void onResponseSuccess(ResponseFamilyInfoBean bean) {
                 // A null response bean gives the view no callback at all.

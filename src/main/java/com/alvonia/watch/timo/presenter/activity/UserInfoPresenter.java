@@ -88,7 +88,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity> implement
             @Override
             protected void onResponseSuccess(ResponseGetMemberInfoBean bean) {
                 // A nonzero errcode is only logged, and the view gets no callback.
-                if(bean.errcode ==0){
+                if(bean.errcode == TntHttpUtils.RET_SUCCESS_0){
                     UserInfoActivity view = getView();
                     if (view != null) {
                         view.onGetMemberSuccess(bean);

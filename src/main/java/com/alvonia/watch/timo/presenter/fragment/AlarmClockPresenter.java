@@ -21,7 +21,7 @@ public class AlarmClockPresenter extends BasePresenter<AlarmClockFragment> imple
 
     public void getBabyAlarms(String token, final long babyId) {
         // The babyId is captured so each result is reported against the baby it was asked for.
-        TntHttpUtils.babygetAlarms(0, token, "" + babyId, new TntHttpUtils.ResponseListener<ResponseGetAlarm>(ResponseGetAlarm.class) {
+        TntHttpUtils.babygetAlarms(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, "" + babyId, new TntHttpUtils.ResponseListener<ResponseGetAlarm>(ResponseGetAlarm.class) {
             @Override
             protected void onResponseSuccess(ResponseGetAlarm bean) {
                 AlarmClockFragment view = getView();

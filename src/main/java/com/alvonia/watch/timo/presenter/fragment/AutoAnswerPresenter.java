@@ -22,7 +22,7 @@ public class AutoAnswerPresenter extends BasePresenter<AutoAnswerFragment> imple
     public void getAnswerCallSetting(final Context context, final long babyId) {
         String token = TntUtil.getToken(context);
         String id = "" + babyId;
-        TntHttpUtils.babyGetAnswerCallSetting(0, token, id, new TntHttpUtils.ResponseListener<ResponseAutoAnswerSettingBean>(ResponseAutoAnswerSettingBean.class) {
+        TntHttpUtils.babyGetAnswerCallSetting(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, id, new TntHttpUtils.ResponseListener<ResponseAutoAnswerSettingBean>(ResponseAutoAnswerSettingBean.class) {
             @Override
             protected void onResponseSuccess(ResponseAutoAnswerSettingBean bean) {
                 // A null bean is ignored entirely, so neither the cache nor the view is updated.

@@ -25,7 +25,7 @@ public class AutoShutDownPresenter extends BasePresenter<AutoShutDownFragment> i
     public void getSpofs(Context context, final long babyId) {
         String token = TntUtil.getToken(context);
         String id = "" + babyId;
-        TntHttpUtils.babyGetSpofs(0, token, id, new TntHttpUtils.ResponseListener<ResponseGetSpofs>(ResponseGetSpofs.class) {
+        TntHttpUtils.babyGetSpofs(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, id, new TntHttpUtils.ResponseListener<ResponseGetSpofs>(ResponseGetSpofs.class) {
             @Override
             protected void onResponseSuccess(ResponseGetSpofs bean) {
                 AutoShutDownFragment view = getView();

@@ -81,7 +81,7 @@ public class BabyConfigPresenter extends BasePresenter<BabyConfigFragment> imple
      * null info object produces no view callback.
      */
     public void getFamilyAndBindBabies(Context ctx, String token) {
-        TntHttpUtils.familyInfo(1, token, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
+        TntHttpUtils.familyInfo(TntHttpUtils.GET_TYPE_NET_TO_CACHE, token, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
             @Override
             protected void onResponseSuccess(ResponseFamilyInfoBean info) {
                 if (info != null) {
@@ -279,7 +279,7 @@ public class BabyConfigPresenter extends BasePresenter<BabyConfigFragment> imple
         // which baby the result belongs to.
         final long curBabyId = babyId;
         String path = babyId + "";
-        TntHttpUtils.babyGetWhiteListSetting(0, token, path, new TntHttpUtils.ResponseListener<ResponseWhiteListSetttingBean>(ResponseWhiteListSetttingBean.class) {
+        TntHttpUtils.babyGetWhiteListSetting(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, path, new TntHttpUtils.ResponseListener<ResponseWhiteListSetttingBean>(ResponseWhiteListSetttingBean.class) {
             @Override
             protected void onResponseSuccess(ResponseWhiteListSetttingBean success) {
                 BabyConfigFragment view = getView();
@@ -306,7 +306,7 @@ public class BabyConfigPresenter extends BasePresenter<BabyConfigFragment> imple
         String token = TntUtil.getToken(ctx);
         final long curBabyId = babyId;
         String path = babyId + "";
-        TntHttpUtils.babyGetSpofs(0, token, path, new TntHttpUtils.ResponseListener<ResponseGetSpofs>(ResponseGetSpofs.class) {
+        TntHttpUtils.babyGetSpofs(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, path, new TntHttpUtils.ResponseListener<ResponseGetSpofs>(ResponseGetSpofs.class) {
             @Override
             protected void onResponseSuccess(ResponseGetSpofs success) {
                 BabyConfigFragment view = getView();
@@ -333,7 +333,7 @@ public class BabyConfigPresenter extends BasePresenter<BabyConfigFragment> imple
         String token = TntUtil.getToken(ctx);
         final long curBabyId = babyId;
         String path = babyId + "";
-        TntHttpUtils.babyGetAnswerCallSetting(0, token, path, new TntHttpUtils.ResponseListener<ResponseAutoAnswerSettingBean>(ResponseAutoAnswerSettingBean.class) {
+        TntHttpUtils.babyGetAnswerCallSetting(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, path, new TntHttpUtils.ResponseListener<ResponseAutoAnswerSettingBean>(ResponseAutoAnswerSettingBean.class) {
             @Override
             protected void onResponseSuccess(ResponseAutoAnswerSettingBean success) {
                 BabyConfigFragment view = getView();

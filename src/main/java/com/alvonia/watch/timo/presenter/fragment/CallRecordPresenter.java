@@ -9,7 +9,6 @@ import com.alvonia.watch.timo.ui.fragment.CallRecordFragment;
 import com.alvonia.watch.timo.utils.TntCacheUtil;
 import com.alvonia.watch.timo.utils.http.TntHttpUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,13 +22,12 @@ public class CallRecordPresenter extends BasePresenter<CallRecordFragment> {
 
     public void getBabyCallRecord(final Context ctx, String token, final long babyId) {
         String param = babyId + "";
-        TntHttpUtils.babyGetCallLog(0, token, param, new TntHttpUtils.ResponseListener<ResponseCallRecord>(ResponseCallRecord.class) {
+        TntHttpUtils.babyGetCallLog(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, param, new TntHttpUtils.ResponseListener<ResponseCallRecord>(ResponseCallRecord.class) {
             @Override
             protected void onResponseSuccess(ResponseCallRecord response) {
                 if (response != null) {
-                    // The cast assumes response.data is an ArrayList; any other List type throws a
-                    // ClassCastException. The cache is saved even when no view is attached.
-                    TntCacheUtil.get(ctx).saveBabyCallRecord(babyId, (ArrayList<CallRecordBean>) response.data);
+                    // The cache is saved even when no view is attached.
+                    TntCacheUtil.get(ctx).saveBabyCallRecord(babyId, response.data);
 
                     CallRecordFragment view = getView();
                     if (view != null) {

@@ -42,21 +42,21 @@ public class ContactsPresenter extends BasePresenter<ContactsFragment> implement
         String strBabyId = "" + babyId;
         TntHttpUtils.babyGetContactsOfBaby(token, strBabyId, new TntHttpUtils.ResponseListener<ResponseContactsBean>(ResponseContactsBean.class) {
             @Override
-            protected void onResponseSuccess(ResponseContactsBean mall) {
+            protected void onResponseSuccess(ResponseContactsBean bean) {
                 // The view can be gone by the time the response arrives, so every callback checks
                 // for null before using it.
                 ContactsFragment fragment = getView();
                 if (fragment != null) {
-                    fragment.onGetContactsSuccess(babyId, mall);
+                    fragment.onGetContactsSuccess(babyId, bean);
                 }
             }
 
             @Override
-            protected void onError(ResponseContactsBean table) {
-                super.onError(table);
+            protected void onError(ResponseContactsBean error) {
+                super.onError(error);
                 ContactsFragment fragment = getView();
                 if (fragment != null) {
-                    fragment.onGetContactsFail(babyId, table);
+                    fragment.onGetContactsFail(babyId, error);
                 }
             }
         }, this);

@@ -16,11 +16,11 @@ public class FamilyMemberPresenter extends BasePresenter<FamilyMemberFragment> i
     }
 
     /**
-     * The context argument is not used; only groudId goes into the request.
+     * The context argument is not used; only the token goes into the request.
      */
-    public void getFamilyInfo(Context context,String groudId) {
+    public void getFamilyInfo(Context context,String token) {
 
-        TntHttpUtils.familyInfo(groudId, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
+        TntHttpUtils.familyInfo(token, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
             @Override
             protected void onResponseSuccess(ResponseFamilyInfoBean response) {
                 // A null success body is dropped without telling the view, so neither the success
@@ -34,11 +34,11 @@ public class FamilyMemberPresenter extends BasePresenter<FamilyMemberFragment> i
             }
 
             @Override
-            protected void onError(ResponseFamilyInfoBean table) {
-                super.onError(table);
+            protected void onError(ResponseFamilyInfoBean error) {
+                super.onError(error);
                 FamilyMemberFragment view = getView();
                 if (view != null) {
-                    view.onGetFamilyInfoFail(table);
+                    view.onGetFamilyInfoFail(error);
                 }
             }
         }, this);

@@ -17,30 +17,31 @@ public class FamilyPresenter extends BasePresenter<FamilyFragment> implements Tn
     }
 
     /**
-     * Uses the familyInfo overload that takes a leading 0. The context argument is not read.
+     * Uses the familyInfo overload that takes a leading GET_TYPE_CACHE_TO_NET. The context argument
+     * is not read.
      */
-    public void getfamilyInfo(Context context, String groudId) {
+    public void getfamilyInfo(Context context, String token) {
 
-        TntHttpUtils.familyInfo(0, groudId, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
+        TntHttpUtils.familyInfo(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
             @Override
-            protected void onResponseSuccess(ResponseFamilyInfoBean mall) {
-                if (mall != null) {
+            protected void onResponseSuccess(ResponseFamilyInfoBean bean) {
+                if (bean != null) {
                     FamilyFragment fragment = getView();
                     if (fragment != null) {
                         // familyInfo is read here but not used; the fragment receives the whole
                         // response.
-                        FamilyBean familyInfo = mall.data;
-                        fragment.onGetFamilyInfo(mall);
+                        FamilyBean familyInfo = bean.data;
+                        fragment.onGetFamilyInfo(bean);
                     }
                 }
             }
 
             @Override
-            protected void onError(ResponseFamilyInfoBean table) {
-                super.onError(table);
+            protected void onError(ResponseFamilyInfoBean error) {
+                super.onError(error);
                 FamilyFragment fragment = getView();
                 if (fragment != null) {
-                    fragment.onGetFamilyInfoFail(table);
+                    fragment.onGetFamilyInfoFail(error);
                 }
             }
         }, this);

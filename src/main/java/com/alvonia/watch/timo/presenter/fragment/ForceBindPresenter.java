@@ -98,15 +98,15 @@ public class ForceBindPresenter extends BasePresenter<ForceBindActivity> impleme
     }
 
     /**
-     * Fetches the family for a group name and splits its babies into two lists: those with a
+     * Fetches the family for the given token and splits its babies into two lists: those with a
      * deviceId and those without.
      */
-    public void getBabies(Context context, String groudName) {
-        TntHttpUtils.familyInfo(groudName, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
+    public void getBabies(Context context, String token) {
+        TntHttpUtils.familyInfo(token, new TntHttpUtils.ResponseListener<ResponseFamilyInfoBean>(ResponseFamilyInfoBean.class) {
             @Override
-            protected void onResponseSuccess(ResponseFamilyInfoBean mall) {
-                if (mall != null) {
-                    FamilyBean b = mall.data;
+            protected void onResponseSuccess(ResponseFamilyInfoBean bean) {
+                if (bean != null) {
+                    FamilyBean b = bean.data;
                     ForceBindActivity activity = getView();
                     if (activity != null) {
                         List<BabyBean> bindPhoneBabies = new ArrayList<BabyBean>();
@@ -131,11 +131,11 @@ public class ForceBindPresenter extends BasePresenter<ForceBindActivity> impleme
             }
 
             @Override
-            protected void onError(ResponseFamilyInfoBean table) {
-                super.onError(table);
+            protected void onError(ResponseFamilyInfoBean error) {
+                super.onError(error);
                 ForceBindActivity activity = getView();
                 if (activity != null) {
-                    activity.onGetBabiesFail(table);
+                    activity.onGetBabiesFail(error);
                 }
             }
         }, this);

@@ -31,30 +31,30 @@ public class InterceptcallingPresenter extends BasePresenter<InterceptcallingFra
     public void getWhiteListSetting(final Context context, final long babyId) {
         String token = TntUtil.getToken(context);
         String strBabyId = "" + babyId;
-        TntHttpUtils.babyGetWhiteListSetting(0,token, strBabyId,
+        TntHttpUtils.babyGetWhiteListSetting(TntHttpUtils.GET_TYPE_CACHE_TO_NET,token, strBabyId,
                 new TntHttpUtils.ResponseListener<ResponseWhiteListSetttingBean>(ResponseWhiteListSetttingBean.class) {
             @Override
-            protected void onResponseSuccess(ResponseWhiteListSetttingBean mall) {
+            protected void onResponseSuccess(ResponseWhiteListSetttingBean bean) {
                 // The server copy is cached before the view is told, so the cache is filled even
                 // when the fragment is gone.
-                if (mall != null) {
-                    LogUtils.d(TAG, "缓存服务器返回自动拦截陌生来电配置" + String.valueOf(mall.data));
-                    // Stores mall.data as returned, even if it is null.
-                    TntCacheUtil.get(context).saveBabyInterceptcallingConfig(babyId, mall.data);
+                if (bean != null) {
+                    LogUtils.d(TAG, "缓存服务器返回自动拦截陌生来电配置" + String.valueOf(bean.data));
+                    // Stores bean.data as returned, even if it is null.
+                    TntCacheUtil.get(context).saveBabyInterceptcallingConfig(babyId, bean.data);
 
                     InterceptcallingFragment fragment = getView();
                     if (fragment != null) {
-                        fragment.onGetWiteListSettingSuccess(babyId, mall);
+                        fragment.onGetWiteListSettingSuccess(babyId, bean);
                     }
                 }
             }
 
             @Override
-            protected void onError(ResponseWhiteListSetttingBean table) {
-                super.onError(table);
+            protected void onError(ResponseWhiteListSetttingBean error) {
+                super.onError(error);
                 InterceptcallingFragment fragment = getView();
                 if (fragment != null) {
-                    fragment.onGetWiteListSettingFail(babyId, table);
+                    fragment.onGetWiteListSettingFail(babyId, error);
                 }
             }
         }, this);
@@ -73,9 +73,9 @@ public class InterceptcallingPresenter extends BasePresenter<InterceptcallingFra
         TntHttpUtils.babySaveWhiteListSetting(token, strBabyId, enabled,
                 new TntHttpUtils.ResponseListener<TntHttpUtils.ResponseBean>(TntHttpUtils.ResponseBean.class) {
                     @Override
-                    protected void onResponseSuccess(TntHttpUtils.ResponseBean mall) {
-                        if (mall != null) {
-                            LogUtils.d(TAG, "saveWhiteListSetting: 缓存动拦截陌生来电配置" + mall.data);
+                    protected void onResponseSuccess(TntHttpUtils.ResponseBean bean) {
+                        if (bean != null) {
+                            LogUtils.d(TAG, "saveWhiteListSetting: 缓存动拦截陌生来电配置" + bean.data);
                             // The cache is rebuilt from the value that was sent, not from the
                             // response. Only enabled is set on the new bean; any other fields keep
                             // their defaults.
@@ -86,17 +86,17 @@ public class InterceptcallingPresenter extends BasePresenter<InterceptcallingFra
 
                             InterceptcallingFragment fragment = getView();
                             if (fragment != null) {
-                                fragment.onSaveWiteListSettingSuccess(babyId, mall, enabled);
+                                fragment.onSaveWiteListSettingSuccess(babyId, bean, enabled);
                             }
                         }
                     }
 
                     @Override
-                    protected void onError(TntHttpUtils.ResponseBean table) {
-                        super.onError(table);
+                    protected void onError(TntHttpUtils.ResponseBean error) {
+                        super.onError(error);
                         InterceptcallingFragment fragment = getView();
                         if (fragment != null) {
-                            fragment.onSaveWiteListSettingFail(babyId, table, enabled);
+                            fragment.onSaveWiteListSettingFail(babyId, error, enabled);
                         }
                     }
                 }, this);
@@ -112,21 +112,21 @@ public class InterceptcallingPresenter extends BasePresenter<InterceptcallingFra
         TntHttpUtils.getBlackPhone(token, strBabyId,
                 new TntHttpUtils.ResponseListener<ResponseBlackBean>(ResponseBlackBean.class) {
             @Override
-            protected void onResponseSuccess(ResponseBlackBean mall) {
-                if (mall != null) {
+            protected void onResponseSuccess(ResponseBlackBean bean) {
+                if (bean != null) {
                     InterceptcallingFragment fragment = getView();
                     if (fragment != null) {
-                        fragment.onGetBlackPhoneSuccess(mall, babyId);
+                        fragment.onGetBlackPhoneSuccess(bean, babyId);
                     }
                 }
             }
 
             @Override
-            protected void onError(ResponseBlackBean table) {
-                super.onError(table);
+            protected void onError(ResponseBlackBean error) {
+                super.onError(error);
                 InterceptcallingFragment fragment = getView();
                 if (fragment != null) {
-                    fragment.onGetBlackPhoneFail(table, babyId);
+                    fragment.onGetBlackPhoneFail(error, babyId);
                 }
             }
         }, this);

@@ -141,8 +141,7 @@ public class InvitedMemberPresenter extends BasePresenter<InvitedMemberFragment>
             String sms = getSmsBody(memberBean, familyBean, code, url);
             PackageManager pckManager = mContext.getPackageManager();
             int permission_sms = pckManager.checkPermission("android.permission.SEND_SMS", mContext.getPackageName()); //检查是否有发短信权限
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (permission_sms == 0) {
+            if (permission_sms == PackageManager.PERMISSION_GRANTED) {
                 Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 sendIntent.putExtra("sms_body", sms);
                 mContext.startActivity(sendIntent);

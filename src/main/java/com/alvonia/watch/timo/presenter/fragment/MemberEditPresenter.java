@@ -130,7 +130,7 @@ public class MemberEditPresenter extends BasePresenter<MemberEditFragment> imple
                     // The refresh event is posted for any non-null reply, even when errcode is
                     // nonzero; the fragment is told only when errcode is 0.
                     RxBus.getInst().post("baby_refresh");
-                    if(responseFamilyRemoveFamilyBean.errcode ==0){
+                    if(responseFamilyRemoveFamilyBean.errcode == TntHttpUtils.RET_SUCCESS_0){
                         MemberEditFragment view = getView();
                         if(view != null) {
                             view.onRemoveSpvFromFamily(id,responseFamilyRemoveFamilyBean);

@@ -19,8 +19,9 @@ public class MinePresenter extends BasePresenter<MineFragment> implements TntHtt
     }
 
     public void getMemberInfo(String token) {
-        // Called with 0 and null as the first and third arguments, so only the token is given.
-        TntHttpUtils.getMemberInfo(0, token, null, new TntHttpUtils.ResponseListener<ResponseGetMemberInfoBean>(ResponseGetMemberInfoBean.class) {
+        // Called with GET_TYPE_CACHE_TO_NET and null as the first and third arguments, so only the
+        // token is given.
+        TntHttpUtils.getMemberInfo(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, null, new TntHttpUtils.ResponseListener<ResponseGetMemberInfoBean>(ResponseGetMemberInfoBean.class) {
 
             @Override
             protected void onResponseSuccess(ResponseGetMemberInfoBean bean) {

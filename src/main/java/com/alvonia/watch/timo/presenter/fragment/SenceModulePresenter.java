@@ -24,7 +24,7 @@ public class SenceModulePresenter extends BasePresenter<SenceModelFragment> impl
     public void getSence(Context context, final long id) {
         String token = TntUtil.getToken(context);
         String babyId = "" + id;
-        TntHttpUtils.babyGetScenes(0, token, babyId, new TntHttpUtils.ResponseListener<ResponseSenceBean>(ResponseSenceBean.class) {
+        TntHttpUtils.babyGetScenes(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, babyId, new TntHttpUtils.ResponseListener<ResponseSenceBean>(ResponseSenceBean.class) {
 
             @Override
             protected void onResponseSuccess(ResponseSenceBean obj) {

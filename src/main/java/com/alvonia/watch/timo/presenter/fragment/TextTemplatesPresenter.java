@@ -22,8 +22,9 @@ public class TextTemplatesPresenter extends BasePresenter<TextTemplatesFragment>
     public void getPhrases(Context context,final long id){
         String token = TntUtil.getToken(context);
         String babyId = "" + id;
-        // The leading 0 matches the first argument of babyGetScenes and getMemberInfo.
-        TntHttpUtils.babyGetPhrases(0, token, babyId, new TntHttpUtils.ResponseListener<ResponsePhrasesBean>(ResponsePhrasesBean.class) {
+        // The leading GET_TYPE_CACHE_TO_NET matches the first argument of babyGetScenes and
+        // getMemberInfo.
+        TntHttpUtils.babyGetPhrases(TntHttpUtils.GET_TYPE_CACHE_TO_NET, token, babyId, new TntHttpUtils.ResponseListener<ResponsePhrasesBean>(ResponsePhrasesBean.class) {
 
             @Override
             protected void onResponseSuccess(ResponsePhrasesBean bean) {

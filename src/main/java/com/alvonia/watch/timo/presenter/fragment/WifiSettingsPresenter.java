@@ -266,10 +266,10 @@ public class WifiSettingsPresenter extends BasePresenter<WifiSettingsFragment> i
 
             // Requests usage for the current month in the device's default time zone, e.g. March
             // 2024 becomes "202403".
-            String format = new SimpleDateFormat("yyyyMM").format(new Date());
+            String month = new SimpleDateFormat("yyyyMM").format(new Date());
 
             TntHttpUtils.getBabyFlow(token, String.valueOf(babyBean.getId()),
-                    format,
+                    month,
                     new TntHttpUtils.ResponseListener<ResponseBabyFlowBean>(ResponseBabyFlowBean.class) {
                         @Override
                         protected void onResponseSuccess(ResponseBabyFlowBean bean) {

@@ -531,9 +531,7 @@ public class HttpCacheManager
 		ResponseBabyStateBean response = GsonUtils.fromJson(cacheVaule, ResponseBabyStateBean.class);
 		if( response != null )
 		{
-			// The cast requires getData to return an ArrayList; another List type would throw
-			// ClassCastException.
-			ArrayList<BabyStateBean> stateList = (ArrayList<BabyStateBean>) response.getData();
+			ArrayList<BabyStateBean> stateList = response.getData();
 			saveBabyState( stateList );
 		}
 	}

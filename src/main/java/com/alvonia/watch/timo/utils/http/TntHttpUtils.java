@@ -221,27 +221,27 @@ public class TntHttpUtils {
      * 注册
      */
     public static void regist(String phone, String psw, String verifyCode, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/register";
-        String url = getUri(port);
+        String path = "/smartwatch/member/register";
+        String url = getUri(path);
         Map<String, String> param = new HashMap<>();
         param.put(KEY_PHONE, phone);
         param.put(KEY_PASSWORD, psw);
         // The name sent at registration is the phone number itself.
         param.put(KEY_NAME, phone);
         param.put(KEY_VERIFY_CODE, verifyCode);
-        post(port, url, param, responseListener, errorListener);
+        post(path, url, param, responseListener, errorListener);
     }
 
     /**
      * 登录
      */
     public static void login(String phone, String psw, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/login";
-        String url = getUri(port);
+        String path = "/smartwatch/member/login";
+        String url = getUri(path);
         Map<String, String> param = new HashMap<>();
         param.put(KEY_PHONE, phone);
         param.put(KEY_PASSWORD, psw);
-        post(port, url, param, responseListener, errorListener);
+        post(path, url, param, responseListener, errorListener);
     }
 
     /**
@@ -250,12 +250,12 @@ public class TntHttpUtils {
     public static void memberExit(String token,
                                   ResponseListener responseListener,
                                   ErrorListener errorListener) {
-        String port = "/smartwatch/member/exit";
-        String url = getUri(port);
+        String path = "/smartwatch/member/exit";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         // Logout passes the login request's cache key as the key to remove.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/member/login"));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/member/login"));
     }
 
     /**
@@ -280,27 +280,27 @@ public class TntHttpUtils {
      * 用户信息
      */
     public static void getMemberInfo(int getType, String token, String memberId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/info";
-        String url = getUri(port);
+        String path = "/smartwatch/member/info";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         // A null or empty memberId is removed from the params, so only the token is sent.
         params.put(KEY_ID, memberId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     public static void memberUpdate(String token, String name, String nickName
             , String otherPhone, String portraitUrl, ResponseListener responseListener
             , ErrorListener errorListener) {
-        String port = "/smartwatch/member/update";
-        String url = getUri(port);
+        String path = "/smartwatch/member/update";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_NAME, name);
         params.put(KEY_NICK_NAME, nickName);
         params.put(KEY_PORTRAIT_URL, portraitUrl);
         params.put(KEY_OTHER_PHONE, otherPhone);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -315,11 +315,11 @@ public class TntHttpUtils {
      * 家庭信息
      */
     public static void familyInfo(int getType, String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/family/info";
-        String url = getUri(port);
+        String path = "/smartwatch/family/info";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -327,8 +327,8 @@ public class TntHttpUtils {
      * */
     public static void BabysGetGeofence(int getType,String token ,String babyID,ResponseListener responseListener, ErrorListener errorListener)
     {
-        String port = "/smartwatch/baby/getFencesOfBaby";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getFencesOfBaby";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyID);
@@ -336,13 +336,13 @@ public class TntHttpUtils {
         Log.e("info","老虎=BabysGetGeofence=ur=:"+url);
         Log.e("info","老虎=BabysGetGeofence=token=:"+(token == null ? null : "***"));
         Log.e("info","老虎=BabysGetGeofence=babyId=:"+babyID);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
     public static void BabysAddGeofence(int getType,String token ,String babyId,String Longitude,String latitude,String radius,String status,String fenceName,String start,String off,
             ResponseListener responseListener, ErrorListener errorListener)
     {
-        String port = "/smartwatch/baby/addFence";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/addFence";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
@@ -355,21 +355,21 @@ public class TntHttpUtils {
 
         params.put(KEY_START, start);
         params.put(KEY_END, off);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
     public static void BabysDeleteGeofence(String token ,String fenceId,ResponseListener responseListener, ErrorListener errorListener)
     {
-        String port = "/smartwatch/baby/deleteFence";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/deleteFence";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_FENCEID, fenceId);
-        post( port, url, params, responseListener, errorListener);
+        post( path, url, params, responseListener, errorListener);
     }
     public static void BabysUpdateGeofence(String token ,String id,String longitude,String latitude,String radius,String status,String fenceName,String start,String off,ResponseListener responseListener, ErrorListener errorListener)
     {
-        String port = "/smartwatch/baby/updateFence";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/updateFence";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_ID, id);
@@ -380,45 +380,45 @@ public class TntHttpUtils {
         params.put(KEY_FENCE_NAME, fenceName);
         params.put(KEY_START, start);
         params.put(KEY_END, off);
-        post( port, url, params, responseListener, errorListener);
+        post( path, url, params, responseListener, errorListener);
     }
     /**
      * 添加宝贝
      */
     public static void createBaby(String token, String qEcode, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/create";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/create";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_QE_CODE, qEcode);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 绑定宝贝
      */
     public static void bindBaby(String token, String babyId, String qrCode, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/bind";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/bind";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_QE_CODE, qrCode);
         // A successful bind removes the cached family info, so the next read fetches it again.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
     }
 
     /**
      * 解绑宝贝
      */
     public static void babyUnbind(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/unBind";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/unBind";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         // A successful unbind removes the cached family info.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
     }
 
     /****
@@ -427,8 +427,8 @@ public class TntHttpUtils {
      */
     public static void babyUpdate(String token, String id, String name, String gender, String birthday
             , String phone, String otherPhone, String portraitUrl, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/update";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/update";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_ID, id);
@@ -439,31 +439,31 @@ public class TntHttpUtils {
         params.put(KEY_PORTRAIT_URL, portraitUrl);
         params.put(KEY_OTHER_PHONE, otherPhone);
         // A successful update removes both this baby's cached info and the family info.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/info", id), CacheDate.genKey("/smartwatch/family/info"));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/info", id), CacheDate.genKey("/smartwatch/family/info"));
     }
 
     /**
      * 获取宝贝信息
      */
     public static void babyInfo(String token, String id, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/info";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/info";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_ID, id);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获取宝贝信息
      */
     public static void babyInfoByPhone(String token, String phone, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/infoByPhone";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/infoByPhone";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_PHONE, phone);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /*******************************************************************************************
@@ -564,22 +564,22 @@ public class TntHttpUtils {
     public static void checkNumberExsit(String phoneNumber,
                                         ResponseListener responseListener,
                                         ErrorListener errorListener) {
-        String port = "/smartwatch/member/exist";
-        String url = getUri(port);
+        String path = "/smartwatch/member/exist";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_PHONE, phoneNumber);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获取宝贝lists
      */
     public static void getBabies(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/getBabyBeanList";
-        String url = getUri(port);
+        String path = "/smartwatch/member/getBabyBeanList";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /*******************************************************************************************
@@ -589,70 +589,70 @@ public class TntHttpUtils {
      * 获取设备信息
      */
     public static void babyGetDevice(String token, String qrCode, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getDevice";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getDevice";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_QE_CODE, qrCode);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获得加入个人家庭的joinCode
      */
     public static void getJoinUrlOfFamily(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/family/getJoinUrlOfFamily";
-        String url = getUri(port);
+        String path = "/smartwatch/family/getJoinUrlOfFamily";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
     /**
      * 获得加入群的joinCode
      */
     public static void getJoinUrlOfGroup(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/family/getJoinUrlOfGroup";
-        String url = getUri(port);
+        String path = "/smartwatch/family/getJoinUrlOfGroup";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
     /**
      * 加入一个个人家庭
      */
     public static void familyJoinFamily(String token, String joinCode, String nickName, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/family/joinFamily";
-        String url = getUri(port);
+        String path = "/smartwatch/family/joinFamily";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_JOIN_CODE, joinCode);
         params.put(KEY_NICK_NAME, nickName);
         // Joining a family removes the cached family info.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
     }
 
     /**
      * 离开一个个人家庭
      */
     public static void familyRemoveFamily(String token, String memberId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/family/removeFamily";
-        String url = getUri(port);
+        String path = "/smartwatch/family/removeFamily";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_MEMBER_ID, memberId);
         // Removing a member removes the cached family info.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
     }
 
     /**
      * 获得家庭群组
      */
     public static void familyGroup(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/family/group";
-        String url = getUri(port);
+        String path = "/smartwatch/family/group";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -666,26 +666,26 @@ public class TntHttpUtils {
      * 获得宝贝的闹钟
      */
     public static void babygetAlarms(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getAlarms";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getAlarms";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
      * 保存宝贝的闹钟
      */
     public static void babySaveAlarms(String token, String babyId, String alarms, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/saveAlarms";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/saveAlarms";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_ALARMS, alarms);
         // A successful save removes the cached alarm list of this baby.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getAlarms", babyId));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getAlarms", babyId));
     }
 
     /**
@@ -699,26 +699,26 @@ public class TntHttpUtils {
      * 获得宝贝的情景模式
      */
     public static void babyGetScenes(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getScenes";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getScenes";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
      * 保存宝贝的情景模式
      */
     public static void babySaveScenes(String token, String babyId, String scenes, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/saveScenes";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/saveScenes";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_SCENES, scenes);
         // A successful save removes the cached scene list of this baby.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getScenes", babyId));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getScenes", babyId));
     }
 
     /**
@@ -732,26 +732,26 @@ public class TntHttpUtils {
      * 获得宝贝的抬腕闪屏列表
      */
     public static void babyGetSpofs(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getSpofs";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getSpofs";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
      * 保存宝贝的抬腕闪屏列表
      */
     public static void babySaveSpofs(String token, String babyId, String spofs, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/saveSpofs";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/saveSpofs";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_SPOFS, spofs);
         // A successful save removes the cached spof list of this baby.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getSpofs", babyId));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getSpofs", babyId));
     }
 
     /**
@@ -765,40 +765,40 @@ public class TntHttpUtils {
      * 获得宝贝的短语
      */
     public static void babyGetPhrases(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getPhrases";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getPhrases";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
      * 保存宝贝的短语
      */
     public static void babySavePhrases(String token, String babyId, String Phrases, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/savePhrases";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/savePhrases";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_PHRASES, Phrases);
         // A successful save removes the cached phrase list of this baby.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getPhrases", babyId));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getPhrases", babyId));
     }
 
     /**
      * 保存宝贝的白名单设置
      */
     public static void babySaveWhiteListSetting(String token, String babyId, String enabled, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/saveWhiteListSetting";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/saveWhiteListSetting";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_ENABLED, enabled);
         // A successful save removes the cached white-list setting of this baby.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getWhiteListSetting", babyId));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getWhiteListSetting", babyId));
     }
 
     /**
@@ -812,26 +812,26 @@ public class TntHttpUtils {
      * 获取宝贝的白名单设置
      */
     public static void babyGetWhiteListSetting(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getWhiteListSetting";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getWhiteListSetting";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
      * 保存宝贝的接听电话设置
      */
     public static void babySaveAnswerCallSetting(String token, String babyId, String enabled, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/saveAnswerCallSetting";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/saveAnswerCallSetting";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_ENABLED, enabled);
         // A successful save removes the cached answer-call setting of this baby.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getAnswerCallSetting", babyId));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getAnswerCallSetting", babyId));
     }
 
     /**
@@ -845,46 +845,46 @@ public class TntHttpUtils {
      * 获取宝贝的接听电话设置
      */
     public static void babyGetAnswerCallSetting(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getAnswerCallSetting";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getAnswerCallSetting";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
      * 保存宝贝的定位模式
      */
     public static void babySaveLocateMode(String token, String babyId, String mode, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/saveLocateMode";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/saveLocateMode";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_MODE, mode);
         // A successful save removes the cached locate mode of this baby.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getLocateMode", babyId));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/baby/getLocateMode", babyId));
     }
 
     /**
      * 获取宝贝的定位模式
      */
     public static void babyGetLocateMode(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getLocateMode";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getLocateMode";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 增加联系人
      */
     public static void babyAddContact(String token, String babyId, String phone, String portraitId, String nickName, String otherPhone, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/addContact";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/addContact";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
@@ -892,15 +892,15 @@ public class TntHttpUtils {
         params.put(KEY_PORTRAIT_ID, portraitId);
         params.put(KEY_NICK_NAME, nickName);
         params.put(KEY_OTHER_PHONE, otherPhone);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 修改联系人
      */
     public static void babyUpdateContact(String token, String id, String phone, String portraitId, String nickName, String otherPhone, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/updateContact";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/updateContact";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_ID, id);
@@ -908,7 +908,7 @@ public class TntHttpUtils {
         params.put(KEY_PORTRAIT_ID, portraitId);
         params.put(KEY_NICK_NAME, nickName);
         params.put(KEY_OTHER_PHONE, otherPhone);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
 
@@ -916,12 +916,12 @@ public class TntHttpUtils {
      * 删除联系人
      */
     public static void babyDeleteContact(String token, String id, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/deleteContact";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/deleteContact";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_CONTACT_ID, id);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     public static void getFriendsOfBaby(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
@@ -932,24 +932,24 @@ public class TntHttpUtils {
      * 获取联系人列表 好友
      */
     public static void getFriendsOfBaby(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getFriendsOfBaby";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getFriendsOfBaby";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获取联系人列表 联系人
      */
     public static void babyGetContactsOfBaby(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getContactsOfBaby";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getContactsOfBaby";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -958,8 +958,8 @@ public class TntHttpUtils {
     public static void babyAdd(String token, String name, String gender, String birthday
             , String phone, String portraitId, String portraitUrl, String height, String weight,
                                String deviceId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/add";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/add";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_NAME, name);
@@ -972,31 +972,31 @@ public class TntHttpUtils {
         params.put(KEY_WEIGHT, weight);
         params.put(KEY_DEVICEID, deviceId);
         // Adding a baby removes the cached family info.
-        post(port, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
+        post(path, url, params, responseListener, errorListener, CacheDate.genKey("/smartwatch/family/info"));
     }
 
     /**
      * 关机
      */
     public static void babyShutdown(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/shutdown";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/shutdown";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 响铃
      */
     public static void babyBee(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/beep";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/beep";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -1010,12 +1010,12 @@ public class TntHttpUtils {
      * 获取通话记录
      */
     public static void babyGetCallLog(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getCallLog";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getCallLog";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
 
@@ -1023,12 +1023,12 @@ public class TntHttpUtils {
      * 直接听
      */
     public static void babySuperCall(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/superCall";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/superCall";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -1037,14 +1037,14 @@ public class TntHttpUtils {
      * @param enabled true/1表示开启，false/0表示关闭
      */
     public static void babyUrgentLocate(String token, String babyId, boolean enabled, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/urgentLocate";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/urgentLocate";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         // The boolean is sent as "1" for on and "0" for off.
         params.put(KEY_ENABLED, enabled ? "1" : "0");
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -1060,13 +1060,13 @@ public class TntHttpUtils {
      * 多个宝贝，传多个值。
      */
     public static void babyGetStates(int getType, String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getStates";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getStates";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         // The key here is babyIds, not babyId, so this cache entry is not split per baby.
         params.put(KEY_BABY_IDS, babyId);
-        post(getType, port, url, params, responseListener, errorListener);
+        post(getType, path, url, params, responseListener, errorListener);
     }
 
     /*******************************************************************************************
@@ -1076,171 +1076,171 @@ public class TntHttpUtils {
      * 创建视频会议room
      */
     public static void systemCreateMeetingRoom(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/system/createMeetingRoom";
-        String url = getUri(port);
+        String path = "/smartwatch/system/createMeetingRoom";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 删除视频会议room
      */
     public static void systemDeleteMeetingRoom(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/system/deleteMeetingRoom";
-        String url = getUri(port);
+        String path = "/smartwatch/system/deleteMeetingRoom";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获取指定room的视频会议Token
      */
     public static void systemGetMeetingRoomToken(String token, String roomName, String perm, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/system/getMeetingRoomToken";
-        String url = getUri(port);
+        String path = "/smartwatch/system/getMeetingRoomToken";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_ROOM_NAME, roomName);
         params.put(KEY_PERM, perm);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 监护人请求两个宝贝之间的好友关系
      */
     public static void babyRequestFriending(String token, String babyId, String friendId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/requestFriending";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/requestFriending";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_FRIEND_ID, friendId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 监护人同意或拒绝请求两个宝贝之间的好友关系
      */
     public static void babyConfirmFriending(String token, String messageId, String agree, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/confirmFriending";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/confirmFriending";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_MESSAGE_ID, messageId);
         params.put(KEY_AGREE, agree);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 宝贝移除好友，解除好友关系
      */
     public static void babyRemoveFriend(String token, String babyId, String friendId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/removeFriend";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/removeFriend";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_FRIEND_ID, friendId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获取验证码
      */
     public static void getVerifyCode(String phone, String type, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/getVerifyCode";
-        String url = getUri(port);
+        String path = "/smartwatch/member/getVerifyCode";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_PHONE, phone);
         params.put(KEY_TYPE, type);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 用验证码找回密码
      */
     public static void findPassword(String phone, String password, String verifyCode, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/findPassword";
-        String url = getUri(port);
+        String path = "/smartwatch/member/findPassword";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_PHONE, phone);
         params.put(KEY_VERIFY_CODE, verifyCode);
         params.put(KEY_PASSWORD, password);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 修改密码
      */
     public static void updatePassword(String token, String oldPassword, String newPassword, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/updatePassword";
-        String url = getUri(port);
+        String path = "/smartwatch/member/updatePassword";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_OLD_PASSWORD, oldPassword);
         params.put(KEY_NEW_PASSWORD, newPassword);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获取家长App的版本信息
      */
     public static void getParentAppInfo(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/system/getParentAppInfo";
-        String url = getUri(port);
+        String path = "/smartwatch/system/getParentAppInfo";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 删除宝贝
      */
     public static void babyDelete(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/delete";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/delete";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获得计步数据
      */
     public static void getStep(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getSteps";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getSteps";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获得计步排行
      */
     public static void getStepRank(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/system/getStepRank";
-        String url = getUri(port);
+        String path = "/smartwatch/system/getStepRank";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获得好友计步排行
      */
     public static void getStepRankOfFriends(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/system/getStepRankOfFriends";
-        String url = getUri(port);
+        String path = "/smartwatch/system/getStepRankOfFriends";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
@@ -1250,8 +1250,8 @@ public class TntHttpUtils {
         // Errors in this method, including date formatting, are only printed. In that case neither
         // listener is called.
         try {
-            String port = "/smartwatch/baby/getTrace";
-            String url = getUri(port);
+            String path = "/smartwatch/baby/getTrace";
+            String url = getUri(path);
             Map<String, String> params = new HashMap<>();
             params.put(KEY_TOKEN, token);
             params.put(KEY_BABY_ID, babyId);
@@ -1259,7 +1259,7 @@ public class TntHttpUtils {
             // default time zone.
             params.put(KEY_START_DATE, dateFormat.format(startDate));
             params.put(KEY_END_DATE, dateFormat.format(endDate));
-            post(port, url, params, responseListener, errorListener);
+            post(path, url, params, responseListener, errorListener);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1270,93 +1270,93 @@ public class TntHttpUtils {
      * 检查更新
      */
     public static void memberCheckUpdate(String token, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/member/checkUpdate";
-        String url = getUri(port);
+        String path = "/smartwatch/member/checkUpdate";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获得陌生来电记录
      */
     public static void getBlackPhone(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getUnfamiliarCallLog";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getUnfamiliarCallLog";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获得运动目标
      */
     public static void getTagStep(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getSportTarget";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getSportTarget";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 保存运动目标
      */
     public static void SaveTagStep(String token, String babyId, String tag, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/saveSportTarget";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/saveSportTarget";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         // "target" is sent as a literal key that has no constant.
         params.put("target", tag);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 获得手表升级信息
      */
     public static void getNewWatchInfo(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getUpdateInfo";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getUpdateInfo";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /**
      * 升级手表
      */
     public static void getUpWatch(String token, String babyId, String updateVersion, int background, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/updateWatch";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/updateWatch";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put("updateVersion", updateVersion);
         // background is sent as its decimal string, for example 1 becomes "1".
         params.put("background", background + "");
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /*******************************************************************************************
      * wifi begin
      ******************************************************************************************/
     public static void scanWifi(String token, String babyId, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/scanWifi";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/scanWifi";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     public static void addWifi(String token, String babyId, String ssid, String bssid, boolean passwd_needed, String auth_mode, String passwd, boolean is_op_add, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/addWifi";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/addWifi";
+        String url = getUri(path);
         Map<String, String> param = new HashMap<>();
         param.put(KEY_TOKEN, token);
         param.put(KEY_BABY_ID, babyId);
@@ -1371,18 +1371,18 @@ public class TntHttpUtils {
         param.put(KEY_PASSWD, passwd);
         // The type field is "1" when is_op_add is true and "0" otherwise.
         param.put(KEY_TYPE, is_op_add ? "1" : "0");
-        post(port, url, param, responseListener, errorListener);
+        post(path, url, param, responseListener, errorListener);
     }
 
     public static void deleteWifi(String token, String babyId, String ssid, String bssid, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/deleteWifi";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/deleteWifi";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_SSID, ssid);
         params.put(KEY_BSSID, bssid);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /*******************************************************************************************
@@ -1392,13 +1392,13 @@ public class TntHttpUtils {
      * 地址流量相关 begin
      ******************************************************************************************/
     public static void getBabyFlow(String token, String babyId, String month, ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getBabyFlow";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getBabyFlow";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_MONTH, month);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
     /*******************************************************************************************
      * 地址流量相关 end
@@ -1407,21 +1407,21 @@ public class TntHttpUtils {
      * 手表相关 begin
      ******************************************************************************************/
     public static void getStoreLists( String token, String type,ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getStory";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getStory";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_TYPE, type);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
     public static void pushStores( String token, String babyId,String id,ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/pushStory";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/pushStory";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
         params.put(KEY_ID, id);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
     /*******************************************************************************************
      * 手表相关 end
@@ -1430,12 +1430,12 @@ public class TntHttpUtils {
      * 获取手表所有开关状态
      ********************************************************************************************/
     public static void getAllSAtatus(String token, String babyId,ResponseListener responseListener, ErrorListener errorListener) {
-        String port = "/smartwatch/baby/getFunctionState";
-        String url = getUri(port);
+        String path = "/smartwatch/baby/getFunctionState";
+        String url = getUri(path);
         Map<String, String> params = new HashMap<>();
         params.put(KEY_TOKEN, token);
         params.put(KEY_BABY_ID, babyId);
-        post(port, url, params, responseListener, errorListener);
+        post(path, url, params, responseListener, errorListener);
     }
 
     /*******************************************************************************************
@@ -1464,18 +1464,17 @@ public class TntHttpUtils {
     /**
      * 获取地址
      */
-    private static String getUri(String port) {
+    private static String getUri(String path) {
         // This version of getUri sends no extra query parameters, only apikey, timestamp and sign.
-        return getUri(port, null);
+        return getUri(path, null);
     }
 
     /**
      * 获取地址
      */
-    private static String getUri(String port, Map<String, String> param) {
+    private static String getUri(String path, Map<String, String> param) {
         String query = getParamString(param);
-        String uri = Uri.encode("https://" + HOST + ":" + PORT + port + "?" + query, SPECIAL_STRING);
-        return uri;
+        return Uri.encode("https://" + HOST + ":" + PORT + path + "?" + query, SPECIAL_STRING);
     }
 
     /**

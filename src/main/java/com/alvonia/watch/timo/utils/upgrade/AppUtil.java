@@ -24,23 +24,23 @@ public class AppUtil {
 
     @Nullable
     public static String getVerionName(Context context) {
-        PackageInfo packageInfoTESTandA = null;
+        PackageInfo packageInfo = null;
         try {
-            packageInfoTESTandA = getPackageInfo(context, context.getPackageName());
+            packageInfo = getPackageInfo(context, context.getPackageName());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfoTESTandA==null? null : packageInfoTESTandA.versionName;
+        return packageInfo==null? null : packageInfo.versionName;
     }
     
     public static int getVerionCode(Context context) {
-        PackageInfo packageInfoTEST = null;
+        PackageInfo packageInfo = null;
         try {
-            packageInfoTEST = getPackageInfo(context, context.getPackageName());
+            packageInfo = getPackageInfo(context, context.getPackageName());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageInfoTEST==null? -1 : packageInfoTEST.versionCode;
+        return packageInfo==null? -1 : packageInfo.versionCode;
     }
 
     public static boolean isForeground(Context context) {
@@ -72,13 +72,11 @@ public class AppUtil {
 
     private static PackageInfo getPackageInfo(Context context,String packageName) throws PackageManager.NameNotFoundException {
         PackageManager packageManager = context.getPackageManager();
-        PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
-        return packageInfo;
+        return packageManager.getPackageInfo(packageName, 0);
     }
 
     private static ApplicationInfo getApplicationInfo(Context context,String packageName) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
-        ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
-        return applicationInfo;
+        return pm.getApplicationInfo(packageName, 0);
     }
 }

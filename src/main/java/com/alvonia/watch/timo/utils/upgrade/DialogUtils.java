@@ -14,7 +14,7 @@ import com.alvonia.watch.timo.R;
 
 public class DialogUtils {
 
-    private Dialog dialogVoice;
+    private Dialog dialog;
 
     private RelativeLayout layout;
 
@@ -29,20 +29,20 @@ public class DialogUtils {
                 R.layout.dialog_update_watch, null);
         layout.setMinimumWidth(display.getWidth());
 
-        dialogVoice = new Dialog(context,
+        dialog = new Dialog(context,
                 R.style.ActionSheetDialogStyle2);
-        dialogVoice.setContentView(layout);
-        dialogVoice.setCanceledOnTouchOutside(false);
-        dialogVoice.setCancelable(false);
-        Window dialogWindow = dialogVoice.getWindow();
+        dialog.setContentView(layout);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        Window dialogWindow = dialog.getWindow();
         View decorView = dialogWindow.getDecorView();
         decorView.setPadding(0, 0, 0, 0);
         dialogWindow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 
-        return dialogVoice;
+        return dialog;
     }
 }

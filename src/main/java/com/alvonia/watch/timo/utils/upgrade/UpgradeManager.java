@@ -81,7 +81,7 @@ public class UpgradeManager implements Serializable {
         TntHttpUtils.getParentAppInfo(token, new TntHttpUtils.ResponseListener<ResponseGetParentAppInfo>(ResponseGetParentAppInfo.class) {
             @Override
             protected void onResponseSuccess(ResponseGetParentAppInfo bean) {
-                if (bean.errcode == 0 && bean.data != null) {
+                if (bean.errcode == TntHttpUtils.RET_SUCCESS_0 && bean.data != null) {
                     if (bean.data.version > getCurrentAppVersionCode()) {
                         LogUtils.e(TAG, "检查到新的版本");
                         if (upgradeListener != null)
