@@ -152,6 +152,14 @@ public class ScheduleJobsTest extends StandInTestBase {
         return null;
     }
 
+    /** Taps the ring at position in the ring picker. */
+    private static void chooseRing(AlarmSelectedActivity ring, int position) {
+        RecyclerView rings = (RecyclerView) ring.findViewById(R.id.rv_ring);
+        rings.measure(0, 0);
+        rings.layout(0, 0, 1080, 1920);
+        assertTrue(click(rings.findViewHolderForAdapterPosition(position).itemView));
+    }
+
     /** What a picker screen returned reaches the screen that asked for it. */
     private static void passResult(Activity from, Activity to, Intent request) {
         assertTrue(from.isFinishing());
@@ -182,10 +190,7 @@ public class ScheduleJobsTest extends StandInTestBase {
         press(view(edit, R.id.rl_item_alram_name));
         Intent ringRequest = waitForStarted(AlarmSelectedActivity.class);
         AlarmSelectedActivity ring = launch(AlarmSelectedActivity.class, ringRequest);
-        RecyclerView rings = (RecyclerView) ring.findViewById(R.id.rv_ring);
-        rings.measure(0, 0);
-        rings.layout(0, 0, 1080, 1920);
-        assertTrue(click(rings.findViewHolderForAdapterPosition(2).itemView));
+        chooseRing(ring, 2);
         passResult(ring, edit.getActivity(), ringRequest);
         assertEquals("Lovely", text(edit, R.id.tv_alarm_name));
 
@@ -222,10 +227,7 @@ public class ScheduleJobsTest extends StandInTestBase {
             Intent ringRequest = waitForStarted(AlarmSelectedActivity.class);
             AlarmSelectedActivity ring = launch(AlarmSelectedActivity.class, ringRequest);
             if (pick == 0) {
-                RecyclerView rings = (RecyclerView) ring.findViewById(R.id.rv_ring);
-                rings.measure(0, 0);
-                rings.layout(0, 0, 1080, 1920);
-                assertTrue(click(rings.findViewHolderForAdapterPosition(2).itemView));
+                chooseRing(ring, 2);
             } else {
                 click(ring, R.id.toolbar_iv_left); // the second pick is left without choosing
             }
