@@ -177,6 +177,14 @@ public class LocationJobsTest extends StandInTestBase {
         waitFor("the list to show it", 15000, () -> fence.getVisibility() == View.VISIBLE);
         assertEquals("School", ((TextView) fence.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(200, fences().data.get(0).getRadius());
+        AMapLocationClient.clearPosition(); // no fix: the edit screen draws no circle
+        click(fence.findViewById(R.id.btn_edit));
+        BabyElectrioncFenceEditActivity again = follow(BabyElectrioncFenceEditActivity.class);
+        click(again.findViewById(R.id.rb_3));
+        click(again, R.id.toolbar_tx_ok);
+        waitFor("the fence to be saved", 15000, again::isFinishing);
+        assertEquals(1000, fences().data.get(0).getRadius());
+        returnResult(list, again);
         waitForQuiet(); // the reload after the first update would flip the toggle back
         click(fence.findViewById(R.id.toggle));
         waitFor("the fence off", 15000, () -> fences().data.get(0).getStatus() == 0);

@@ -54,9 +54,9 @@ public class SoundUtils {
         return mInstance;
     }
 
-    public void play(int soundID) {
+    public int play(int soundID) {
         // Full volume on both sides, priority 0, no loop, normal rate.
-        play(soundID, 1.0f, 1.0f, 0, 0, 1.0f);
+        return play(soundID, 1.0f, 1.0f, 0, 0, 1.0f);
     }
 
     public void stop(int streamID) {
@@ -70,8 +70,9 @@ public class SoundUtils {
      * @param priortity   流的优先级，值越大优先级高
      * @param loop        loop 循环次数，0为不循环，-1为永久循环，大于0为次数
      * @param rate        rate=1.0比率为正常的播放比率。范围是0.5-2.0(0.5为一半的速率，2.0为两倍的速率)
+     * @return 流的ID，传给stop；0为播放失败
      */
-    public void play(int soundID, float leftVolume, float rightVolume, int priortity, int loop, float rate) {
-        mSoundPool.play(soundID, leftVolume, rightVolume, priortity, loop, rate);
+    public int play(int soundID, float leftVolume, float rightVolume, int priortity, int loop, float rate) {
+        return mSoundPool.play(soundID, leftVolume, rightVolume, priortity, loop, rate);
     }
 }

@@ -371,13 +371,12 @@ public class BabyElectrioncFenceEditActivity extends BaseActivity<BabyElectrionc
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-        // Before the first marker and circle exist, a change is not written to mFenceBean.
-        // addMarkerAndCircle reads getRadius when drawing, and the bean keeps its old radius until
-        // the selection changes again.
-        if(mCircle != null){
-            int radius = getRadius();
+        // Before the first marker and circle exist, only mFenceBean takes the change.
+        // addMarkerAndCircle reads getRadius when drawing.
+        int radius = getRadius();
 
-            mFenceBean.setRadius(radius);
+        mFenceBean.setRadius(radius);
+        if(mCircle != null){
             mCircle.setRadius(radius);
         }
     }

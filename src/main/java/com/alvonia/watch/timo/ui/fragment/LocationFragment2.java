@@ -187,10 +187,10 @@ public class LocationFragment2 extends AbsMapLocationFragment<LocationFragment2P
                 mAdapter.scalePosition(position);
             } else if (mFamilyBean != null) {
                 // If the marker is not in mMarkerMap, babyId is ID_NOT_FOUND and getBabyById may
-                // return null. The getId call below then assumes a baby was found.
+                // return null. The panel then shows the member as unknown and no item is scaled.
                 BabyBean babyBean = mFamilyBean.getBabyById(babyId);
                 updateBottomInfoPanel(babyBean);
-                int position = mAdapter.getPositionByMemberId(babyBean.getId());
+                int position = mAdapter.getPositionByMemberId(babyId);
 
                 mAdapter.scalePosition(position);
             }

@@ -436,12 +436,16 @@ public class HttpCacheManager
 	}
 
 	/**
-	 * The built bean has no id set, so the key it is saved under depends on the bean's default id,
-	 * not on the edited member.
+	 * The token's owner is the edited member, so its cached own info takes the new values and is
+	 * saved again under its id; with none cached there is no id to save it under.
 	 */
 	private void cacheDataOnUpdateMember(String apiKey, Map<String, String> params,String cacheVaule, long validTime)
 	{
-		MemberInfoBean memberBean = new MemberInfoBean();
+		MemberInfoBean memberBean = getMineInfo();
+		if (memberBean == null)
+		{
+			return;
+		}
 		memberBean.setName(params.get("name"));
 		memberBean.setNickName(params.get("nickName"));
 		if (params.containsKey("portraitUrl"))

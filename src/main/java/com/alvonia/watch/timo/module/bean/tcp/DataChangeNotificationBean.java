@@ -1,7 +1,5 @@
 package com.alvonia.watch.timo.module.bean.tcp;
 
-import java.util.Objects;
-
 /**
  * Announces a change in one data area, named by module.
  */
@@ -26,5 +24,5 @@ public class DataChangeNotificationBean {
      * Holds one of the MODULE_ strings; other values are not rejected here.
      */
     public String module;
-    public Objects params;
+    public Object params;
 }
